@@ -15,7 +15,7 @@ import com.example.jereh.complaint.activity.ComplaintVpListActivity;
 import com.example.jereh.constants.GLModelContans;
 import com.example.jereh.guarantee.activity.GuaranteeActivity;
 import com.example.jereh.gzltandroid.R;
-import com.example.jereh.gzltandroid.WebViewActivity;
+import com.example.jereh.gzltandroid.WebActivity;
 import com.example.jereh.model.AdImageEntity;
 import com.example.jereh.model.HomePageInfoEntity;
 import com.example.jereh.model.PhoneEsNetworkAcct;
@@ -336,12 +336,12 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
                     break;
                 }
             case com.jrm.libpro.R.id.funLay2:
-                // WebViewActivity takes its title and URL from the shared OBJECT_MAP. Both keys
+                // WebActivity takes its title and URL from the shared OBJECT_MAP. Both keys
                 // are written before the transition.
                 PlatformConstans.OBJECT_MAP.put("WEB_VIEW_TITLE", "产品推荐");
                 // homepageEntity is non-null only after getHomePageInfo has succeeded.
                 PlatformConstans.OBJECT_MAP.put("WEB_VIEW_URL", homepageEntity.getProSuggest());
-                ActivityAnimationUtils.commonTransition(getActivity(), WebViewActivity.class, 4);
+                ActivityAnimationUtils.commonTransition(getActivity(), WebActivity.class, 4);
                 break;
 
             case com.jrm.libpro.R.id.funLay3:
@@ -355,7 +355,7 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
                     PlatformConstans.OBJECT_MAP.put("WEB_VIEW_TITLE", "积分商城");
                     PlatformConstans.OBJECT_MAP.put("WEB_VIEW_URL", homepageEntity.getPointShopHome());
                     GLModelContans.pointMallUrl = homepageEntity.getPointShopHome();
-                    ActivityAnimationUtils.commonTransition(getActivity(), WebViewActivity.class, 4);
+                    ActivityAnimationUtils.commonTransition(getActivity(), WebActivity.class, 4);
                     break;
                 }
             case com.jrm.libpro.R.id.funLay6:
@@ -417,7 +417,7 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
             case com.jrm.libpro.R.id.funLay5:
                 PlatformConstans.OBJECT_MAP.put("WEB_VIEW_TITLE", "产品速查");
                 PlatformConstans.OBJECT_MAP.put("WEB_VIEW_URL", homepageEntity.getProductSearch());
-                ActivityAnimationUtils.commonTransition(getActivity(), WebViewActivity.class, 4);
+                ActivityAnimationUtils.commonTransition(getActivity(), WebActivity.class, 4);
 
                 break;
             case R.id.home_tell:

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.dorsara.platform.activity.JEREHBaseActivity;
 import com.dorsara.platform.activity.utils.UIControlUtils;
+import com.dorsara.platform.config.SystemConfig;
 import com.dorsara.platform.constans.PlatformConstans;
 
 public class WebActivity extends JEREHBaseActivity {
@@ -27,7 +28,7 @@ public class WebActivity extends JEREHBaseActivity {
 			url = (String) PlatformConstans.OBJECT_MAP.get("WEB_VIEW_URL");
 			title = (String) PlatformConstans.OBJECT_MAP.get("WEB_VIEW_TITLE");
 		} else {
-			url = "http://203.0.113.10:8891/GZLTWX/es/mbr/pointGift/pointShopHome.html";
+			url = SystemConfig.get("sys.url.pointshop");
 			title = "\u79ef\u5206\u5546\u57ce";
 		}
 

@@ -129,7 +129,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // The tag holds a Boolean checked flag; the casts in the click handlers rely on it never
         // being null.
         agreeAgreement.setTag(false);
-        agreeAgreement.setBackgroundResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_ui_layout);
+        agreeAgreement.setBackgroundResource(R.drawable.agree_unchecked);
         registerButton.setAlpha(0.3f);
         registerButton.setEnabled(false);
         pwdText.addTextChangedListener(new TextWatcher() {
@@ -262,11 +262,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // Toggles the agreement flag. Registration is enabled only while it is true.
                 if((boolean)agreeAgreement.getTag()){
                     agreeAgreement.setTag(false);
-                    agreeAgreement.setBackgroundResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_ui_layout);
+                    agreeAgreement.setBackgroundResource(R.drawable.agree_unchecked);
                     registerButton.setAlpha(0.3f);
                     registerButton.setEnabled(false);
                 }else {
-                    agreeAgreement.setBackgroundResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_more_horizontal_list_item);
+                    agreeAgreement.setBackgroundResource(R.drawable.agree_checked);
                     agreeAgreement.setTag(true);
                     if((boolean)agreeAgreement.getTag()){
                         registerButton.setAlpha(1f);
@@ -441,7 +441,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     public void onClick(View v) {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
-                            agreeAgreement.setBackgroundResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_more_horizontal_list_item);
+                            agreeAgreement.setBackgroundResource(R.drawable.agree_checked);
                             agreeAgreement.setTag(true);
                             if((boolean)agreeAgreement.getTag()){
                                 registerButton.setAlpha(1f);
@@ -485,7 +485,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // the box.
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
-                            agreeAgreement.setBackgroundResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_more_horizontal_list_item);
+                            agreeAgreement.setBackgroundResource(R.drawable.agree_checked);
                             agreeAgreement.setTag(true);
                             if((boolean)agreeAgreement.getTag()){
                                 registerButton.setAlpha(1f);

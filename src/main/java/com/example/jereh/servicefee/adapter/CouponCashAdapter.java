@@ -74,7 +74,7 @@ public class CouponCashAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		PhoneServiceFeeEntity entity = list.get(position);
-		holder.lay0_img.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_newer_guide_dialog);
+		holder.lay0_img.setImageResource(R.drawable.coupon_row_img);
 		holder.lay0_title.setText("代金券");
 		holder.lay0_no.setText(entity.getCouponNo());
 		holder.lay1_item1.setText("销售订单号："+entity.getSailNo());

@@ -12,7 +12,7 @@ import com.example.jereh.constants.GLModelContans;
 import com.example.jereh.gzltandroid.BaseActivity;
 import com.example.jereh.gzltandroid.R;
 import com.example.jereh.gzltandroid.TabMainActivity;
-import com.example.jereh.gzltandroid.WebViewActivity;
+import com.example.jereh.gzltandroid.WebActivity;
 import com.example.jereh.listener.OnStopServiceListener;
 import com.example.jereh.model.PhoneMatchStatus;
 import com.example.jereh.model.PhoneTireSaleEntity;
@@ -123,10 +123,10 @@ public class AddTireInfoConfirmActivity extends BaseActivity implements View.OnC
                     }
                 }
                 // Title and URL are placed in OBJECT_MAP before the transition, so they are in
-                // place when WebViewActivity starts.
+                // place when WebActivity starts.
                 PlatformConstans.OBJECT_MAP.put("WEB_VIEW_TITLE", "积分商城");
                 PlatformConstans.OBJECT_MAP.put("WEB_VIEW_URL", GLModelContans.pointMallUrl);
-                ActivityAnimationUtils.commonTransition(AddTireInfoConfirmActivity.this, WebViewActivity.class, 4);
+                ActivityAnimationUtils.commonTransition(AddTireInfoConfirmActivity.this, WebActivity.class, 4);
                 AddTireInfoConfirmActivity.this.finish();
             }
         });
