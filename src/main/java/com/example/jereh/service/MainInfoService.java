@@ -294,8 +294,7 @@ public static DataControlResult SettingHistoryInfo(Context context) {
 				control.setResultMessage(httpClient.getObject(String.class, "actionMessage"));
 			} else {
 				
-				// The success branch sets only the result object, so the result code is the one
-				// set at construction.
+				control.setResultCode(PlatformConstans.CodeFactroy.CODE_SUCCESS);
 				control.setResultObject(httpClient.getList(PhoneEsNetworkUpdateHis.class, "rows"));
 			}
 		} catch (Exception e) {

@@ -1,0 +1,7 @@
+package com.dorsara.platform.tools;
+
+/**
+ * 页面跳转时携带的属性
+ */
+public class JEREHProperty {
+}

@@ -1,0 +1,7 @@
+package com.dorsara.system.model;
+
+/**
+ * 品牌
+ */
+public class CommBrand {
+}

@@ -1,0 +1,52 @@
+package com.dorsara.system.model;
+
+/**
+ * 地区（本地表 Phone_Comm_Area）
+ */
+public class PhoneCommArea {
+	private int areaId;// 地区ID
+	private String areaName;// 地区名称
+	private int parentAreaId;// 上级地区ID
+	private int areaLevel;// 级别，省为1
+	private int isLeaf;// 是否末级：1是
+
+	public int getAreaId() {
+		return areaId;
+	}
+
+	public void setAreaId(int areaId) {
+		this.areaId = areaId;
+	}
+
+	public String getAreaName() {
+		return areaName;
+	}
+
+	public void setAreaName(String areaName) {
+		this.areaName = areaName;
+	}
+
+	public int getParentAreaId() {
+		return parentAreaId;
+	}
+
+	public void setParentAreaId(int parentAreaId) {
+		this.parentAreaId = parentAreaId;
+	}
+
+	public int getAreaLevel() {
+		return areaLevel;
+	}
+
+	public void setAreaLevel(int areaLevel) {
+		this.areaLevel = areaLevel;
+	}
+
+	public int getIsLeaf() {
+		return isLeaf;
+	}
+
+	public void setIsLeaf(int isLeaf) {
+		this.isLeaf = isLeaf;
+	}
+}

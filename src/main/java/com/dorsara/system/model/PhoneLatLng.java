@@ -1,0 +1,7 @@
+package com.dorsara.system.model;
+
+/**
+ * 维修点坐标
+ */
+public class PhoneLatLng {
+}

@@ -1,0 +1,7 @@
+package com.example.jereh.model;
+
+/**
+ * 客户端注册信息
+ */
+public class ClientRegEntity {
+}

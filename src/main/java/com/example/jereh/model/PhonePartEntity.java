@@ -1,0 +1,22 @@
+package com.example.jereh.model;
+
+/**
+ * 部位/病象
+ */
+public class PhonePartEntity {
+	private int faultId;// 部位或病象ID
+	private String faultName;// 名称
+	private int parentId;// 所属部位ID，部位为0
+
+	public int getFaultId() {
+		return faultId;
+	}
+
+	public String getFaultName() {
+		return faultName;
+	}
+
+	public int getParentId() {
+		return parentId;
+	}
+}

@@ -1,0 +1,7 @@
+package com.example.jereh.model;
+
+/**
+ * 推荐信息
+ */
+public class PhoneRecommendEntity {
+}

@@ -1,0 +1,16 @@
+package com.example.jereh.model;
+
+/**
+ * 登录用户
+ */
+public class UserEntity {
+	private String errorMsg;// 表单校验信息
+
+	public String getErrorMsg() {
+		return errorMsg;
+	}
+
+	public void setErrorMsg(String errorMsg) {
+		this.errorMsg = errorMsg;
+	}
+}

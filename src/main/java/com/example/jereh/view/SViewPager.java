@@ -1,0 +1,32 @@
+package com.example.jereh.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * 可禁止滑动的ViewPager
+ */
+public class SViewPager extends ViewPager {
+
+	private boolean canScroll = true;
+
+	public SViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setCanScroll(boolean canScroll) {
+		this.canScroll = canScroll;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return canScroll && super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return canScroll && super.onTouchEvent(ev);
+	}
+}

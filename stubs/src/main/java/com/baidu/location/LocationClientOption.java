@@ -1,0 +1,20 @@
+// Stand-in for the Baidu location SDK (com.baidu.location.LocationClientOption): keeps the options set.
+package com.baidu.location;
+
+public class LocationClientOption {
+	public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
+
+	LocationMode mode;
+	String coorType;
+	int scanSpan;
+	boolean needAddress, openGps, locationNotify, ignoreKillProcess, ignoreCacheException;
+
+	public void setLocationMode(LocationMode mode) { this.mode = mode; }
+	public void setCoorType(String coorType) { this.coorType = coorType; }
+	public void setScanSpan(int scanSpan) { this.scanSpan = scanSpan; }
+	public void setIsNeedAddress(boolean b) { needAddress = b; }
+	public void setOpenGps(boolean b) { openGps = b; }
+	public void setLocationNotify(boolean b) { locationNotify = b; }
+	public void setIgnoreKillProcess(boolean b) { ignoreKillProcess = b; }
+	public void SetIgnoreCacheException(boolean b) { ignoreCacheException = b; }
+}
