@@ -38,7 +38,7 @@ public class JEREHPageUtils {
 	}
 
 	/** 总页数，至少1页 */
-	public int getPageCount() {
+	private int getPageCount() {
 		return Math.max(1, (totalCount + pageSize - 1) / pageSize);
 	}
 

@@ -14,39 +14,15 @@ public class PhoneCommArea {
 		return areaId;
 	}
 
-	public void setAreaId(int areaId) {
-		this.areaId = areaId;
-	}
-
 	public String getAreaName() {
 		return areaName;
-	}
-
-	public void setAreaName(String areaName) {
-		this.areaName = areaName;
-	}
-
-	public int getParentAreaId() {
-		return parentAreaId;
-	}
-
-	public void setParentAreaId(int parentAreaId) {
-		this.parentAreaId = parentAreaId;
 	}
 
 	public int getAreaLevel() {
 		return areaLevel;
 	}
 
-	public void setAreaLevel(int areaLevel) {
-		this.areaLevel = areaLevel;
-	}
-
 	public int getIsLeaf() {
 		return isLeaf;
-	}
-
-	public void setIsLeaf(int isLeaf) {
-		this.isLeaf = isLeaf;
 	}
 }

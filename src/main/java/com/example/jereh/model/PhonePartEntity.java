@@ -6,7 +6,6 @@ package com.example.jereh.model;
 public class PhonePartEntity {
 	private int faultId;// 部位或病象ID
 	private String faultName;// 名称
-	private int parentId;// 所属部位ID，部位为0
 
 	public int getFaultId() {
 		return faultId;
@@ -14,9 +13,5 @@ public class PhonePartEntity {
 
 	public String getFaultName() {
 		return faultName;
-	}
-
-	public int getParentId() {
-		return parentId;
 	}
 }

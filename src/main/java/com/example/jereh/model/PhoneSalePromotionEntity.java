@@ -31,24 +31,12 @@ public class PhoneSalePromotionEntity {
 		return activityName;
 	}
 
-	public void setActivityName(String activityName) {
-		this.activityName = activityName;
-	}
-
 	public String getActivityBeginDate() {
 		return activityBeginDate;
 	}
 
-	public void setActivityBeginDate(String activityBeginDate) {
-		this.activityBeginDate = activityBeginDate;
-	}
-
 	public String getActivityEndDate() {
 		return activityEndDate;
-	}
-
-	public void setActivityEndDate(String activityEndDate) {
-		this.activityEndDate = activityEndDate;
 	}
 
 	public void setNetworkId(int networkId) {

@@ -5,12 +5,4 @@ package com.example.jereh.model;
  */
 public class UserEntity {
 	private String errorMsg;// 表单校验信息
-
-	public String getErrorMsg() {
-		return errorMsg;
-	}
-
-	public void setErrorMsg(String errorMsg) {
-		this.errorMsg = errorMsg;
-	}
 }
