@@ -145,7 +145,8 @@ public class NoticeListView extends BasePage {
 		// Replaces pageUtils with the service result, and the callbacks read items from that new
 		// object. The keyword comes from the search box, so an empty box loads all notices.
 		pageUtils = NoticeControlService.getNoticeList(getCtx(), pageUtils.getPageIndex(), pageUtils.getPageSize(), keyword,acct.getNetworkId());
-		
+		// 加载更多时追加到已有数据
+		isAllBySearch = isAll;
 	}
 
 	@Override
@@ -206,7 +207,6 @@ public class NoticeListView extends BasePage {
 		// With no page or no items, list keeps its previous contents.
 		if(pageUtils != null && pageUtils.getItem() != null)
 		{
-			// isAllBySearch stays false in this class, so each result replaces list.
 			dealDataCenter(false, isAllBySearch);
 		}
 		// Data is merged before the base callback and before the empty-state check, which reads
