@@ -2,6 +2,7 @@ package com.example.jereh.service;
 
 import android.content.Context;
 
+import com.baidu.navisdk.R;
 import com.example.jereh.model.PhoneEsEitCollectEntity;
 import com.example.jereh.model.PhoneQuestionEntity;
 import com.example.jereh.model.PhoneQuestionTitleEntity;
@@ -27,9 +28,8 @@ public class UserCenterControlService {
 	 */
 	public static DataControlResult getQuestionList(Context context, int networkId) 
 	{
-		// Unlike TireSaleControlService, exceptions here are only printed. The caller receives the
-		// result as the no-argument constructor left it, or with the code already set before the
-		// throw.
+		// The question calls only print exceptions; the three fee lists also set the network text
+		// that their screens test for.
 		DataControlResult result = new DataControlResult();
 		try {
 			HttpJSONSynClient httpClient = new HttpJSONSynClient(context);
@@ -168,6 +168,7 @@ public class UserCenterControlService {
 				result.setResultObject(objs);
 			}
 		} catch (Exception e) {
+			result.setResultMessage(context.getString(R.string.nsdk_string_rp_toast_calc_route_failed));
 			e.printStackTrace();
 		}
 		return result;
@@ -208,6 +209,7 @@ public class UserCenterControlService {
 				result.setResultObject(objs);
 			}
 		} catch (Exception e) {
+			result.setResultMessage(context.getString(R.string.nsdk_string_rp_toast_calc_route_failed));
 			e.printStackTrace();
 		}
 		return result;
@@ -250,6 +252,7 @@ public class UserCenterControlService {
 				result.setResultObject(objs);
 			}
 		} catch (Exception e) {
+			result.setResultMessage(context.getString(R.string.nsdk_string_rp_toast_calc_route_failed));
 			e.printStackTrace();
 		}
 		return result;
