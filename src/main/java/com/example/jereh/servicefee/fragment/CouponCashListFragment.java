@@ -384,7 +384,7 @@ public class CouponCashListFragment extends LazyFragment implements
 						View.VISIBLE);
 				isShowing=true;
 			}
-			break;
+			return;// 只开关月份面板，不重新加载
 		// Changing the year clears the month to 0. Because initData runs only when a month is set,
 		// this updates the labels without reloading.
 		case R.id.arrowLeft:

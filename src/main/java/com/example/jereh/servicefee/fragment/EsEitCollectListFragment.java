@@ -419,7 +419,7 @@ public class EsEitCollectListFragment extends LazyFragment implements
                             View.VISIBLE);
                     isShowing = true;
                 }
-                break;
+                return;// 只开关月份面板，不重新加载
             case R.id.arrowLeft:
                 // The year arrows step the year and clear the month. Because the month becomes 0,
                 // no query is made here.

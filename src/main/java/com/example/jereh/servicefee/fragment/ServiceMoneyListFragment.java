@@ -330,7 +330,7 @@ public class ServiceMoneyListFragment extends LazyFragment implements AbsListVie
 				view.findViewById(R.id.monthSelectPanel).setVisibility(View.VISIBLE);
 				isShowing = true;
 			}
-			break;
+			return;// 只开关月份面板，不重新加载
 		case R.id.arrowLeft:
 			yearSelected--;
 			// Changing the year drops the month to 0. Only the labels update, and no load starts.
@@ -344,7 +344,7 @@ public class ServiceMoneyListFragment extends LazyFragment implements AbsListVie
 			break;
 		}
 		yearShowText.setText(yearSelected+"年");
-		// Any click while a month is chosen reloads, including opening or closing the month panel.
+		// A month cell reloads; the year arrows drop the month and only change the labels.
 		if(monthSelected==0){
 			dateSelectedTextView.setText(yearSelected+"年");
 		}else{
