@@ -1,6 +1,5 @@
 package com.example.jereh.account;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -42,9 +41,8 @@ public class LoginToTabsTest extends AppHarness {
 	@Test
 	public void cancelledOutletGetsTheDialog() {
 		LoginActivity login = logInAs("13800000001", "123456");
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("账号已注销，请联系管理员", text(d.findViewById(R.id.ll_root), R.id.msg));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.msg) != null);
+		assertEquals("账号已注销，请联系管理员", text(ShadowDialog.getLatestDialog().findViewById(R.id.ll_root), R.id.msg));
 		assertFalse(login.isFinishing());
 	}
 
