@@ -99,7 +99,7 @@ public abstract class JEREHBaseFormActivity extends JEREHBaseActivity {
 	}
 
 	/**
-	 * 表单写回实体；validate 时检查 tag 为 required 的控件，错误信息写入实体的 errorMsg
+	 * 表单写回实体；validate 时检查 tag 为 required 的控件，错误信息（提示文字空格前的部分+必填）写入实体的 errorMsg
 	 */
 	public void getFormObjectValue(Object entity, boolean validate) {
 		if (validate) {
@@ -118,7 +118,7 @@ public abstract class JEREHBaseFormActivity extends JEREHBaseActivity {
 			String text = UIControlUtils.UITextControlsUtils.getUIText(tv, 1);
 			if (validate && "required".equals(tv.getTag()) && text.trim().equals("")) {
 				DBUtils.setFieldValueAppned(entity, "errorMsg",
-						(tv.getHint() == null ? f.getName() : tv.getHint().toString()) + "必填");
+						(tv.getHint() == null ? f.getName() : tv.getHint().toString().split(" ")[0]) + "必填");
 			}
 			Class<?> t = f.getType();
 			try {

@@ -43,6 +43,10 @@ public class PhoneSalePromotionEntity {
 		this.networkId = networkId;
 	}
 
+	public String getActAreaName() {
+		return actAreaName;
+	}
+
 	public void setActAreaName(String actAreaName) {
 		this.actAreaName = actAreaName;
 	}

@@ -171,6 +171,8 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
         if (PlatformConstans.OBJECT_MAP.get("SALE_PROMOTION") != null) {
             dispatch = (PhoneSalePromotionEntity) PlatformConstans.OBJECT_MAP.get("SALE_PROMOTION");
             setFormObjectValue(dispatch);
+            // 地区控件 id 与属性名不同，单独显示
+            UIControlUtils.UITextControlsUtils.setUIText(findViewById(R.id.areaName), 2, dispatch.getActAreaName());
 
             adapter = new GridAdapter(this);
             noScrollgridview.setAdapter(adapter);
