@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dorsara.platform.activity.CommAreaSelectActivity;
+import com.dorsara.platform.constans.PlatformConstans;
 import com.dorsara.platform.picpicker.activity.GalleryActivity;
 import com.dorsara.platform.picpicker.utils.Bimp;
 import com.example.jereh.AppHarness;
@@ -57,6 +58,7 @@ public class SalePromotionTest extends AppHarness {
 
 	@Test
 	public void homeGridListsAndSearchesThisOutletsPromotions() {
+		PlatformConstans.TAB_TAG = 0; // 新启动的应用从首页开始（前面的测试可能改过）
 		TabMainActivity tabs = launch(TabMainActivity.class);
 		waitFor(() -> tabs.findViewById(com.jrm.libpro.R.id.funLay7) != null);
 		click(tabs, com.jrm.libpro.R.id.funLay7);
