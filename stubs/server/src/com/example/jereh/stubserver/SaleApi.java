@@ -114,7 +114,7 @@ class SaleApi {
 		for (JsonObject t : tires) {
 			JsonObject l = tireView(t, L(n, "networkId"));
 			long in = L(t, "inputType");
-			boolean none = same || in == 1 && older(t, 9) || in == 2 && older(t, 3);
+			boolean none = same || L(l, "isTrans") == 1 || in == 1 && older(t, 9) || in == 2 && older(t, 3);
 			l.addProperty("orderGoodsId", ++line);
 			l.addProperty("points", none ? 0 : L(t, "points"));
 			l.addProperty("sailId", id);

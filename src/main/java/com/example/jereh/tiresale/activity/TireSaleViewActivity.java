@@ -42,7 +42,7 @@ public class TireSaleViewActivity extends BaseActivity implements View.OnClickLi
 				2,"销售详情");
 		findViewById(R.id.returnBtn).setOnClickListener(this);
 
-		ctx = getApplicationContext();
+		ctx = this;
 
 		listView = (ListViewForScroll) findViewById(R.id.listView);
 		tv_car = (TextView) findViewById(R.id.tv_car);

@@ -1,0 +1,330 @@
+package com.example.jereh.tiresale;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.widget.ListView;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import com.dorsara.system.model.AttachmentInfo;
+import com.example.jereh.tiresale.activity.TireSaleCarActivity;
+import com.example.jereh.tiresale.activity.TireSaleCreateQRActivity;
+import com.example.jereh.tiresale.activity.TireSaleListActivity;
+import com.example.jereh.tiresale.activity.TireSaleViewActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.YearMonth;
+import static org.junit.Assert.assertNotNull;
+
+import com.dorsara.platform.constans.PlatformConstans;
+import com.example.jereh.AppHarness;
+import com.example.jereh.gzltandroid.R;
+import com.example.jereh.constants.GLModelContans;
+import com.example.jereh.gzltandroid.TabMainActivity;
+import com.example.jereh.gzltandroid.WebActivity;
+import com.example.jereh.qrcode.activity.CaptureActivity;
+import com.example.jereh.service.AutoReportService;
+import com.example.jereh.sweetalert.SweetAlertDialog;
+import com.example.jereh.tiresale.activity.AddTireInfoActivity;
+import com.example.jereh.tiresale.activity.AddTireInfoConfirmActivity;
+import com.example.jereh.tiresale.activity.TireSaleHomePageActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 轮胎销售：录入销售并等客户确认、销售记录、取消、保险卡 */
+public class TireSaleTest extends AppHarness {
+
+	@Test
+	public void saleIsRecordedAndConfirmedByTheCustomer() throws Exception {
+		loginOutlet();
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+		TabMainActivity tabs = launch(TabMainActivity.class);
+		waitFor(() -> GLModelContans.pointMallUrl != null);
+		click(tabs, com.jrm.libpro.R.id.funLay1);
+		TireSaleHomePageActivity hub = next(tabs, TireSaleHomePageActivity.class);
+		click(hub, R.id.btn1);
+		AddTireInfoActivity add = next(hub, AddTireInfoActivity.class);
+		click(add, R.id.lay1);
+		scan(add, "http://t.cn/tire?no=TA0001");
+		waitFor(() -> rows(add) == 1);
+		type(add, R.id.tireNoText, "TA0002");
+		click(add, R.id.sub);
+		waitFor(() -> rows(add) == 2);
+		// 他店调货的胎先问，选保留才加入，不得积分
+		click(add, R.id.lay1);
+		scan(add, "TA0006");
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn2) != null);
+		assertEquals(2, rows(add));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+		assertEquals(3, rows(add));
+		click(add, R.id.btn);
+		scan(add, "mbrId:1,roleType:1000286,mbrMobile:13900000001");
+		AddTireInfoConfirmActivity confirm = next(add, AddTireInfoConfirmActivity.class);
+		assertEquals("13900000001", text(confirm.getWindow().getDecorView(), R.id.customerNo));
+		// 系统启动轮询服务；客户在自己的 App 里确认
+		Robolectric.buildService(AutoReportService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		String sailId = String.valueOf(PlatformConstans.OBJECT_MAP.get("TIRE_SALE_CONFIRM_SAILID"));
+		server.call("stub/confirmSale", Map.of("sailId", sailId));
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.item2) != null);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("20", text(d.findViewById(R.id.ll_root), R.id.item2));
+		assertEquals("140", text(d.findViewById(R.id.ll_root), R.id.item3));
+		d.findViewById(R.id.btn1).performClick();
+		next(confirm, WebActivity.class);
+		assertEquals(server.url() + "ec/pointShopHome.html", PlatformConstans.OBJECT_MAP.get("WEB_VIEW_URL"));
+	}
+
+	@Test
+	public void lookupStatusesWarningsAndDuplicates() throws Exception {
+		AddTireInfoActivity add = addScreen();
+		type(add, R.id.tireNoText, "TA9999");
+		click(add, R.id.sub);
+		waitForMessage("不存在此胎");
+		click(add, R.id.lay1);
+		scan(add, "TA0009");
+		waitForMessage("轮胎已销售");
+		click(add, R.id.lay1);
+		scan(add, "TA0007");
+		waitForMessage("该轮胎销售日期已超9个月，不能获取积分");
+		type(add, R.id.tireNoText, "TA0008");
+		click(add, R.id.sub);
+		waitForMessage("该轮胎销售日期已超3个月，不能获取积分");
+		assertEquals(2, rows(add));
+		click(add, R.id.lay1);
+		scan(add, "TA0007");
+		waitForMessage("该轮胎信息重复");
+		assertEquals(2, rows(add));
+	}
+
+	@Test
+	public void customerChecks() throws Exception {
+		AddTireInfoActivity add = addScreen();
+		type(add, R.id.tireNoText, "TA0001");
+		click(add, R.id.sub);
+		waitFor(() -> rows(add) == 1);
+		click(add, R.id.btn);
+		scan(add, "mbrId:2,roleType:1000286,mbrMobile:13900000002");
+		waitForToast("车主信息未审核，不可购买");
+		click(add, R.id.btn);
+		scan(add, "mbrId:3,roleType:1000286,mbrMobile:13900000003");
+		waitForToast("车主信息审核未通过，不可购买");
+		click(add, R.id.btn);
+		scan(add, "mbrId:4,roleType:1000286,mbrMobile:13800000000");
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("检测为同一账号，不产生积分", text(ask.getWindow().getDecorView(), R.id.sweet_title));
+		assertNull(shadowOf(add).getNextStartedActivity());
+		ask.findViewById(R.id.sweet_confirm).performClick();
+		next(add, AddTireInfoConfirmActivity.class);
+	}
+
+	@Test
+	public void salesRecordsInTwoTabsOpenASale() {
+		loginOutlet();
+		TireSaleHomePageActivity hub = launch(TireSaleHomePageActivity.class);
+		click(hub, R.id.btn2);
+		TireSaleListActivity list = next(hub, TireSaleListActivity.class);
+		ListView done = tab(list, 0), pending = tab(list, 1);
+		waitFor(() -> done.getAdapter().getCount() == 2 && pending.getAdapter().getCount() == 1);
+		assertEquals("NO.XS000002    待确认", text(row(pending, 0), R.id.item1));
+		row(done, 1).findViewById(R.id.btn1).performClick();
+		TireSaleViewActivity view = next(list, TireSaleViewActivity.class);
+		waitFor(() -> "NO.XS000003".equals(text(view.getWindow().getDecorView(), R.id.item1)));
+		assertEquals("已完成", text(view.getWindow().getDecorView(), R.id.item2));
+		assertEquals(3, ((ListView) view.findViewById(R.id.listView)).getAdapter().getCount());
+	}
+
+	@Test
+	public void listFiltersByMonthAndByKeyword() {
+		loginOutlet();
+		TireSaleListActivity list = launch(TireSaleListActivity.class);
+		ListView done = tab(list, 0);
+		waitFor(() -> done.getAdapter().getCount() == 2);
+		View page = list.getSupportFragmentManager().getFragments().get(0).getView();
+		page.findViewById(R.id.selectMonth).performClick();
+		YearMonth last = YearMonth.now().minusMonths(1);
+		for (int y = 2016; y < last.getYear(); y++) {
+			page.findViewById(R.id.arrowRight).performClick();
+		}
+		page.findViewWithTag("m" + last.getMonthValue()).performClick();
+		waitFor(() -> done.getAdapter().getCount() == 1);
+		assertEquals("NO.XS000003    已完成", text(row(done, 0), R.id.item1));
+		type(list, R.id.search_text, "TA0009");
+		click(list, R.id.searchBtn);
+		waitFor(() -> text(row(done, 0), R.id.item1).startsWith("NO.XS000001"));
+		assertEquals(1, done.getAdapter().getCount());
+	}
+
+	@Test
+	public void cancelledSaleLeavesTheListAndItsTyreSellsAgain() {
+		loginOutlet();
+		TireSaleListActivity list = launch(TireSaleListActivity.class);
+		ListView done = tab(list, 0), pending = tab(list, 1);
+		waitFor(() -> done.getAdapter().getCount() == 2 && pending.getAdapter().getCount() == 1);
+		assertEquals(View.GONE, row(done, 0).findViewById(R.id.btn2).getVisibility());
+		row(pending, 0).findViewById(R.id.btn2).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("是否取消该订单？", text(ask.getWindow().getDecorView(), R.id.sweet_content));
+		ask.findViewById(R.id.sweet_confirm).performClick();
+		waitForToast("取消成功");
+		waitFor(() -> pending.getAdapter().getCount() == 0);
+		AddTireInfoActivity add = launch(AddTireInfoActivity.class);
+		type(add, R.id.tireNoText, "TA0010");
+		click(add, R.id.sub);
+		waitFor(() -> rows(add) == 1);
+	}
+
+	@Test
+	public void completedSaleCannotBeCancelled() throws Exception {
+		assertNotNull(server.call("gzlt/comm/deleteEsSail", Map.of("keyId", "1")).get("actionErrors"));
+		loginOutlet();
+		AddTireInfoActivity add = launch(AddTireInfoActivity.class);
+		type(add, R.id.tireNoText, "TA0009");
+		click(add, R.id.sub);
+		waitForMessage("轮胎已销售");
+	}
+
+	@Test
+	public void insuranceCardFromTwoPhotosShowsItsQr() throws Exception {
+		loginOutlet();
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TireSaleCarActivity car = next(saleView(1), TireSaleCarActivity.class);
+		// 车头照用相机拍
+		click(car, R.id.iv_1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent camera = shadowOf(car).getNextStartedActivity();
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File shot = photo(new File(app.getExternalFilesDir(null), "image/" + out.getLastPathSegment()));
+		shadowOf(car).receiveResult(camera, Activity.RESULT_OK, null);
+		waitFor(() -> ((AttachmentInfo) ReflectionHelpers.getField(car, "photoatta1")).getFileName() != null);
+		// 轮胎照从相册选
+		click(car, R.id.iv_2);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(car).getNextStartedActivity();
+		shadowOf(car).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+		waitFor(() -> ((AttachmentInfo) ReflectionHelpers.getField(car, "photoatta2")).getFileName() != null);
+		click(car, R.id.tv_ok);
+		TireSaleCreateQRActivity qr = next(car, TireSaleCreateQRActivity.class);
+		assertEquals("insuranceNo:BX000002,tireNo:TA0009", decode(qr));
+		// 已有保险卡的胎直接出二维码
+		assertEquals("insuranceNo:BX000002,tireNo:TA0009", decode(next(saleView(1), TireSaleCreateQRActivity.class)));
+	}
+
+	@Test
+	public void tyresThatCannotBeInsuredOfferNoCard() throws Exception {
+		loginOutlet();
+		// 不可投保、区域不符、超时的三条胎卖出
+		server.call("gzlt/comm/esSailSubmitApp", Map.of("userId", "1", "en.roleTypeId", "1", "en.networkId", "1",
+				"orderGoods[0].tireNo", "TA0004", "orderGoods[1].tireNo", "TA0005", "orderGoods[2].tireNo", "TA0007"));
+		PlatformConstans.OBJECT_MAP.put("TIRE_SALE_INFO_KEYID", 4);
+		TireSaleViewActivity view = launch(TireSaleViewActivity.class);
+		ListView tyres = view.findViewById(R.id.listView);
+		waitFor(() -> tyres.getAdapter() != null);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(View.GONE, row(tyres, i).findViewById(R.id.tv_car).getVisibility());
+		}
+		// 页底的按钮（各行也有同 id 的按钮）看第一条胎
+		((View) ReflectionHelpers.getField(view, "tv_car")).performClick();
+		waitForToast("不可生成保险卡");
+	}
+
+	/** 打开销售单详情，点第一条胎的保险卡 */
+	private TireSaleViewActivity saleView(int sailId) {
+		PlatformConstans.OBJECT_MAP.put("TIRE_SALE_INFO_KEYID", sailId);
+		TireSaleViewActivity view = launch(TireSaleViewActivity.class);
+		ListView tyres = view.findViewById(R.id.listView);
+		waitFor(() -> tyres.getAdapter() != null);
+		row(tyres, 0).findViewById(R.id.tv_car).performClick();
+		return view;
+	}
+
+	private static File photo(File f) throws Exception {
+		f.getParentFile().mkdirs();
+		Files.copy(new File("stubs/server/upload/seed/pic1.png").toPath(), f.toPath());
+		return f;
+	}
+
+	/** 读出二维码界面所画的码 */
+	private static String decode(TireSaleCreateQRActivity qr) throws Exception {
+		Bitmap b = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_create)).getDrawable()).getBitmap();
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+	}
+
+	private static ListView tab(TireSaleListActivity list, int i) {
+		waitFor(() -> list.getSupportFragmentManager().getFragments().size() == 2);
+		return ((PullToRefreshListView) list.getSupportFragmentManager().getFragments().get(i).getView()
+				.findViewById(R.id.mListView)).getRefreshableView();
+	}
+
+	private static View row(ListView l, int i) {
+		return l.getAdapter().getView(i, null, l);
+	}
+
+	/** 登录，从轮胎销售首页进添加轮胎 */
+	private AddTireInfoActivity addScreen() {
+		loginOutlet();
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+		TireSaleHomePageActivity hub = launch(TireSaleHomePageActivity.class);
+		click(hub, R.id.btn1);
+		return next(hub, AddTireInfoActivity.class);
+	}
+
+	/** 扫码界面的相机拍到一帧含该码的画面，结果交回 from */
+	private static void scan(Activity from, String code) throws Exception {
+		CaptureActivity cap = next(from, CaptureActivity.class);
+		Camera cam = ReflectionHelpers.getField(cap, "camera");
+		Camera.Size size = cam.getParameters().getPreviewSize();
+		BitMatrix m = new MultiFormatWriter().encode(code, BarcodeFormat.QR_CODE, size.width, size.height);
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		for (int y = 0; y < size.height; y++) {
+			for (int x = 0; x < size.width; x++) {
+				frame[y * size.width + x] = (byte) (m.get(x, y) ? 0 : 255);
+			}
+		}
+		shadowOf(cam).invokePreviewCallback(frame);
+		shadowOf(from).receiveResult(cap.getIntent(), shadowOf(cap).getResultCode(), shadowOf(cap).getResultIntent());
+		waitFor(() -> true);
+	}
+
+	private static void waitForMessage(String msg) {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.msg) != null
+				&& msg.equals(text(ShadowDialog.getLatestDialog().findViewById(R.id.ll_root), R.id.msg)));
+		ShadowDialog.getLatestDialog().dismiss();
+	}
+
+	private static int rows(AddTireInfoActivity add) {
+		return ((ListView) add.findViewById(R.id.list)).getAdapter().getCount();
+	}
+}
