@@ -4,36 +4,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.hardware.Camera;
-import android.widget.ListView;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
-import com.dorsara.system.model.AttachmentInfo;
-import com.example.jereh.tiresale.activity.TireSaleCarActivity;
-import com.example.jereh.tiresale.activity.TireSaleCreateQRActivity;
-import com.example.jereh.tiresale.activity.TireSaleListActivity;
-import com.example.jereh.tiresale.activity.TireSaleViewActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import java.io.File;
-import java.nio.file.Files;
-import java.time.YearMonth;
-import static org.junit.Assert.assertNotNull;
+import android.widget.ListView;
 
 import com.dorsara.platform.constans.PlatformConstans;
+import com.dorsara.system.model.AttachmentInfo;
 import com.example.jereh.AppHarness;
-import com.example.jereh.gzltandroid.R;
 import com.example.jereh.constants.GLModelContans;
+import com.example.jereh.gzltandroid.R;
 import com.example.jereh.gzltandroid.TabMainActivity;
 import com.example.jereh.gzltandroid.WebActivity;
 import com.example.jereh.qrcode.activity.CaptureActivity;
@@ -41,19 +26,34 @@ import com.example.jereh.service.AutoReportService;
 import com.example.jereh.sweetalert.SweetAlertDialog;
 import com.example.jereh.tiresale.activity.AddTireInfoActivity;
 import com.example.jereh.tiresale.activity.AddTireInfoConfirmActivity;
+import com.example.jereh.tiresale.activity.TireSaleCarActivity;
+import com.example.jereh.tiresale.activity.TireSaleCreateQRActivity;
 import com.example.jereh.tiresale.activity.TireSaleHomePageActivity;
+import com.example.jereh.tiresale.activity.TireSaleListActivity;
+import com.example.jereh.tiresale.activity.TireSaleViewActivity;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.YearMonth;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,8 +64,11 @@ public class TireSaleTest extends AppHarness {
 	public void saleIsRecordedAndConfirmedByTheCustomer() throws Exception {
 		loginOutlet();
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+		// 刚启动的应用：首页标签，尚未取得积分商城地址
+		PlatformConstans.TAB_TAG = 0;
+		GLModelContans.pointMallUrl = null;
 		TabMainActivity tabs = launch(TabMainActivity.class);
-		waitFor(() -> GLModelContans.pointMallUrl != null);
+		waitFor(() -> GLModelContans.pointMallUrl != null && tabs.findViewById(com.jrm.libpro.R.id.funLay1) != null);
 		click(tabs, com.jrm.libpro.R.id.funLay1);
 		TireSaleHomePageActivity hub = next(tabs, TireSaleHomePageActivity.class);
 		click(hub, R.id.btn1);
