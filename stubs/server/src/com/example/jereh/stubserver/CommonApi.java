@@ -45,9 +45,19 @@ class CommonApi {
 		return out;
 	}
 
-	/** 新投诉，状态未处理 1000290 */
+	/** 有 complaintId：网点处理该投诉（已处理 1000289）；否则新投诉，状态未处理 1000290 */
 	static JsonObject submitComplaint(Store s, Req r) {
 		JsonObject en = r.bean("en");
+		if (L(en, "complaintId") > 0) {
+			JsonObject c = s.get("complaints", "complaintId", L(en, "complaintId"));
+			if (c == null)
+				throw new Fail("投诉不存在");
+			c.addProperty("dealExplain", S(en, "dealExplain"));
+			c.addProperty("dealStatus", 1000289);
+			c.addProperty("dealTime", Store.now());
+			c.addProperty("dealUserId", L(en, "dealUserId"));
+			return msg("提交成功");
+		}
 		if (empty(S(en, "complaintExplain")))
 			throw new Fail("请填写投诉说明");
 		if (L(en, "roleTypeId") == 0) {

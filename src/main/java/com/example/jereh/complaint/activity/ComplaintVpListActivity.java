@@ -70,6 +70,15 @@ public class ComplaintVpListActivity extends BaseActivity
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 从详情返回后两页都刷新，处理过的投诉移到已处理页
+		for (Fragment f : fragmentList.values()) {
+			((ComplaintListFragment) f).refreshData();
+		}
+	}
+
+	@Override
 	public void onIndicatorPageChange(int preItem, int currentItem) {
 
 	}
