@@ -33,8 +33,7 @@ public class ComplaintTest extends AppHarness {
 	@Test
 	public void listsByStateThenNoNetworkPanel() {
 		loginOutlet();
-		TabMainActivity tabs = launch(TabMainActivity.class);
-		waitFor(() -> tabs.findViewById(R.id.funLay6) != null);
+		TabMainActivity tabs = home();
 		click(tabs, R.id.funLay6);
 		ComplaintVpListActivity list = next(tabs, ComplaintVpListActivity.class);
 		waitFor(() -> "TS000001".equals(rows(list, 0)) && "TS000002".equals(rows(list, 1)));
@@ -88,14 +87,21 @@ public class ComplaintTest extends AppHarness {
 		String[][] cases = {{"13800000005", "您未获得该模块权限"}, {"13800000002", "账户已被冻结，不能进行该操作"}};
 		for (String[] c : cases) {
 			login(c[0], "123456");
-			TabMainActivity tabs = launch(TabMainActivity.class);
-			waitFor(() -> tabs.findViewById(R.id.funLay6) != null);
+			TabMainActivity tabs = home();
 			click(tabs, R.id.funLay6);
 			assertEquals(c[1], text(ShadowDialog.getLatestDialog().findViewById(R.id.ll_root), R.id.msg));
 			for (android.content.Intent i; (i = shadowOf(tabs).getNextStartedActivity()) != null; ) {
 				assertTrue(!i.getComponent().getClassName().endsWith("ComplaintVpListActivity"));
 			}
 		}
+	}
+
+	/** 主界面从首页开始（与新启动的 App 一样） */
+	private static TabMainActivity home() {
+		PlatformConstans.TAB_TAG = 0;
+		TabMainActivity tabs = launch(TabMainActivity.class);
+		waitFor(() -> tabs.findViewById(R.id.funLay6) != null);
+		return tabs;
 	}
 
 	private static Fragment tab(ComplaintVpListActivity a, int i) {
