@@ -1005,6 +1005,9 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
             case R.id.uploadPic:
                 gotoPicPicker();
                 break;
+            case R.id.list_lay7:
+                showMap(0);
+                break;
             case R.id.returnBtn:
                 jumpToActivity();
                 break;

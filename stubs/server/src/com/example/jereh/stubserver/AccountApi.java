@@ -224,7 +224,7 @@ class AccountApi {
 		return out;
 	}
 
-	/** 设置提交（optType 1 资料，2 头像）：记一条变更，本地直接审核通过并生效 */
+	/** 设置提交（optType 1 资料，2 头像）：记一条待审核的变更，审核通过后才生效 */
 	static JsonObject submitSetting(Store s, Req r) {
 		JsonObject h = r.bean("updateHisEn");
 		JsonObject n = s.network(L(h, "networkId"));
@@ -247,18 +247,14 @@ class AccountApi {
 		h.addProperty("updateId", id);
 		h.addProperty("optType", opt);
 		h.addProperty("createDate", Store.now());
-		h.addProperty("auditStatus", 1);
-		h.addProperty("updateStatus", 1);
-		h.addProperty("updateStatusName", "审核通过");
+		h.addProperty("auditStatus", 0);
+		h.addProperty("updateStatus", 0);
+		h.addProperty("updateStatusName", "待审核");
 		s.t("updateHis").add(h);
-		if (opt == 2)
-			n.addProperty("headUrl", S(h, "headUrl"));
-		else
-			for (String k : copy(h, "updateId", "updateStatus", "updateStatusName", "optType", "createDate", "agentCount", "attachmentId", "headUrl").keySet())
-				if (!k.matches("latitude|longitude") || L(h, k) != 0)	// 表单未定位时送 0.0，保留原坐标
-					n.add(k, h.get(k));
+		if (opt == 1)
+			n.addProperty("auditStatus", 0);
 		n.addProperty("updateId", id);
-		n.addProperty("updateStatusName", "审核通过");
+		n.addProperty("updateStatusName", "待审核");
 		return msg("提交成功");
 	}
 
