@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorsara.platform.activity.datacontrol.CommControlService;
 import com.dorsara.platform.constans.PlatformConstans;
@@ -55,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** 网点设置：设置页、编辑提交审核、操作历史、头像 */
 public class SettingJobsTest extends AppHarness {
 
-	/** J23：设置页 → 编辑：选品牌、上级代理、营业状态、营业时间与营业日、地图选地址、拍照，提交审核 */
+	/** J23：设置页 → 编辑：查找并选品牌、上级代理、营业状态、营业时间与营业日、地图选地址、拍照，提交审核 */
 	@Test
 	public void editSettingsAndSubmitForReview() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH,
@@ -66,8 +67,14 @@ public class SettingJobsTest extends AppHarness {
 		type(login, R.id.password_text, "123456");
 		click(login, R.id.btnLogin);
 		SettingSubmitActivity form = openForm(next(login, TabMainActivity.class));
-		pickBrand(form, 1);
+		click(form, R.id.list_lay10);
 		Dialog brands = ShadowDialog.getLatestDialog();
+		ListView list = brands.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		((TextView) brands.findViewById(R.id.search_text)).setText("远");
+		brands.findViewById(R.id.searchBtn).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		pick(list, 0);
 		assertEquals("远航", text(form.getWindow().getDecorView(), R.id.lay10_text));
 		click(form, R.id.list_lay12);
 		waitFor(() -> ShadowDialog.getLatestDialog() != brands);
