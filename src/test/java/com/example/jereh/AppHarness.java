@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dorsara.platform.constans.PlatformConstans;
+import com.dorsara.platform.picpicker.utils.Bimp;
 import com.example.jereh.Cache.LoginCache;
 import com.example.jereh.service.UserControlService;
 import com.example.jereh.stubserver.StubServer;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +44,19 @@ public abstract class AppHarness {
 	public void startServer() {
 		server = StubServer.start();
 		app = RuntimeEnvironment.getApplication();
+		// 进程内的静态状态回到新启动时的样子
 		PlatformConstans.OBJECT_MAP.clear();
+		PlatformConstans.TAB_TAG = 0;
+		Bimp.tempSelectBitmap.clear();
+		Bimp.max = 0;
+		// 每个测试的存储目录不同，FileProvider 缓存的目录要清掉
+		try {
+			Field cache = FileProvider.class.getDeclaredField("sCache");
+			cache.setAccessible(true);
+			((Map<?, ?>) cache.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 		LoginCache.clearAcctSession();
 		LoginCache.clearNetworkSession();
 		LoginCache.setIsLogin(false);

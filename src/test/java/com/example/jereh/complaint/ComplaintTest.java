@@ -98,7 +98,6 @@ public class ComplaintTest extends AppHarness {
 
 	/** 主界面从首页开始（与新启动的 App 一样） */
 	private static TabMainActivity home() {
-		PlatformConstans.TAB_TAG = 0;
 		TabMainActivity tabs = launch(TabMainActivity.class);
 		waitFor(() -> tabs.findViewById(R.id.funLay6) != null);
 		return tabs;

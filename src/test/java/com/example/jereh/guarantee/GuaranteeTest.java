@@ -55,7 +55,6 @@ public class GuaranteeTest extends AppHarness {
 	public void usableCardThroughTheScreens() throws Exception {
 		loginOutlet();
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-		PlatformConstans.TAB_TAG = 0;	// 主界面从首页开始
 		TabMainActivity tabs = launch(TabMainActivity.class);
 		waitFor(() -> tabs.findViewById(R.id.funLay4) != null);
 		click(tabs, R.id.funLay4);

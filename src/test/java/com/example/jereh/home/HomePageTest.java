@@ -14,7 +14,6 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.dorsara.platform.activity.utils.DataControlResult;
-import com.dorsara.platform.constans.PlatformConstans;
 import com.example.jereh.AppHarness;
 import com.example.jereh.Cache.LoginCache;
 import com.example.jereh.complaint.activity.ComplaintVpListActivity;
@@ -140,8 +139,6 @@ public class HomePageTest extends AppHarness {
 	}
 
 	private static TabMainActivity tabs() {
-		// 新启动的应用从首页开始
-		PlatformConstans.TAB_TAG = 0;
 		return launch(TabMainActivity.class);
 	}
 

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.dorsara.platform.constans.PlatformConstans;
 import com.dorsara.platform.ui.pull.PullToRefreshListView;
 import com.example.jereh.AppHarness;
 import com.example.jereh.gzltandroid.R;
@@ -28,7 +27,6 @@ public class NoticeListTest extends AppHarness {
 	@Test
 	public void fromHomeToListAndDetail() {
 		loginOutlet();
-		PlatformConstans.TAB_TAG = 0;
 		TabMainActivity tabs = launch(TabMainActivity.class);
 		waitFor(() -> tabs.findViewById(R.id.more_notice) != null);
 		click(tabs, R.id.more_notice);
@@ -61,6 +59,9 @@ public class NoticeListTest extends AppHarness {
 		// 后台新发一条，下拉后从第一页重新加载
 		server.store().t("notices").add(JsonParser.parseString("{noticeId:13,networkId:0,title:'新年贺词',"
 				+ "summary:'',content:'',createDate:'2025-01-01 09:00:00'}").getAsJsonObject());
+		// 回到列表顶部再下拉
+		lv.setSelection(0);
+		waitFor(() -> lv.getFirstVisiblePosition() == 0);
 		View pull = a.findViewById(R.id.listview);
 		long t = SystemClock.uptimeMillis();
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));

@@ -36,6 +36,7 @@ public class QuestionnaireTest extends AppHarness {
 		waitFor(() -> tabs.findViewById(R.id.list_lay6) != null);
 		click(tabs, R.id.list_lay6);
 		QuestionPaperListActivity list = next(tabs, QuestionPaperListActivity.class);
+		waitFor(() -> buttons(list).size() == 4);
 		assertEquals("[参与调查, 参与调查, 已结束, 已参与]", buttons(list).toString());
 		assertEquals("网点服务满意度调查", text(row(list, 0), R.id.title));
 		assertFalse(row(list, 2).findViewById(R.id.btn).isEnabled());

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -34,9 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,17 +45,10 @@ public class SalePromotionTest extends AppHarness {
 	@Before
 	public void outlet() throws Exception {
 		loginOutlet();
-		// 每个测试的存储目录不同，FileProvider 缓存的目录要清掉
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
-		Bimp.tempSelectBitmap.clear();
-		Bimp.max = 0;
 	}
 
 	@Test
 	public void homeGridListsAndSearchesThisOutletsPromotions() {
-		PlatformConstans.TAB_TAG = 0; // 新启动的应用从首页开始（前面的测试可能改过）
 		TabMainActivity tabs = launch(TabMainActivity.class);
 		waitFor(() -> tabs.findViewById(com.jrm.libpro.R.id.funLay7) != null);
 		click(tabs, com.jrm.libpro.R.id.funLay7);

@@ -153,8 +153,8 @@ public class SettingJobsTest extends AppHarness {
 	public void historyListsChangesAndShowsOne() {
 		login("13800000004", "123456");
 		SettingHistoryActivity none = launch(SettingHistoryActivity.class);
-		waitFor(() -> none.findViewById(R.id.view_none).getVisibility() == View.VISIBLE);
-		assertEquals("暂无记录", text(none.getWindow().getDecorView(), R.id.view_none));
+		waitFor(() -> none.findViewById(R.id.view_none).getVisibility() == View.VISIBLE
+				&& "暂无记录".equals(text(none.getWindow().getDecorView(), R.id.view_none)));
 		loginOutlet();
 		SettingHistoryActivity mine = launch(SettingHistoryActivity.class);
 		ListView rows = mine.findViewById(R.id.list);

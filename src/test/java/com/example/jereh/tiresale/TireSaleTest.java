@@ -65,7 +65,6 @@ public class TireSaleTest extends AppHarness {
 		loginOutlet();
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 		// 刚启动的应用：首页标签，尚未取得积分商城地址
-		PlatformConstans.TAB_TAG = 0;
 		GLModelContans.pointMallUrl = null;
 		TabMainActivity tabs = launch(TabMainActivity.class);
 		waitFor(() -> GLModelContans.pointMallUrl != null && tabs.findViewById(com.jrm.libpro.R.id.funLay1) != null);
