@@ -1,29 +1,16 @@
 package com.example.jereh.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.dorsara.platform.ui.CircularImage;
 
 /**
  * 圆形图片（头像）
  */
-public class CircleImageView extends ImageView {
-
-	private Path path = new Path();
+public class CircleImageView extends CircularImage {
 
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		path.reset();
-		path.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-		canvas.save();
-		canvas.clipPath(path);
-		super.onDraw(canvas);
-		canvas.restore();
 	}
 }
