@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * 地区选择：省 -> 市 -> 区县逐级选择。
- * 选到末级、AreaSelectParams.LIMIT_LEVEL 级或没有下级的地区时返回；LIMIT_ISLEAF 为 false 时可用“确定”选当前地区。
+ * 选到末级、AreaSelectParams.LIMIT_LEVEL 级或没有下级的地区时返回。
  * 结果码 AREA_RCODE，附带 areaName（各级名称）与 areaId。
  */
 public class CommAreaSelectActivity extends JEREHBaseActivity {
@@ -37,7 +37,6 @@ public class CommAreaSelectActivity extends JEREHBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comm_area_select_layout);
-		UIControlUtils.UITextControlsUtils.setUIText(findViewById(R.id.tvBtnSubmit), 2, "确定");
 		ListView listView = (ListView) findViewById(R.id.list);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, nameList);
 		listView.setAdapter(adapter);
@@ -46,8 +45,7 @@ public class CommAreaSelectActivity extends JEREHBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				PhoneCommArea area = areaList.get(position);
 				selected.add(area);
-				Integer limit = PlatformConstans.AreaSelectParams.LIMIT_LEVEL;
-				if (area.getIsLeaf() == 1 || (limit != null && area.getAreaLevel() >= limit)) {
+				if (area.getIsLeaf() == 1 || area.getAreaLevel() >= PlatformConstans.AreaSelectParams.LIMIT_LEVEL) {
 					returnArea();
 				} else {
 					loadArea(area.getAreaId());
@@ -95,8 +93,6 @@ public class CommAreaSelectActivity extends JEREHBaseActivity {
 		adapter.notifyDataSetChanged();
 		UIControlUtils.UITextControlsUtils.setUIText(findViewById(R.id.top_title), 2,
 				selected.isEmpty() ? "选择地区" : getAreaName());
-		UIControlUtils.UIStyleControlUtils.setVisibility(findViewById(R.id.tvBtnSubmit),
-				!PlatformConstans.AreaSelectParams.LIMIT_ISLEAF && !selected.isEmpty());
 	}
 
 	private String getAreaName() {
@@ -123,14 +119,6 @@ public class CommAreaSelectActivity extends JEREHBaseActivity {
 		} else {
 			selected.removeLast();
 			loadArea(selected.isEmpty() ? 0 : selected.getLast().getAreaId());
-		}
-	}
-
-	/** 确定：选择当前地区 */
-	@Override
-	public void execRightBtnListener(Integer clickFlag) {
-		if (!selected.isEmpty()) {
-			returnArea();
 		}
 	}
 

@@ -12,9 +12,7 @@ import com.dorsara.system.common.datacontrol.BaseDataControlService;
 import com.dorsara.system.model.PhoneCommBaseCodeDetail;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -85,11 +83,8 @@ public abstract class JEREHBaseFormActivity extends JEREHBaseActivity {
 	public void setFormObjectValue(Object entity) {
 		for (TextView tv : getFormViews()) {
 			try {
-				Field f = getField(entity.getClass(), getResources().getResourceEntryName(tv.getId()));
+				Field f = DBUtils.getField(entity.getClass(), getResources().getResourceEntryName(tv.getId()));
 				Object value = f == null ? null : f.get(entity);
-				if (value instanceof Date) {
-					value = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Date) value);
-				}
 				if (value != null) {
 					tv.setText(value.toString());
 				}
@@ -103,12 +98,12 @@ public abstract class JEREHBaseFormActivity extends JEREHBaseActivity {
 	 */
 	public void getFormObjectValue(Object entity, boolean validate) {
 		if (validate) {
-			setField(entity, getField(entity.getClass(), "errorMsg"), "");
+			setField(entity, DBUtils.getField(entity.getClass(), "errorMsg"), "");
 		}
 		for (TextView tv : getFormViews()) {
 			Field f;
 			try {
-				f = getField(entity.getClass(), getResources().getResourceEntryName(tv.getId()));
+				f = DBUtils.getField(entity.getClass(), getResources().getResourceEntryName(tv.getId()));
 			} catch (Exception e) {
 				continue;
 			}
@@ -117,19 +112,14 @@ public abstract class JEREHBaseFormActivity extends JEREHBaseActivity {
 			}
 			String text = UIControlUtils.UITextControlsUtils.getUIText(tv, 1);
 			if (validate && "required".equals(tv.getTag()) && text.trim().equals("")) {
-				DBUtils.setFieldValueAppned(entity, "errorMsg",
-						(tv.getHint() == null ? f.getName() : tv.getHint().toString().split(" ")[0]) + "必填");
+				DBUtils.setFieldValueAppned(entity, "errorMsg", tv.getHint().toString().split(" ")[0] + "必填");
 			}
 			Class<?> t = f.getType();
 			try {
 				if (t == String.class) {
 					setField(entity, f, text);
-				} else if (t == int.class || t == Integer.class) {
+				} else if (t == int.class) {
 					setField(entity, f, Integer.parseInt(text.trim()));
-				} else if (t == long.class || t == Long.class) {
-					setField(entity, f, Long.parseLong(text.trim()));
-				} else if (t == double.class || t == Double.class) {
-					setField(entity, f, Double.parseDouble(text.trim()));
 				}
 			} catch (NumberFormatException e) {
 			}
@@ -150,8 +140,7 @@ public abstract class JEREHBaseFormActivity extends JEREHBaseActivity {
 						public void run() {
 							View view = findViewById(viewIds[index]);
 							for (PhoneCommBaseCodeDetail code : list) {
-								// 界面中没有该控件时只加载缓存
-								if (view != null && String.valueOf(code.getValue()).equals(String.valueOf(keys[index]))) {
+								if (String.valueOf(code.getValue()).equals(String.valueOf(keys[index]))) {
 									UIControlUtils.UITextControlsUtils.setUIText(view, 2, code.getText());
 								}
 							}
@@ -178,18 +167,6 @@ public abstract class JEREHBaseFormActivity extends JEREHBaseActivity {
 				collect(group.getChildAt(i), views);
 			}
 		}
-	}
-
-	private static Field getField(Class<?> cls, String name) {
-		for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f;
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		return null;
 	}
 
 	private static void setField(Object entity, Field f, Object value) {

@@ -1,17 +1,15 @@
 package com.dorsara.platform.asyncImage;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.dorsara.platform.constans.PlatformConstans;
+import com.dorsara.platform.tools.JEREHCommomImageTools;
 
-import java.io.InputStream;
 import java.lang.ref.SoftReference;
-import java.net.URL;
 
 /**
  * 图片异步加载：新线程下载，缓存在 PlatformConstans.IMAGE_OBJECT_MAP，在界面线程回调
@@ -43,14 +41,7 @@ public class AsyncImageTask {
 		}
 		new Thread() {
 			public void run() {
-				Bitmap bitmap = null;
-				try {
-					InputStream in = new URL(path).openStream();
-					bitmap = BitmapFactory.decodeStream(in);
-					in.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				Bitmap bitmap = JEREHCommomImageTools.getHttpBitmap(path);
 				if (bitmap != null) {
 					PlatformConstans.IMAGE_OBJECT_MAP.put(path, new SoftReference<Bitmap>(bitmap));
 				}

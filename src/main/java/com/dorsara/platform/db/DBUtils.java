@@ -22,7 +22,7 @@ public class DBUtils {
 	}
 
 	/** 查找类及其父类中声明的属性，找不到返回 null */
-	static Field getField(Class<?> cls, String name) {
+	public static Field getField(Class<?> cls, String name) {
 		for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
 			try {
 				Field f = c.getDeclaredField(name);

@@ -31,12 +31,8 @@ public class JEREHDBService {
 						continue;
 					}
 					Class<?> t = f.getType();
-					if (t == int.class || t == Integer.class) {
+					if (t == int.class) {
 						f.set(bean, cursor.getInt(i));
-					} else if (t == long.class || t == Long.class) {
-						f.set(bean, cursor.getLong(i));
-					} else if (t == double.class || t == Double.class) {
-						f.set(bean, cursor.getDouble(i));
 					} else if (t == String.class) {
 						f.set(bean, cursor.getString(i));
 					}

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.dorsara.platform.constans.PlatformConstans;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,9 +17,7 @@ import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -29,10 +26,9 @@ import java.util.List;
  */
 public class HttpJSONSynClient {
 
-	private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	private static final int TIMEOUT = 15000;
 
-	private final Gson gson = new GsonBuilder().setDateFormat(DATE_FORMAT).create();
+	private final Gson gson = new Gson();
 	private final List<String[]> params = new ArrayList<String[]>();
 	private String url;
 	// 文件参数名及文件流
@@ -53,7 +49,7 @@ public class HttpJSONSynClient {
 
 	public void putParam(String name, Object value) {
 		if (value != null) {
-			params.add(new String[] { name, valueText(value) });
+			params.add(new String[] { name, String.valueOf(value) });
 		}
 	}
 
@@ -62,13 +58,9 @@ public class HttpJSONSynClient {
 		if (bean == null) {
 			return;
 		}
-		if (isSimple(bean)) {
-			putParam(name, bean);
-			return;
-		}
 		for (Class<?> c = bean.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
 			for (Field f : c.getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) || f.isSynthetic()) {
+				if (Modifier.isStatic(f.getModifiers())) {
 					continue;
 				}
 				f.setAccessible(true);
@@ -137,14 +129,13 @@ public class HttpJSONSynClient {
 	}
 
 	public String getActionMessageString() {
-		String msg = text(json.get("actionMessage"));
-		return "".equals(msg) ? text(json.get("actionMessages")) : msg;
+		return text(json.get("actionMessage"));
 	}
 
+	/** 错误信息：actionErrors 与 errorMessages 是同一组错误，取其一 */
 	public String getAllErrorString() {
 		String a = text(json.get("actionErrors"));
-		String b = text(json.get("errorMessages"));
-		return "".equals(a) || "".equals(b) ? a + b : a + "," + b;
+		return "".equals(a) ? text(json.get("errorMessages")) : a;
 	}
 
 	/** 按点分路径取值，路径不存在返回 null；String 取其文本（数组则连接各元素） */
@@ -201,13 +192,8 @@ public class HttpJSONSynClient {
 		return e.toString();
 	}
 
-	private static String valueText(Object v) {
-		return v instanceof Date ? new SimpleDateFormat(DATE_FORMAT).format((Date) v) : String.valueOf(v);
-	}
-
 	private static boolean isSimple(Object v) {
-		return v instanceof String || v instanceof Number || v instanceof Boolean
-				|| v instanceof Character || v instanceof Date;
+		return v instanceof String || v instanceof Number || v instanceof Boolean;
 	}
 
 	private String address() {

@@ -8,28 +8,14 @@ import java.math.RoundingMode;
  */
 public class JEREHCommNumTools {
 
-	/** 转为整数，空值或无法转换时为0 */
+	/** 转为整数，空值时为0 */
 	public static int getFormatInt(Object value) {
-		if (value instanceof Number) {
-			return ((Number) value).intValue();
-		}
-		try {
-			return new BigDecimal(String.valueOf(value).trim()).intValue();
-		} catch (Exception e) {
-			return 0;
-		}
+		return value instanceof Number ? ((Number) value).intValue() : 0;
 	}
 
-	/** 转为浮点数，空值或无法转换时为0 */
+	/** 转为浮点数，空值时为0 */
 	public static double getFormatDouble(Object value) {
-		if (value instanceof Number) {
-			return ((Number) value).doubleValue();
-		}
-		try {
-			return Double.parseDouble(String.valueOf(value).trim());
-		} catch (Exception e) {
-			return 0;
-		}
+		return value instanceof Number ? ((Number) value).doubleValue() : 0;
 	}
 
 	/** 保留6位小数（经纬度） */

@@ -50,10 +50,6 @@ public class JEREHPageUtils {
 		this.item = item;
 	}
 
-	public boolean isLoadError() {
-		return loadError;
-	}
-
 	public void setLoadError(boolean loadError) {
 		this.loadError = loadError;
 	}

@@ -6,8 +6,6 @@ package com.dorsara.system.model;
 public class LocalPointInfo {
 	private String name;// 名称
 	private String address;// 地址
-	private double latitude;// 纬度
-	private double longitude;// 经度
 
 	public String getName() {
 		return name;

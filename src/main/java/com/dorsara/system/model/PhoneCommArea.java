@@ -6,7 +6,6 @@ package com.dorsara.system.model;
 public class PhoneCommArea {
 	private int areaId;// 地区ID
 	private String areaName;// 地区名称
-	private int parentAreaId;// 上级地区ID
 	private int areaLevel;// 级别，省为1
 	private int isLeaf;// 是否末级：1是
 

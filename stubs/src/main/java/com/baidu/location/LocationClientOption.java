@@ -1,20 +1,15 @@
-// Stand-in for the Baidu location SDK (com.baidu.location.LocationClientOption): keeps the options set.
+// Stand-in for the Baidu location SDK (com.baidu.location.LocationClientOption): the device ignores the options.
 package com.baidu.location;
 
 public class LocationClientOption {
-	public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
+	public enum LocationMode { Hight_Accuracy }
 
-	LocationMode mode;
-	String coorType;
-	int scanSpan;
-	boolean needAddress, openGps, locationNotify, ignoreKillProcess, ignoreCacheException;
-
-	public void setLocationMode(LocationMode mode) { this.mode = mode; }
-	public void setCoorType(String coorType) { this.coorType = coorType; }
-	public void setScanSpan(int scanSpan) { this.scanSpan = scanSpan; }
-	public void setIsNeedAddress(boolean b) { needAddress = b; }
-	public void setOpenGps(boolean b) { openGps = b; }
-	public void setLocationNotify(boolean b) { locationNotify = b; }
-	public void setIgnoreKillProcess(boolean b) { ignoreKillProcess = b; }
-	public void SetIgnoreCacheException(boolean b) { ignoreCacheException = b; }
+	public void setLocationMode(LocationMode mode) {}
+	public void setCoorType(String coorType) {}
+	public void setScanSpan(int scanSpan) {}
+	public void setIsNeedAddress(boolean b) {}
+	public void setOpenGps(boolean b) {}
+	public void setLocationNotify(boolean b) {}
+	public void setIgnoreKillProcess(boolean b) {}
+	public void SetIgnoreCacheException(boolean b) {}
 }

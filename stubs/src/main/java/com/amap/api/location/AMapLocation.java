@@ -2,11 +2,9 @@
 package com.amap.api.location;
 
 public class AMapLocation {
-	public static final int LOCATION_TYPE_GPS = 1;
-
 	int errorCode;
 	String errorInfo = "success";
-	int locationType = LOCATION_TYPE_GPS;
+	int locationType = 1;// GPS
 	double latitude, longitude;
 	float accuracy = 10f;
 	String province, city, district;

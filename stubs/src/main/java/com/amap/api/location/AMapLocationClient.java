@@ -11,7 +11,6 @@ import java.util.Properties;
 public class AMapLocationClient {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private AMapLocationListener listener;
-	private AMapLocationClientOption option;
 
 	public AMapLocationClient(Context context) {
 	}
@@ -21,7 +20,6 @@ public class AMapLocationClient {
 	}
 
 	public void setLocationOption(AMapLocationClientOption option) {
-		this.option = option;
 	}
 
 	public void startLocation() {

@@ -1,19 +1,14 @@
-// Stand-in for the AMap location SDK (com.amap.api.location.AMapLocationClientOption): keeps the options set.
+// Stand-in for the AMap location SDK (com.amap.api.location.AMapLocationClientOption): the device ignores the options.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
-	public enum AMapLocationMode { Battery_Saving, Device_Sensors, Hight_Accuracy }
-
-	AMapLocationMode mode;
-	long interval;
+	public enum AMapLocationMode { Hight_Accuracy }
 
 	public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-		this.mode = mode;
 		return this;
 	}
 
 	public AMapLocationClientOption setInterval(long interval) {
-		this.interval = interval;
 		return this;
 	}
 }

@@ -18,7 +18,7 @@ public class BaiduMap {
 		void onMapStatusChangeFinish(MapStatus status);
 	}
 
-	private MapStatus mapStatus = new MapStatus(new LatLng(0, 0));
+	private MapStatus mapStatus;
 	private MyLocationData locationData;
 	private boolean myLocationEnabled;
 	private OnMapClickListener clickListener;
@@ -41,10 +41,6 @@ public class BaiduMap {
 
 	public void setMyLocationData(MyLocationData data) {
 		locationData = data;
-	}
-
-	public MapStatus getMapStatus() {
-		return mapStatus;
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
-	public enum Mode { DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY }
+	public enum Mode { PULL_FROM_START, BOTH }
 
 	public interface OnRefreshListener2<V extends View> {
 		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
@@ -26,7 +26,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private final TextView header;
 	private Mode mode = Mode.PULL_FROM_START;
 	private boolean refreshing;
-	private boolean scrollingWhileRefreshing;
 	private OnRefreshListener2<T> refreshListener;
 	private RefreshStartListener refreshStartListener;
 	private float downY;
@@ -58,8 +57,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		this.mode = mode;
 	}
 
+	/** 刷新时总可滚动 */
 	public final void setScrollingWhileRefreshingEnabled(boolean allowScrollingWhileRefreshing) {
-		scrollingWhileRefreshing = allowScrollingWhileRefreshing;
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
@@ -68,10 +67,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public final void setRefreshStartListener(RefreshStartListener listener) {
 		refreshStartListener = listener;
-	}
-
-	public final boolean isRefreshing() {
-		return refreshing;
 	}
 
 	/** 显示刷新头并经由下拉的刷新监听重新加载 */
@@ -101,19 +96,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (refreshing && !scrollingWhileRefreshing) {
-			return true;
-		}
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = ev.getY();
 		} else if (ev.getAction() == MotionEvent.ACTION_UP && !refreshing) {
 			float dy = ev.getY() - downY;
 			float pull = 60 * getResources().getDisplayMetrics().density;
-			if (dy > pull && isReadyForPullStart()
-					&& (mode == Mode.PULL_FROM_START || mode == Mode.BOTH)) {
+			if (dy > pull && isReadyForPullStart()) {
 				refresh(true);
-			} else if (-dy > pull && isReadyForPullEnd()
-					&& (mode == Mode.PULL_FROM_END || mode == Mode.BOTH)) {
+			} else if (-dy > pull && isReadyForPullEnd() && mode == Mode.BOTH) {
 				refresh(false);
 			}
 		}

@@ -7,18 +7,13 @@ import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
-	public PullToRefreshListView(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		ListView lv = new ListView(context);
-		return lv;
+		return new ListView(context);
 	}
 
 	@Override
