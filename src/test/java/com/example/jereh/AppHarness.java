@@ -1,18 +1,33 @@
 package com.example.jereh;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dorsara.platform.constans.PlatformConstans;
 import com.dorsara.platform.picpicker.utils.Bimp;
 import com.example.jereh.Cache.LoginCache;
+import com.example.jereh.account.activity.LoginActivity;
+import com.example.jereh.gzltandroid.R;
+import com.example.jereh.gzltandroid.TabMainActivity;
+import com.example.jereh.qrcode.activity.CaptureActivity;
 import com.example.jereh.service.UserControlService;
 import com.example.jereh.stubserver.StubServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -104,6 +125,21 @@ public abstract class AppHarness {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(Dialog d, int id) {
+		return text(d.getWindow().getDecorView(), id);
+	}
+
+	/** 等最新的提示框（带 msg）显示出来 */
+	protected static Dialog message() {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.msg) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
 	/** 用服务登录（与 LoginActivity 调同一个服务），会话存入 LoginCache */
 	protected void login(String account, String password) {
 		assertEquals(PlatformConstans.CodeFactroy.CODE_SUCCESS,
@@ -112,6 +148,64 @@ public abstract class AppHarness {
 
 	protected void loginOutlet() {
 		login("13800000000", "123456");
+	}
+
+	/** 在入口界面输入账号、密码，点登录 */
+	protected static LoginActivity logInAs(String account, String password) {
+		LoginActivity login = launch(LoginActivity.class);
+		type(login, R.id.account_text, account);
+		type(login, R.id.password_text, password);
+		click(login, R.id.btnLogin);
+		return login;
+	}
+
+	/** 切到主界面第 index 个标签，等 cls 页上的 marker 建好，返回该页 */
+	protected static View tab(TabMainActivity tabs, int index, Class<?> cls, int marker) {
+		((ViewPager) tabs.findViewById(R.id.tabmain_viewPager)).setCurrentItem(index, false);
+		View[] page = new View[1];
+		waitFor(() -> {
+			for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+				if (cls.isInstance(f) && f.getView() != null && f.getView().findViewById(marker) != null) {
+					page[0] = f.getView();
+				}
+			}
+			return page[0] != null;
+		});
+		return page[0];
+	}
+
+	/** 扫码界面的相机拍到一帧含该码的画面（NV21 亮度平面），结果交回 from */
+	protected static void scan(Activity from, String code) throws Exception {
+		CaptureActivity cap = next(from, CaptureActivity.class);
+		Camera cam = ReflectionHelpers.getField(cap, "camera");
+		Camera.Size size = cam.getParameters().getPreviewSize();
+		BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, size.width, size.height);
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		for (int y = 0; y < size.height; y++) {
+			for (int x = 0; x < size.width; x++) {
+				frame[y * size.width + x] = (byte) (m.get(x, y) ? 0 : 255);
+			}
+		}
+		shadowOf(cam).invokePreviewCallback(frame);
+		shadowOf(from).receiveResult(cap.getIntent(), shadowOf(cap).getResultCode(), shadowOf(cap).getResultIntent());
+		waitFor(() -> true);
+	}
+
+	/** 用户允许拍照和存储，存储卡已装上 */
+	protected void allowPhotos() {
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** 相机程序：把照片写到 Intent 给的地址（应用的 image/ 目录），交回 RESULT_OK */
+	protected File shoot(Activity a, Intent camera) throws Exception {
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri uri = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File f = new File(app.getExternalFilesDir(null), "image/" + uri.getLastPathSegment());
+		f.getParentFile().mkdirs();
+		Files.copy(Paths.get("stubs/server/upload/seed/pic1.png"), f.toPath());
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		return f;
 	}
 
 	protected static <T extends Activity> T launch(Class<T> cls) {

@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -50,10 +48,7 @@ public class AccountJobsTest extends AppHarness {
 
 	@Test
 	public void wrongPasswordShowsTheServersMessage() {
-		LoginActivity login = launch(LoginActivity.class);
-		type(login, R.id.account_text, "13800000000");
-		type(login, R.id.password_text, "654321");
-		click(login, R.id.btnLogin);
+		LoginActivity login = logInAs("13800000000", "654321");
 		waitForToast("用户名或密码错误");
 		assertFalse(login.isFinishing());
 	}
@@ -67,14 +62,14 @@ public class AccountJobsTest extends AppHarness {
 		click(login, R.id.btnLogin);
 		next(login, TabMainActivity.class);
 		login = launch(LoginActivity.class);
-		assertEquals("13800000000", text(login.getWindow().getDecorView(), R.id.account_text));
-		assertEquals("123456", text(login.getWindow().getDecorView(), R.id.password_text));
+		assertEquals("13800000000", text(login, R.id.account_text));
+		assertEquals("123456", text(login, R.id.password_text));
 		((CheckBox) login.findViewById(R.id.isRember)).setChecked(false);
 		click(login, R.id.btnLogin);
 		next(login, TabMainActivity.class);
 		login = launch(LoginActivity.class);
-		assertEquals("", text(login.getWindow().getDecorView(), R.id.account_text));
-		assertEquals("", text(login.getWindow().getDecorView(), R.id.password_text));
+		assertEquals("", text(login, R.id.account_text));
+		assertEquals("", text(login, R.id.password_text));
 		assertFalse(((CheckBox) login.findViewById(R.id.isRember)).isChecked());
 	}
 
@@ -94,9 +89,8 @@ public class AccountJobsTest extends AppHarness {
 		click(reg, R.id.agree_agreement);
 		assertTrue(reg.findViewById(R.id.register_button).isEnabled());
 		click(reg, R.id.register_button);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("注册成功，请到设置页面完善零售店信息", text(d.findViewById(R.id.ll_root), R.id.msg));
+		Dialog d = message();
+		assertEquals("注册成功，请到设置页面完善零售店信息", text(d, R.id.msg));
 		d.findViewById(R.id.btn).performClick();
 		assertTrue(reg.isFinishing());
 		JsonObject n = server.store().find("networks", "linkmanPhone", "13912345678");
@@ -137,7 +131,7 @@ public class AccountJobsTest extends AppHarness {
 			click(reg, R.id.register_button);
 			assertEquals(s[5], ShadowToast.getTextOfLatestToast());
 		}
-		assertEquals("", text(reg.getWindow().getDecorView(), R.id.pwd_text));
+		assertEquals("", text(reg, R.id.pwd_text));
 		type(reg, R.id.pwd_text, "abc123");
 		type(reg, R.id.pwd2_text, "abc123");
 		click(reg, R.id.register_button);
@@ -210,7 +204,7 @@ public class AccountJobsTest extends AppHarness {
 	@Test
 	public void cancelTheAccount() {
 		CancellationActivity cancel = openFromMeTab(R.id.rl_zhuxiao, CancellationActivity.class);
-		assertEquals("13800000000", text(cancel.getWindow().getDecorView(), R.id.user_phone_text));
+		assertEquals("13800000000", text(cancel, R.id.user_phone_text));
 		click(cancel, R.id.confirm_code_btn);
 		waitFor(() -> !cancel.findViewById(R.id.confirm_code_btn).isEnabled());
 		type(cancel, R.id.confirm_code_text, server.store().code("13800000000", 2));
@@ -269,7 +263,7 @@ public class AccountJobsTest extends AppHarness {
 		assertEquals("400-600-0000", text(me, R.id.arrow5));
 		me.findViewById(R.id.list_lay5).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("确定拨打电话400-600-0000", text(d.getWindow().getDecorView(), R.id.sweet_title));
+		assertEquals("确定拨打电话400-600-0000", text(d, R.id.sweet_title));
 		d.findViewById(R.id.sweet_confirm).performClick();
 		Intent call = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -310,19 +304,9 @@ public class AccountJobsTest extends AppHarness {
 		return next(tabs, cls);
 	}
 
-	/** 切到“个人”标签，等它的内容建好 */
+	/** 切到“个人”标签 */
 	private static View meTab(TabMainActivity tabs) {
-		((ViewPager) tabs.findViewById(R.id.tabmain_viewPager)).setCurrentItem(1, false);
-		View[] me = new View[1];
-		waitFor(() -> {
-			for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
-				if (f instanceof SystemVipFragment && f.getView() != null && f.getView().findViewById(R.id.return_button) != null) {
-					me[0] = f.getView();
-				}
-			}
-			return me[0] != null;
-		});
-		return me[0];
+		return tab(tabs, 1, SystemVipFragment.class, R.id.return_button);
 	}
 
 	private static void fill(RegisterActivity reg, String code, String pwd, String shop, String contact) {

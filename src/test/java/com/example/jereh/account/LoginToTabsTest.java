@@ -13,7 +13,6 @@ import com.example.jereh.gzltandroid.R;
 import com.example.jereh.gzltandroid.TabMainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,17 +40,8 @@ public class LoginToTabsTest extends AppHarness {
 	@Test
 	public void cancelledOutletGetsTheDialog() {
 		LoginActivity login = logInAs("13800000001", "123456");
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.msg) != null);
-		assertEquals("账号已注销，请联系管理员", text(ShadowDialog.getLatestDialog().findViewById(R.id.ll_root), R.id.msg));
+		assertEquals("账号已注销，请联系管理员", text(message(), R.id.msg));
 		assertFalse(login.isFinishing());
-	}
-
-	private LoginActivity logInAs(String account, String password) {
-		LoginActivity login = launch(LoginActivity.class);
-		type(login, R.id.account_text, account);
-		type(login, R.id.password_text, password);
-		click(login, R.id.btnLogin);
-		return login;
 	}
 
 	private static void collect(android.view.View v, StringBuilder out) {

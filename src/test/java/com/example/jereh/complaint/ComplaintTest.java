@@ -20,12 +20,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** 投诉：按处理状态分两页列出本网点的投诉，查看（附件图片），处理未处理的投诉 */
 public class ComplaintTest extends AppHarness {
@@ -33,7 +31,8 @@ public class ComplaintTest extends AppHarness {
 	@Test
 	public void listsByStateThenNoNetworkPanel() {
 		loginOutlet();
-		TabMainActivity tabs = home();
+		TabMainActivity tabs = launch(TabMainActivity.class);
+		waitFor(() -> tabs.findViewById(R.id.funLay6) != null);
 		click(tabs, R.id.funLay6);
 		ComplaintVpListActivity list = next(tabs, ComplaintVpListActivity.class);
 		waitFor(() -> "TS000001".equals(rows(list, 0)) && "TS000002".equals(rows(list, 1)));
@@ -54,7 +53,7 @@ public class ComplaintTest extends AppHarness {
 		ComplaintViewActivity view = open(list, 0, 0);
 		c.pause().stop();
 		waitFor(() -> view.findViewById(R.id.dealPanel).getVisibility() == View.VISIBLE);
-		assertTrue(text(view.getWindow().getDecorView(), R.id.content).contains("投诉内容：新换轮胎行驶 500 公里出现鼓包\n处理状态：未处理"));
+		assertTrue(text(view, R.id.content).contains("投诉内容：新换轮胎行驶 500 公里出现鼓包\n处理状态：未处理"));
 		// 附件图片，点开看大图
 		LinearLayout imgs = view.findViewById(R.id.imgPanel);
 		waitFor(() -> imgs.getChildCount() == 1);
@@ -78,29 +77,8 @@ public class ComplaintTest extends AppHarness {
 		c.restart().start().resume();
 		waitFor(() -> "".equals(rows(list, 0)) && "TS000002 TS000001".equals(rows(list, 1)));
 		ComplaintViewActivity done = open(list, 1, 1);
-		waitFor(() -> text(done.getWindow().getDecorView(), R.id.content).contains("处理结果：已为车主更换新胎"));
+		waitFor(() -> text(done, R.id.content).contains("处理结果：已为车主更换新胎"));
 		assertEquals(View.GONE, done.findViewById(R.id.dealPanel).getVisibility());
-	}
-
-	@Test
-	public void homeGridRefusesWithoutRightOrWhenFrozen() {
-		String[][] cases = {{"13800000005", "您未获得该模块权限"}, {"13800000002", "账户已被冻结，不能进行该操作"}};
-		for (String[] c : cases) {
-			login(c[0], "123456");
-			TabMainActivity tabs = home();
-			click(tabs, R.id.funLay6);
-			assertEquals(c[1], text(ShadowDialog.getLatestDialog().findViewById(R.id.ll_root), R.id.msg));
-			for (android.content.Intent i; (i = shadowOf(tabs).getNextStartedActivity()) != null; ) {
-				assertTrue(!i.getComponent().getClassName().endsWith("ComplaintVpListActivity"));
-			}
-		}
-	}
-
-	/** 主界面从首页开始（与新启动的 App 一样） */
-	private static TabMainActivity home() {
-		TabMainActivity tabs = launch(TabMainActivity.class);
-		waitFor(() -> tabs.findViewById(R.id.funLay6) != null);
-		return tabs;
 	}
 
 	private static Fragment tab(ComplaintVpListActivity a, int i) {

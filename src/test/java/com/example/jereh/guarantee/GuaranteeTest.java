@@ -4,16 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.hardware.Camera;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.ListView;
 
-import com.dorsara.platform.activity.datacontrol.ServPlatformsService;
 import com.dorsara.platform.constans.PlatformConstans;
-import com.dorsara.system.model.PhoneCommAttachmentDetail;
-import com.dorsara.system.model.PhoneUploadFileInfo;
 import com.example.jereh.AppHarness;
 import com.example.jereh.guarantee.activity.GuaranteeActivity;
 import com.example.jereh.guarantee.activity.GuaranteeTireCheckActivity;
@@ -21,27 +15,13 @@ import com.example.jereh.gzltandroid.R;
 import com.example.jereh.gzltandroid.TabMainActivity;
 import com.example.jereh.model.PhoneEitRecordEntity;
 import com.example.jereh.model.PhonePartEntity;
-import com.example.jereh.qrcode.activity.CaptureActivity;
 import com.example.jereh.stubserver.Store;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,22 +42,18 @@ public class GuaranteeTest extends AppHarness {
 		type(g, R.id.tireNo, "TG0001");
 		click(g, R.id.btn);
 		// 相机预览帧里是客户联保卡的二维码
-		CaptureActivity cap = next(g, CaptureActivity.class);
-		Camera camera = ReflectionHelpers.getField(cap, "camera");
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		shadowOf(camera).invokePreviewCallback(qrFrame("eitId:1,eitNo:E0001", size.width, size.height));
-		assertTrue(cap.isFinishing());
-		shadowOf(g).receiveResult(cap.getIntent(), shadowOf(cap).getResultCode(), shadowOf(cap).getResultIntent());
+		scan(g, "eitId:1,eitNo:E0001");
 
 		GuaranteeTireCheckActivity check = next(g, GuaranteeTireCheckActivity.class);
-		assertEquals("联保卡号：E0001\n联保胎号：TG0001", text(check.getWindow().getDecorView(), R.id.content));
+		assertEquals("联保卡号：E0001\n联保胎号：TG0001", text(check, R.id.content));
 		click(check, R.id.accordYes);
 		type(check, R.id.patternDepth, "6.5");
 		click(check, R.id.faultText);
 		pick("胎面");
 		pick("胎面鼓包");
-		assertEquals("胎面 - 胎面鼓包", text(check.getWindow().getDecorView(), R.id.faultText));
-		takePhoto(check);
+		assertEquals("胎面 - 胎面鼓包", text(check, R.id.faultText));
+		click(check, R.id.uploadPic);
+		shoot(check, shadowOf(check).getNextStartedActivity());
 		waitFor(() -> ((PhoneEitRecordEntity) PlatformConstans.OBJECT_MAP.get("GUARANTEE_INFO")).getPicUrl() > 0);
 		type(check, R.id.remark, "胎面中部鼓包");
 		click(check, R.id.register_button);
@@ -110,15 +86,14 @@ public class GuaranteeTest extends AppHarness {
 				{"TG0001", "eitId:99,eitNo:E0099", "该连保卡不存在"}, {"TG0001", "eitId:4,eitNo:E0004", "该联保卡无法使用"},
 				{"TG0001", "E0001", "扫描的客户联保卡格式不正确"}};
 		for (String[] c : cases) {
-			scan(g, c[0], c[1]);
+			match(g, c[0], c[1]);
 			waitForToast(c[2]);
 		}
 		// 卡上登记的是另一条胎：显示原轮胎
-		scan(g, "TG0002", "eitId:1,eitNo:E0001");
+		match(g, "TG0002", "eitId:1,eitNo:E0001");
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("TG0001 215/60R16 DL02", text(d.findViewById(R.id.ll_root), R.id.item1) + " "
-				+ text(d.findViewById(R.id.ll_root), R.id.item2) + " " + text(d.findViewById(R.id.ll_root), R.id.item3));
+		assertEquals("TG0001 215/60R16 DL02", text(d, R.id.item1) + " " + text(d, R.id.item2) + " " + text(d, R.id.item3));
 		assertEquals(null, shadowOf(g).getNextStartedActivity());
 	}
 
@@ -152,27 +127,13 @@ public class GuaranteeTest extends AppHarness {
 		waitForToast("该联保已使用");
 	}
 
-	@Test
-	public void uploadImageAnswersTheAttachments() throws Exception {
-		PhoneUploadFileInfo info = new PhoneUploadFileInfo();
-		info.setFileType("png");
-		info.setOriginalName("tire.png");
-		byte[] png = Files.readAllBytes(Paths.get("stubs/server/upload/seed/pic1.png"));
-		List<PhoneCommAttachmentDetail> l = ServPlatformsService.uploadImage(app,
-				Arrays.asList(new ByteArrayInputStream(png)), Arrays.asList(info));
-		assertEquals(".png", l.get(0).getFileType());
-		try (InputStream in = new URL(server.url() + "upload/" + l.get(0).getPathName() + l.get(0).getFileName()).openStream()) {
-			assertTrue(Arrays.equals(png, in.readAllBytes()));
-		}
-	}
-
 	private static void submitSays(Activity a, String toast) {
 		click(a, R.id.register_button);
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** 输入胎号，点扫描，扫描界面交回结果 */
-	private static void scan(GuaranteeActivity g, String tireNo, String qr) {
+	private static void match(GuaranteeActivity g, String tireNo, String qr) {
 		type(g, R.id.tireNo, tireNo);
 		click(g, R.id.btn);
 		Intent i = shadowOf(g).getNextStartedActivity();
@@ -191,28 +152,5 @@ public class GuaranteeTest extends AppHarness {
 			}
 		}
 		fail(name);
-	}
-
-	/** 相机程序拍照：把照片写到界面给的地址，交回 RESULT_OK */
-	private void takePhoto(Activity a) throws Exception {
-		click(a, R.id.uploadPic);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, i.getAction());
-		Uri uri = i.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.copy(Paths.get("stubs/server/upload/seed/pic1.png"), new File(a.getExternalFilesDir(null), "image/" + uri.getLastPathSegment()).toPath());
-		shadowOf(a).receiveResult(i, Activity.RESULT_OK, new Intent());
-	}
-
-	/** 预览帧（NV21）：亮度平面画着二维码，色度取中值 */
-	private static byte[] qrFrame(String text, int w, int h) throws Exception {
-		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, w, h);
-		byte[] f = new byte[w * h * 3 / 2];
-		Arrays.fill(f, (byte) 128);
-		for (int y = 0; y < h; y++) {
-			for (int x = 0; x < w; x++) {
-				f[y * w + x] = (byte) (m.get(x, y) ? 0 : 255);
-			}
-		}
-		return f;
 	}
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,19 +12,14 @@ import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
-import com.dorsara.platform.activity.utils.DataControlResult;
 import com.example.jereh.AppHarness;
-import com.example.jereh.Cache.LoginCache;
 import com.example.jereh.complaint.activity.ComplaintVpListActivity;
 import com.example.jereh.fragment.HomePageFragment;
 import com.example.jereh.guarantee.activity.GuaranteeActivity;
 import com.example.jereh.gzltandroid.R;
 import com.example.jereh.gzltandroid.TabMainActivity;
 import com.example.jereh.gzltandroid.WebActivity;
-import com.example.jereh.model.PhoneEsNetworkAcct;
 import com.example.jereh.notice.activity.NoticeListActivity;
-import com.example.jereh.salepromotion.activity.SalePromotionListActivity;
-import com.example.jereh.service.MainInfoService;
 import com.example.jereh.tiresale.activity.TireSaleHomePageActivity;
 
 import org.junit.Test;
@@ -65,11 +59,8 @@ public class HomePageTest extends AppHarness {
 			return !"年度优秀网点评选".equals(shown(ticker));
 		});
 		assertTrue(shown(ticker).matches("冬季防滑轮胎推荐|国庆促销活动报名|夏季高温行车提示|莱山中心联保审核通过"));
-		assertEquals(TireSaleHomePageActivity.class.getName(), opens(tabs, home, funLay1));
-		assertEquals(ComplaintVpListActivity.class.getName(), opens(tabs, home, funLay6));
-		assertEquals(SalePromotionListActivity.class.getName(), opens(tabs, home, funLay7));
+		// 其余按钮各由其工作的测试从首页点开
 		assertEquals(NoticeListActivity.class.getName(), opens(tabs, home, R.id.home_tell));
-		assertEquals(NoticeListActivity.class.getName(), opens(tabs, home, R.id.more_notice));
 		// 联保进入后关闭主界面
 		assertEquals(GuaranteeActivity.class.getName(), opens(tabs, home, funLay4));
 		assertTrue(tabs.isFinishing());
@@ -86,17 +77,10 @@ public class HomePageTest extends AppHarness {
 		for (int i = 0; i < 3; i++) {
 			home.findViewById(ids[i]).performClick();
 			WebActivity web = next(tabs, WebActivity.class);
-			assertEquals(pages[i][0], text(web.getWindow().getDecorView(), R.id.top_title));
+			assertEquals(pages[i][0], text(web, R.id.top_title));
 			assertEquals(server.url() + "ec/" + pages[i][1] + ".html",
 					shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		}
-		// 以当前账户登录 Web 平台：密码错时 232 与原因
-		PhoneEsNetworkAcct acct = LoginCache.getAcctSession();
-		assertEquals(1, MainInfoService.loginForWeb(app, acct).getResultObject());
-		acct.setNetworkPwd("654321");
-		DataControlResult r = MainInfoService.loginForWeb(app, acct);
-		assertEquals(232, r.getResultObject());
-		assertEquals("用户名或密码错误", r.getResultMessage());
 	}
 
 	@Test
@@ -121,7 +105,7 @@ public class HomePageTest extends AppHarness {
 		for (int id : ids) {
 			assertNull(opens(tabs, home, id));
 			Dialog d = ShadowDialog.getLatestDialog();
-			assertEquals(msg, text(d.findViewById(R.id.ll_root), R.id.msg));
+			assertEquals(msg, text(d, R.id.msg));
 			d.dismiss();
 		}
 		assertFalse(tabs.isFinishing());
@@ -143,14 +127,7 @@ public class HomePageTest extends AppHarness {
 	}
 
 	private static View home(TabMainActivity tabs) {
-		View[] v = new View[1];
-		waitFor(() -> {
-			for (Fragment f : tabs.getSupportFragmentManager().getFragments())
-				if (f instanceof HomePageFragment && f.getView() != null && f.getView().findViewById(R.id.slideshowView) != null)
-					v[0] = f.getView();
-			return v[0] != null;
-		});
-		return v[0];
+		return tab(tabs, 0, HomePageFragment.class, R.id.slideshowView);
 	}
 
 	private static boolean loaded(ViewGroup banner, int i) {

@@ -39,10 +39,9 @@ public class NoticeListTest extends AppHarness {
 				text(row, R.id.item1) + "|" + text(row, R.id.item3) + "|" + text(row, R.id.item2));
 		shadowOf(lv).performItemClick(1);
 		NoticeViewActivity v = next(a, NoticeViewActivity.class);
-		View d = v.getWindow().getDecorView();
-		waitFor(() -> !text(d, R.id.item3).isEmpty());
+		waitFor(() -> !text(v, R.id.item3).isEmpty());
 		assertEquals("冬季防滑轮胎推荐|2024-11-01 09:00:00|冬季路面湿滑，推荐更换防滑轮胎。",
-				text(d, R.id.item1) + "|" + text(d, R.id.item2) + "|" + text(d, R.id.item3));
+				text(v, R.id.item1) + "|" + text(v, R.id.item2) + "|" + text(v, R.id.item3));
 	}
 
 	@Test
@@ -91,7 +90,7 @@ public class NoticeListTest extends AppHarness {
 	}
 
 	private static String footer(NoticeListActivity a) {
-		return text(a.getWindow().getDecorView(), R.id.footer_text);
+		return text(a, R.id.footer_text);
 	}
 
 	private static String title(ListView lv, int i) {

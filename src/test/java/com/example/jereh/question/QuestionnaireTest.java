@@ -1,12 +1,12 @@
 package com.example.jereh.question;
 
 import android.app.Dialog;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.example.jereh.AppHarness;
+import com.example.jereh.fragment.SystemVipFragment;
 import com.example.jereh.gzltandroid.R;
 import com.example.jereh.gzltandroid.TabMainActivity;
 import com.example.jereh.question.activity.QuestionPaperListActivity;
@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +31,7 @@ public class QuestionnaireTest extends AppHarness {
 	public void answerSingleChoiceForPoints() {
 		loginOutlet();
 		TabMainActivity tabs = launch(TabMainActivity.class);
-		((ViewPager) tabs.findViewById(R.id.tabmain_viewPager)).setCurrentItem(1, false);
-		waitFor(() -> tabs.findViewById(R.id.list_lay6) != null);
-		click(tabs, R.id.list_lay6);
+		tab(tabs, 1, SystemVipFragment.class, R.id.list_lay6).findViewById(R.id.list_lay6).performClick();
 		QuestionPaperListActivity list = next(tabs, QuestionPaperListActivity.class);
 		waitFor(() -> buttons(list).size() == 4);
 		assertEquals("[参与调查, 参与调查, 已结束, 已参与]", buttons(list).toString());
@@ -43,15 +40,15 @@ public class QuestionnaireTest extends AppHarness {
 		row(list, 0).findViewById(R.id.btn).performClick();
 		assertTrue(list.isFinishing());
 		QuestionViewActivity view = next(list, QuestionViewActivity.class);
-		waitFor(() -> t(view, R.id.title).startsWith("1."));
-		assertEquals("1.您对配送时效是否满意？(单选)", t(view, R.id.title));
+		waitFor(() -> text(view, R.id.title).startsWith("1."));
+		assertEquals("1.您对配送时效是否满意？(单选)", text(view, R.id.title));
 		pick(view, R.id.single_choice_view, 1);
 		click(view, R.id.btn);
-		assertEquals("2.您对业务员的服务是否满意？(单选)", t(view, R.id.title));
-		assertEquals("完成", t(view, R.id.btn));
+		assertEquals("2.您对业务员的服务是否满意？(单选)", text(view, R.id.title));
+		assertEquals("完成", text(view, R.id.btn));
 		click(view, R.id.btn);
-		Dialog done = shownDialog();
-		assertEquals("已完成调查问卷\n感谢您的参与\n送您5积分", text(done.findViewById(R.id.ll_root), R.id.msg));
+		Dialog done = message();
+		assertEquals("已完成调查问卷\n感谢您的参与\n送您5积分", text(done, R.id.msg));
 		synchronized (server.store()) {
 			assertEquals("[1:2, 2:4]", answers(1).toString());
 			assertEquals(125, Store.L(server.store().network(1), "totalPoint"));
@@ -71,7 +68,7 @@ public class QuestionnaireTest extends AppHarness {
 		pick(view, R.id.multi_choice_view, 0);
 		pick(view, R.id.multi_choice_view, 2);
 		click(view, R.id.btn);
-		assertEquals("已完成调查问卷\n感谢您的参与\n送您8积分", text(shownDialog().findViewById(R.id.ll_root), R.id.msg));
+		assertEquals("已完成调查问卷\n感谢您的参与\n送您8积分", text(message(), R.id.msg));
 		synchronized (server.store()) {
 			assertEquals("[3:6, 3:8]", answers(2).toString());
 		}
@@ -96,18 +93,12 @@ public class QuestionnaireTest extends AppHarness {
 		ListView lv = lv(list);
 		lv.performItemClick(row(list, headId - 1), headId - 1, headId - 1);
 		QuestionViewActivity view = next(list, QuestionViewActivity.class);
-		waitFor(() -> t(view, R.id.title).startsWith("1."));
+		waitFor(() -> text(view, R.id.title).startsWith("1."));
 		return view;
 	}
 
 	private static void pick(QuestionViewActivity view, int grid, int position) {
 		((GridView) view.findViewById(grid)).performItemClick(null, position, position);
-	}
-
-	private static Dialog shownDialog() {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.msg) != null);
-		return ShadowDialog.getLatestDialog();
 	}
 
 	/** 服务器记下的本网点答案 "题目:选项" */
@@ -119,10 +110,6 @@ public class QuestionnaireTest extends AppHarness {
 			}
 		}
 		return out;
-	}
-
-	private static String t(android.app.Activity a, int id) {
-		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static ListView lv(QuestionPaperListActivity list) {

@@ -1,18 +1,13 @@
 package com.example.jereh.salepromotion;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dorsara.platform.activity.CommAreaSelectActivity;
-import com.dorsara.platform.constans.PlatformConstans;
 import com.dorsara.platform.picpicker.activity.GalleryActivity;
 import com.dorsara.platform.picpicker.utils.Bimp;
 import com.example.jereh.AppHarness;
@@ -26,13 +21,9 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -73,7 +64,7 @@ public class SalePromotionTest extends AppHarness {
 		type(form, R.id.activityBeginDate, "2024-12-01 00:00:00");
 		type(form, R.id.activityEndDate, "2024-12-06 00:00:00");
 		pickArea(form, "山东省", "烟台市", "芝罘区");
-		assertEquals("山东省烟台市芝罘区", text(form.getWindow().getDecorView(), R.id.areaName));
+		assertEquals("山东省烟台市芝罘区", text(form, R.id.areaName));
 		takePhoto(form);
 		takePhoto(form);
 		takePhoto(form);
@@ -167,8 +158,7 @@ public class SalePromotionTest extends AppHarness {
 
 	/** 点上传图或图片格中的添加格，选拍照，相机写入照片后返回 */
 	private void takePhoto(SalePromotionSubmitActivity form) throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH);
+		allowPhotos();
 		int before = Bimp.tempSelectBitmap.size();
 		GridView grid = form.findViewById(R.id.gridview);
 		if (grid.getVisibility() == View.VISIBLE) {
@@ -183,11 +173,7 @@ public class SalePromotionTest extends AppHarness {
 				camera = i;
 			}
 		}
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (OutputStream os = new FileOutputStream(new File(app.getExternalFilesDir(null), "image/" + out.getLastPathSegment()))) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
-		}
-		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		shoot(form, camera);
 		assertEquals(before + 1, Bimp.tempSelectBitmap.size());
 		// 上传完成后关闭加载框
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

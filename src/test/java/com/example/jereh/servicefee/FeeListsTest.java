@@ -2,12 +2,12 @@ package com.example.jereh.servicefee;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.example.jereh.AppHarness;
+import com.example.jereh.fragment.SystemVipFragment;
 import com.example.jereh.gzltandroid.R;
 import com.example.jereh.gzltandroid.TabMainActivity;
 import com.example.jereh.servicefee.activity.CouponCashListActivity;
@@ -60,7 +60,7 @@ public class FeeListsTest extends AppHarness {
 		assertEquals("￥30", text(row, R.id.lay2_item2));
 		lastMonth(a, "XS000205");
 		login("13800000004", "123456");
-		assertEquals(View.GONE, meTab().findViewById(R.id.list_lay_gone).getVisibility());
+		assertEquals(View.GONE, meTab(launch(TabMainActivity.class)).findViewById(R.id.list_lay_gone).getVisibility());
 	}
 
 	@Test
@@ -78,19 +78,17 @@ public class FeeListsTest extends AppHarness {
 		waitFor(() -> list(a).isShown() && !p.findViewById(R.id.no_network).isShown());
 	}
 
-	/** 打开主界面的“个人”页 */
-	private static TabMainActivity meTab() {
-		TabMainActivity tabs = launch(TabMainActivity.class);
-		((ViewPager) tabs.findViewById(R.id.tabmain_viewPager)).setCurrentItem(1, false);
-		waitFor(() -> tabs.findViewById(R.id.list_lay1) != null);
-		return tabs;
+	/** 主界面的“个人”页 */
+	private static View meTab(TabMainActivity tabs) {
+		return tab(tabs, 1, SystemVipFragment.class, R.id.list_lay1);
 	}
 
 	/** 在“个人”页点一行，打开它的列表 */
 	private static <T extends FragmentActivity> T open(int row, Class<T> cls) {
-		TabMainActivity tabs = meTab();
-		assertEquals(true, tabs.findViewById(row).isShown());
-		click(tabs, row);
+		TabMainActivity tabs = launch(TabMainActivity.class);
+		View me = meTab(tabs);
+		assertEquals(true, me.findViewById(row).isShown());
+		me.findViewById(row).performClick();
 		return next(tabs, cls);
 	}
 

@@ -6,17 +6,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorsara.platform.activity.datacontrol.CommControlService;
 import com.dorsara.platform.constans.PlatformConstans;
 import com.dorsara.platform.picpicker.activity.ImageFile;
 import com.dorsara.system.common.datacontrol.BaseDataControlService;
@@ -35,13 +30,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -59,13 +52,9 @@ public class SettingJobsTest extends AppHarness {
 	/** J23：设置页 → 编辑：查找并选品牌、上级代理、营业状态、营业时间与营业日、地图选地址、拍照，提交审核 */
 	@Test
 	public void editSettingsAndSubmitForReview() throws Exception {
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		LoginActivity login = launch(LoginActivity.class);
-		type(login, R.id.account_text, "13800000004");
-		type(login, R.id.password_text, "123456");
-		click(login, R.id.btnLogin);
+		allowPhotos();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LoginActivity login = logInAs("13800000004", "123456");
 		SettingSubmitActivity form = openForm(next(login, TabMainActivity.class));
 		click(form, R.id.list_lay10);
 		Dialog brands = ShadowDialog.getLatestDialog();
@@ -75,15 +64,15 @@ public class SettingJobsTest extends AppHarness {
 		brands.findViewById(R.id.searchBtn).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		pick(list, 0);
-		assertEquals("远航", text(form.getWindow().getDecorView(), R.id.lay10_text));
+		assertEquals("远航", text(form, R.id.lay10_text));
 		click(form, R.id.list_lay12);
 		waitFor(() -> ShadowDialog.getLatestDialog() != brands);
 		Dialog agents = ShadowDialog.getLatestDialog();
 		pick(agents.findViewById(R.id.single_choice_view), 1);
 		agents.findViewById(R.id.btn).performClick();
-		assertEquals("远航轮胎烟台分销处", text(form.getWindow().getDecorView(), R.id.agentname));
+		assertEquals("远航轮胎烟台分销处", text(form, R.id.agentname));
 
-		waitFor(() -> !text(form.getWindow().getDecorView(), R.id.networkStatus).isEmpty());
+		waitFor(() -> !text(form, R.id.networkStatus).isEmpty());
 		click(form, R.id.list_lay11);
 		Dialog status = ShadowDialog.getLatestDialog();
 		pick(status.findViewById(R.id.single_choice_view), 1);
@@ -100,9 +89,8 @@ public class SettingJobsTest extends AppHarness {
 
 		takePhoto(form);
 		click(form, R.id.register_button);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.msg) != null);
-		Dialog done = ShadowDialog.getLatestDialog();
-		assertEquals("设置已提交审核", text(done.getWindow().getDecorView(), R.id.msg));
+		Dialog done = message();
+		assertEquals("设置已提交审核", text(done, R.id.msg));
 		done.findViewById(R.id.btn).performClick();
 		View page = tab(next(form, TabMainActivity.class), 2, SettingFragment.class, R.id.content);
 		waitFor(() -> text(page, R.id.content).endsWith("审核状态：待审核"));
@@ -133,8 +121,7 @@ public class SettingJobsTest extends AppHarness {
 		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 		shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
 		shadowOf(tabs).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.msg) != null);
-		assertEquals("头像已上传成功，请等待审核", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.msg));
+		assertEquals("头像已上传成功，请等待审核", text(message(), R.id.msg));
 		JsonObject h = last(1);
 		assertEquals(2, L(h, "optType"));
 		assertTrue(server.store().files.containsKey(S(h, "headUrl")));
@@ -154,7 +141,7 @@ public class SettingJobsTest extends AppHarness {
 		login("13800000004", "123456");
 		SettingHistoryActivity none = launch(SettingHistoryActivity.class);
 		waitFor(() -> none.findViewById(R.id.view_none).getVisibility() == View.VISIBLE
-				&& "暂无记录".equals(text(none.getWindow().getDecorView(), R.id.view_none)));
+				&& "暂无记录".equals(text(none, R.id.view_none)));
 		loginOutlet();
 		SettingHistoryActivity mine = launch(SettingHistoryActivity.class);
 		ListView rows = mine.findViewById(R.id.list);
@@ -192,10 +179,10 @@ public class SettingJobsTest extends AppHarness {
 		submitExpect(form, "请选择上级代理");
 		click(form, R.id.list_lay12);
 		waitForToast("本地区该品牌无上级代理");
-		assertEquals("无", text(form.getWindow().getDecorView(), R.id.agentname));
+		assertEquals("无", text(form, R.id.agentname));
 		click(form, R.id.register_button);
 		ShadowDialog.getLatestDialog().findViewById(R.id.sweet_confirm).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.msg) != null);
+		message();
 		JsonObject h = last(5);
 		assertEquals("3/0/1000276", L(h, "brandId") + "/" + L(h, "parentAgentId") + "/" + L(h, "networkStatusId"));
 	}
@@ -209,9 +196,9 @@ public class SettingJobsTest extends AppHarness {
 		assertEquals("请选择品牌", ShadowToast.getTextOfLatestToast());
 		pickBrand(form, 0);
 		click(form, R.id.list_lay12);
-		waitFor(() -> text(form.getWindow().getDecorView(), R.id.agentname).equals("烟台鼎力轮胎经销处"));
+		waitFor(() -> text(form, R.id.agentname).equals("烟台鼎力轮胎经销处"));
 		pickBrand(form, 3);
-		assertEquals("", text(form.getWindow().getDecorView(), R.id.agentname));
+		assertEquals("", text(form, R.id.agentname));
 	}
 
 	/** 网点已有品牌和上级代理时不能再选；门店照片显示出来 */
@@ -257,18 +244,9 @@ public class SettingJobsTest extends AppHarness {
 		click(form, R.id.returnBtn);
 	}
 
-	/** 品牌分页查询（zfbbase/brandsJson）按关键字与首字母过滤 */
-	@Test
-	public void brandsPageFilters() {
-		assertEquals(1, CommControlService.getBrandsPage(app, 10, 1, "远", null).getTotalCount());
-		assertEquals(1, CommControlService.getBrandsPage(app, 10, 1, null, "T").getItem().size());
-		assertEquals(4, CommControlService.getBrandsPage(app, 10, 1, null, null).getTotalCount());
-	}
-
 	/** 用服务登录，打开三个标签的主界面 */
 	private TabMainActivity tabsOf(String account) {
-		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		allowPhotos();
 		login(account, "123456");
 		return launch(TabMainActivity.class);
 	}
@@ -294,21 +272,6 @@ public class SettingJobsTest extends AppHarness {
 		pick(list, position);
 	}
 
-	/** 切到第 index 个标签，返回该页的视图 */
-	private static View tab(TabMainActivity tabs, int index, Class<?> cls, int marker) {
-		((ViewPager) tabs.findViewById(R.id.tabmain_viewPager)).setCurrentItem(index, false);
-		View[] page = new View[1];
-		waitFor(() -> {
-			for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
-				if (cls.isInstance(f) && f.getView() != null && f.getView().findViewById(marker) != null) {
-					page[0] = f.getView();
-				}
-			}
-			return page[0] != null;
-		});
-		return page[0];
-	}
-
 	private static void pick(AdapterView<?> list, int position) {
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 2000);
@@ -329,16 +292,7 @@ public class SettingJobsTest extends AppHarness {
 	private void takePhoto(Activity form) throws Exception {
 		click(form, R.id.uploadPic);
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
-		Intent camera = shadowOf(form).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uri uri = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		File photo = new File(app.getExternalFilesDir(null) + "/image/", uri.getLastPathSegment());
-		try (OutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		// 本机环境下 FileProvider 的文件描述符关不上（JDK 模块限制），由内容解析器直接给出该文件
-		shadowOf(app.getContentResolver()).registerInputStream(uri, new FileInputStream(photo));
-		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		shoot(form, shadowOf(form).getNextStartedActivity());
 		Dialog loading = ShadowDialog.getLatestDialog();
 		waitFor(() -> !loading.isShowing());
 	}

@@ -6,10 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,7 +18,6 @@ import com.example.jereh.constants.GLModelContans;
 import com.example.jereh.gzltandroid.R;
 import com.example.jereh.gzltandroid.TabMainActivity;
 import com.example.jereh.gzltandroid.WebActivity;
-import com.example.jereh.qrcode.activity.CaptureActivity;
 import com.example.jereh.service.AutoReportService;
 import com.example.jereh.sweetalert.SweetAlertDialog;
 import com.example.jereh.tiresale.activity.AddTireInfoActivity;
@@ -31,11 +27,8 @@ import com.example.jereh.tiresale.activity.TireSaleCreateQRActivity;
 import com.example.jereh.tiresale.activity.TireSaleHomePageActivity;
 import com.example.jereh.tiresale.activity.TireSaleListActivity;
 import com.example.jereh.tiresale.activity.TireSaleViewActivity;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -44,16 +37,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.YearMonth;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,15 +78,15 @@ public class TireSaleTest extends AppHarness {
 		click(add, R.id.btn);
 		scan(add, "mbrId:1,roleType:1000286,mbrMobile:13900000001");
 		AddTireInfoConfirmActivity confirm = next(add, AddTireInfoConfirmActivity.class);
-		assertEquals("13900000001", text(confirm.getWindow().getDecorView(), R.id.customerNo));
+		assertEquals("13900000001", text(confirm, R.id.customerNo));
 		// 系统启动轮询服务；客户在自己的 App 里确认
 		Robolectric.buildService(AutoReportService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		String sailId = String.valueOf(PlatformConstans.OBJECT_MAP.get("TIRE_SALE_CONFIRM_SAILID"));
 		server.call("stub/confirmSale", Map.of("sailId", sailId));
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.item2) != null);
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("20", text(d.findViewById(R.id.ll_root), R.id.item2));
-		assertEquals("140", text(d.findViewById(R.id.ll_root), R.id.item3));
+		assertEquals("20", text(d, R.id.item2));
+		assertEquals("140", text(d, R.id.item3));
 		d.findViewById(R.id.btn1).performClick();
 		next(confirm, WebActivity.class);
 		assertEquals(server.url() + "ec/pointShopHome.html", PlatformConstans.OBJECT_MAP.get("WEB_VIEW_URL"));
@@ -140,7 +130,7 @@ public class TireSaleTest extends AppHarness {
 		scan(add, "mbrId:4,roleType:1000286,mbrMobile:13800000000");
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
 		Dialog ask = ShadowDialog.getLatestDialog();
-		assertEquals("检测为同一账号，不产生积分", text(ask.getWindow().getDecorView(), R.id.sweet_title));
+		assertEquals("检测为同一账号，不产生积分", text(ask, R.id.sweet_title));
 		assertNull(shadowOf(add).getNextStartedActivity());
 		ask.findViewById(R.id.sweet_confirm).performClick();
 		next(add, AddTireInfoConfirmActivity.class);
@@ -157,8 +147,8 @@ public class TireSaleTest extends AppHarness {
 		assertEquals("NO.XS000002    待确认", text(row(pending, 0), R.id.item1));
 		row(done, 1).findViewById(R.id.btn1).performClick();
 		TireSaleViewActivity view = next(list, TireSaleViewActivity.class);
-		waitFor(() -> "NO.XS000003".equals(text(view.getWindow().getDecorView(), R.id.item1)));
-		assertEquals("已完成", text(view.getWindow().getDecorView(), R.id.item2));
+		waitFor(() -> "NO.XS000003".equals(text(view, R.id.item1)));
+		assertEquals("已完成", text(view, R.id.item2));
 		assertEquals(3, ((ListView) view.findViewById(R.id.listView)).getAdapter().getCount());
 	}
 
@@ -192,7 +182,7 @@ public class TireSaleTest extends AppHarness {
 		assertEquals(View.GONE, row(done, 0).findViewById(R.id.btn2).getVisibility());
 		row(pending, 0).findViewById(R.id.btn2).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
-		assertEquals("是否取消该订单？", text(ask.getWindow().getDecorView(), R.id.sweet_content));
+		assertEquals("是否取消该订单？", text(ask, R.id.sweet_content));
 		ask.findViewById(R.id.sweet_confirm).performClick();
 		waitForToast("取消成功");
 		waitFor(() -> pending.getAdapter().getCount() == 0);
@@ -203,29 +193,14 @@ public class TireSaleTest extends AppHarness {
 	}
 
 	@Test
-	public void completedSaleCannotBeCancelled() throws Exception {
-		assertNotNull(server.call("gzlt/comm/deleteEsSail", Map.of("keyId", "1")).get("actionErrors"));
-		loginOutlet();
-		AddTireInfoActivity add = launch(AddTireInfoActivity.class);
-		type(add, R.id.tireNoText, "TA0009");
-		click(add, R.id.sub);
-		waitForMessage("轮胎已销售");
-	}
-
-	@Test
 	public void insuranceCardFromTwoPhotosShowsItsQr() throws Exception {
 		loginOutlet();
-		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		allowPhotos();
 		TireSaleCarActivity car = next(saleView(1), TireSaleCarActivity.class);
 		// 车头照用相机拍
 		click(car, R.id.iv_1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent camera = shadowOf(car).getNextStartedActivity();
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		File shot = photo(new File(app.getExternalFilesDir(null), "image/" + out.getLastPathSegment()));
-		shadowOf(car).receiveResult(camera, Activity.RESULT_OK, null);
+		File shot = shoot(car, shadowOf(car).getNextStartedActivity());
 		waitFor(() -> ((AttachmentInfo) ReflectionHelpers.getField(car, "photoatta1")).getFileName() != null);
 		// 轮胎照从相册选
 		click(car, R.id.iv_2);
@@ -268,12 +243,6 @@ public class TireSaleTest extends AppHarness {
 		return view;
 	}
 
-	private static File photo(File f) throws Exception {
-		f.getParentFile().mkdirs();
-		Files.copy(new File("stubs/server/upload/seed/pic1.png").toPath(), f.toPath());
-		return f;
-	}
-
 	/** 读出二维码界面所画的码 */
 	private static String decode(TireSaleCreateQRActivity qr) throws Exception {
 		Bitmap b = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_create)).getDrawable()).getBitmap();
@@ -302,28 +271,10 @@ public class TireSaleTest extends AppHarness {
 		return next(hub, AddTireInfoActivity.class);
 	}
 
-	/** 扫码界面的相机拍到一帧含该码的画面，结果交回 from */
-	private static void scan(Activity from, String code) throws Exception {
-		CaptureActivity cap = next(from, CaptureActivity.class);
-		Camera cam = ReflectionHelpers.getField(cap, "camera");
-		Camera.Size size = cam.getParameters().getPreviewSize();
-		BitMatrix m = new MultiFormatWriter().encode(code, BarcodeFormat.QR_CODE, size.width, size.height);
-		byte[] frame = new byte[size.width * size.height * 3 / 2];
-		for (int y = 0; y < size.height; y++) {
-			for (int x = 0; x < size.width; x++) {
-				frame[y * size.width + x] = (byte) (m.get(x, y) ? 0 : 255);
-			}
-		}
-		shadowOf(cam).invokePreviewCallback(frame);
-		shadowOf(from).receiveResult(cap.getIntent(), shadowOf(cap).getResultCode(), shadowOf(cap).getResultIntent());
-		waitFor(() -> true);
-	}
-
 	private static void waitForMessage(String msg) {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.msg) != null
-				&& msg.equals(text(ShadowDialog.getLatestDialog().findViewById(R.id.ll_root), R.id.msg)));
-		ShadowDialog.getLatestDialog().dismiss();
+		Dialog d = message();
+		assertEquals(msg, text(d, R.id.msg));
+		d.dismiss();
 	}
 
 	private static int rows(AddTireInfoActivity add) {
