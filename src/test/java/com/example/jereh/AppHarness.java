@@ -150,6 +150,14 @@ public abstract class AppHarness {
 		login("13800000000", "123456");
 	}
 
+	/** 启动主界面，在首页点 id，打开 cls */
+	protected static <T extends Activity> T fromHome(int id, Class<T> cls) {
+		TabMainActivity tabs = launch(TabMainActivity.class);
+		waitFor(() -> tabs.findViewById(id) != null);
+		click(tabs, id);
+		return next(tabs, cls);
+	}
+
 	/** 在入口界面输入账号、密码，点登录 */
 	protected static LoginActivity logInAs(String account, String password) {
 		LoginActivity login = launch(LoginActivity.class);

@@ -11,7 +11,6 @@ import com.example.jereh.complaint.activity.ComplaintViewActivity;
 import com.example.jereh.complaint.activity.ComplaintVpListActivity;
 import com.example.jereh.gzltandroid.ImageShowerActivity;
 import com.example.jereh.gzltandroid.R;
-import com.example.jereh.gzltandroid.TabMainActivity;
 import com.example.jereh.model.PhoneComplaintEntity;
 import com.example.jereh.stubserver.Store;
 import com.google.gson.JsonObject;
@@ -31,10 +30,7 @@ public class ComplaintTest extends AppHarness {
 	@Test
 	public void listsByStateThenNoNetworkPanel() {
 		loginOutlet();
-		TabMainActivity tabs = launch(TabMainActivity.class);
-		waitFor(() -> tabs.findViewById(R.id.funLay6) != null);
-		click(tabs, R.id.funLay6);
-		ComplaintVpListActivity list = next(tabs, ComplaintVpListActivity.class);
+		ComplaintVpListActivity list = fromHome(R.id.funLay6, ComplaintVpListActivity.class);
 		waitFor(() -> "TS000001".equals(rows(list, 0)) && "TS000002".equals(rows(list, 1)));
 		// 服务器连不上时下拉刷新：显示断网面板
 		server.stop();

@@ -35,10 +35,7 @@ public class GuaranteeTest extends AppHarness {
 	public void usableCardThroughTheScreens() throws Exception {
 		loginOutlet();
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-		TabMainActivity tabs = launch(TabMainActivity.class);
-		waitFor(() -> tabs.findViewById(R.id.funLay4) != null);
-		click(tabs, R.id.funLay4);
-		GuaranteeActivity g = next(tabs, GuaranteeActivity.class);
+		GuaranteeActivity g = fromHome(R.id.funLay4, GuaranteeActivity.class);
 		type(g, R.id.tireNo, "TG0001");
 		click(g, R.id.btn);
 		// 相机预览帧里是客户联保卡的二维码

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.dorsara.platform.ui.pull.PullToRefreshListView;
 import com.example.jereh.AppHarness;
 import com.example.jereh.gzltandroid.R;
-import com.example.jereh.gzltandroid.TabMainActivity;
 import com.example.jereh.notice.activity.NoticeListActivity;
 import com.example.jereh.notice.activity.NoticeViewActivity;
 import com.google.gson.JsonParser;
@@ -27,10 +26,7 @@ public class NoticeListTest extends AppHarness {
 	@Test
 	public void fromHomeToListAndDetail() {
 		loginOutlet();
-		TabMainActivity tabs = launch(TabMainActivity.class);
-		waitFor(() -> tabs.findViewById(R.id.more_notice) != null);
-		click(tabs, R.id.more_notice);
-		NoticeListActivity a = next(tabs, NoticeListActivity.class);
+		NoticeListActivity a = fromHome(R.id.more_notice, NoticeListActivity.class);
 		ListView lv = list(a);
 		waitFor(() -> lv.getCount() == 11);
 		// 每行：标题、摘要、日期

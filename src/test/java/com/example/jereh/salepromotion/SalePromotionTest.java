@@ -12,7 +12,6 @@ import com.dorsara.platform.picpicker.activity.GalleryActivity;
 import com.dorsara.platform.picpicker.utils.Bimp;
 import com.example.jereh.AppHarness;
 import com.example.jereh.gzltandroid.R;
-import com.example.jereh.gzltandroid.TabMainActivity;
 import com.example.jereh.salepromotion.activity.SalePromotionListActivity;
 import com.example.jereh.salepromotion.activity.SalePromotionSubmitActivity;
 import com.example.jereh.stubserver.Store;
@@ -40,10 +39,7 @@ public class SalePromotionTest extends AppHarness {
 
 	@Test
 	public void homeGridListsAndSearchesThisOutletsPromotions() {
-		TabMainActivity tabs = launch(TabMainActivity.class);
-		waitFor(() -> tabs.findViewById(com.jrm.libpro.R.id.funLay7) != null);
-		click(tabs, com.jrm.libpro.R.id.funLay7);
-		SalePromotionListActivity list = next(tabs, SalePromotionListActivity.class);
+		SalePromotionListActivity list = fromHome(com.jrm.libpro.R.id.funLay7, SalePromotionListActivity.class);
 		waitFor(() -> rows(list).equals("CX000002 国庆四轮定位免费|CX000001 五一换胎送气嘴|"));
 		type(list, R.id.search_text, "五一");
 		click(list, R.id.searchBtn);

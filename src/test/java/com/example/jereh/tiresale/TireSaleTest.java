@@ -16,7 +16,6 @@ import com.dorsara.system.model.AttachmentInfo;
 import com.example.jereh.AppHarness;
 import com.example.jereh.constants.GLModelContans;
 import com.example.jereh.gzltandroid.R;
-import com.example.jereh.gzltandroid.TabMainActivity;
 import com.example.jereh.gzltandroid.WebActivity;
 import com.example.jereh.service.AutoReportService;
 import com.example.jereh.sweetalert.SweetAlertDialog;
@@ -56,10 +55,8 @@ public class TireSaleTest extends AppHarness {
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 		// 刚启动的应用：首页标签，尚未取得积分商城地址
 		GLModelContans.pointMallUrl = null;
-		TabMainActivity tabs = launch(TabMainActivity.class);
-		waitFor(() -> GLModelContans.pointMallUrl != null && tabs.findViewById(com.jrm.libpro.R.id.funLay1) != null);
-		click(tabs, com.jrm.libpro.R.id.funLay1);
-		TireSaleHomePageActivity hub = next(tabs, TireSaleHomePageActivity.class);
+		TireSaleHomePageActivity hub = fromHome(com.jrm.libpro.R.id.funLay1, TireSaleHomePageActivity.class);
+		waitFor(() -> GLModelContans.pointMallUrl != null);
 		click(hub, R.id.btn1);
 		AddTireInfoActivity add = next(hub, AddTireInfoActivity.class);
 		click(add, R.id.lay1);
