@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dorsara.platform.constans.PlatformConstans;
@@ -131,6 +132,17 @@ public abstract class AppHarness {
 
 	protected static String text(Dialog d, int id) {
 		return text(d.getWindow().getDecorView(), id);
+	}
+
+	/** 列表的第 i 行 */
+	protected static View row(AdapterView<?> l, int i) {
+		return l.getAdapter().getView(i, null, l);
+	}
+
+	/** 点提交（register_button），等这条提示 */
+	protected static void submitSays(Activity a, String toast) {
+		click(a, R.id.register_button);
+		waitForToast(toast);
 	}
 
 	/** 等最新的提示框（带 msg）显示出来 */

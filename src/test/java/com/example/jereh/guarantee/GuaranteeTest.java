@@ -124,11 +124,6 @@ public class GuaranteeTest extends AppHarness {
 		waitForToast("该联保已使用");
 	}
 
-	private static void submitSays(Activity a, String toast) {
-		click(a, R.id.register_button);
-		assertEquals(toast, ShadowToast.getTextOfLatestToast());
-	}
-
 	/** 输入胎号，点扫描，扫描界面交回结果 */
 	private static void match(GuaranteeActivity g, String tireNo, String qr) {
 		type(g, R.id.tireNo, tireNo);

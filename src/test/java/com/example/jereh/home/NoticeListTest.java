@@ -30,7 +30,7 @@ public class NoticeListTest extends AppHarness {
 		ListView lv = list(a);
 		waitFor(() -> lv.getCount() == 11);
 		// 每行：标题、摘要、日期
-		View row = lv.getAdapter().getView(0, null, lv);
+		View row = row(lv, 0);
 		assertEquals("年度优秀网点评选|年度优秀网点评选开始|2024-12-01",
 				text(row, R.id.item1) + "|" + text(row, R.id.item3) + "|" + text(row, R.id.item2));
 		shadowOf(lv).performItemClick(1);
@@ -90,6 +90,6 @@ public class NoticeListTest extends AppHarness {
 	}
 
 	private static String title(ListView lv, int i) {
-		return text(lv.getAdapter().getView(i, null, lv), R.id.item1);
+		return text(row(lv, i), R.id.item1);
 	}
 }

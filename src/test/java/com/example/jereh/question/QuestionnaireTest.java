@@ -117,7 +117,7 @@ public class QuestionnaireTest extends AppHarness {
 	}
 
 	private static View row(QuestionPaperListActivity list, int i) {
-		return lv(list).getAdapter().getView(i, null, lv(list));
+		return row(lv(list), i);
 	}
 
 	private static List<String> buttons(QuestionPaperListActivity list) {

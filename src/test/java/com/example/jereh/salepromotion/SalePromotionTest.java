@@ -117,26 +117,21 @@ public class SalePromotionTest extends AppHarness {
 		SalePromotionSubmitActivity form = launch(SalePromotionSubmitActivity.class);
 		type(form, R.id.activityBeginDate, "2024-12-01 00:00:00");
 		type(form, R.id.activityEndDate, "2024-12-01 00:00:00");
-		submit(form, "活动名称必填");
+		submitSays(form, "活动名称必填");
 		type(form, R.id.activityName, "冬季雪地胎促销");
 		type(form, R.id.activityBeginDate, "");
-		submit(form, "开始时间必填");
+		submitSays(form, "开始时间必填");
 		type(form, R.id.activityBeginDate, "2024-12-01 00:00:00");
-		submit(form, "图片必填");
+		submitSays(form, "图片必填");
 		takePhoto(form);
 		type(form, R.id.activityEndDate, "2024-11-30 23:59:59");
-		submit(form, "活动结束日期不能早于开始时间");
+		submitSays(form, "活动结束日期不能早于开始时间");
 		type(form, R.id.activityEndDate, "2024-12-06 00:00:01");
-		submit(form, "活动结束日期不能晚于开始时间五天");
+		submitSays(form, "活动结束日期不能晚于开始时间五天");
 		type(form, R.id.activityEndDate, "2024-12-06");
-		submit(form, "活动时间格式不正确");
+		submitSays(form, "活动时间格式不正确");
 		assertEquals(3, server.store().t("promotions").size());
 		assertTrue(!form.isFinishing());
-	}
-
-	private static void submit(SalePromotionSubmitActivity form, String message) {
-		click(form, R.id.register_button);
-		waitForToast(message);
 	}
 
 	private void pickArea(SalePromotionSubmitActivity form, String... names) {
@@ -193,7 +188,7 @@ public class SalePromotionTest extends AppHarness {
 		ListView lv = listView(list);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
+			View row = row(lv, i);
 			sb.append(text(row, R.id.item1)).append(' ').append(text(row, R.id.item2)).append('|');
 		}
 		return sb.toString();

@@ -102,7 +102,7 @@ public class FeeListsTest extends AppHarness {
 		}
 		LocalDate now = LocalDate.now();
 		assertEquals(now.getYear() + "年" + now.getMonthValue() + "月", text(page(a).getView(), R.id.dateShowText));
-		return list(a).getAdapter().getView(0, null, list(a));
+		return row(list(a), 0);
 	}
 
 	/** 在当前页的月份面板里选上个月 */
@@ -136,7 +136,7 @@ public class FeeListsTest extends AppHarness {
 		if (page(a) != null) {
 			ListView lv = list(a);
 			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-				out.add(text(lv.getAdapter().getView(i, null, lv), R.id.lay0_no));
+				out.add(text(row(lv, i), R.id.lay0_no));
 			}
 		}
 		return out;

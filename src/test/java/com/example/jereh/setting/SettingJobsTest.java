@@ -130,7 +130,7 @@ public class SettingJobsTest extends AppHarness {
 		SettingHistoryActivity history = next(tabs, SettingHistoryActivity.class);
 		ListView list = history.findViewById(R.id.list);
 		waitFor(() -> list.getAdapter().getCount() == 3);
-		View row = list.getAdapter().getView(0, null, list);
+		View row = row(list, 0);
 		assertTrue(text(row, android.R.id.text1).endsWith("头像"));
 		assertEquals("审核状态：待审核", text(row, android.R.id.text2));
 	}
@@ -146,8 +146,8 @@ public class SettingJobsTest extends AppHarness {
 		SettingHistoryActivity mine = launch(SettingHistoryActivity.class);
 		ListView rows = mine.findViewById(R.id.list);
 		waitFor(() -> rows.getAdapter().getCount() == 2);
-		assertEquals("审核状态：不通过    原因：头像不清晰", text(rows.getAdapter().getView(0, null, rows), android.R.id.text2));
-		assertEquals("审核状态：通过", text(rows.getAdapter().getView(1, null, rows), android.R.id.text2));
+		assertEquals("审核状态：不通过    原因：头像不清晰", text(row(rows, 0), android.R.id.text2));
+		assertEquals("审核状态：通过", text(row(rows, 1), android.R.id.text2));
 		pick(rows, 1);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		String detail = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -162,21 +162,21 @@ public class SettingJobsTest extends AppHarness {
 		type(form, R.id.networkName, "");
 		type(form, R.id.linkman, "");
 		type(form, R.id.linkmanPhone, "");
-		submitExpect(form, "请输入店名");
+		submitSays(form, "请输入店名");
 		type(form, R.id.networkName, "开发区轮胎店");
-		submitExpect(form, "请输入联系人");
+		submitSays(form, "请输入联系人");
 		type(form, R.id.linkman, "周杰");
-		submitExpect(form, "请输入联系电话");
+		submitSays(form, "请输入联系电话");
 		type(form, R.id.linkmanPhone, "13800000004");
-		submitExpect(form, "请选择销售品牌");
+		submitSays(form, "请选择销售品牌");
 		pickBrand(form, 2);
-		submitExpect(form, "请输入详细地址");
+		submitSays(form, "请输入详细地址");
 		type(form, R.id.fullAddress, "长江路 1 号");
-		submitExpect(form, "请选择营业状态");
+		submitSays(form, "请选择营业状态");
 		waitFor(() -> !BaseDataControlService.getBaseDataListCache(app, "CD110002").isEmpty());
 		click(form, R.id.list_lay11);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
-		submitExpect(form, "请选择上级代理");
+		submitSays(form, "请选择上级代理");
 		click(form, R.id.list_lay12);
 		waitForToast("本地区该品牌无上级代理");
 		assertEquals("无", text(form, R.id.agentname));
@@ -191,7 +191,7 @@ public class SettingJobsTest extends AppHarness {
 	@Test
 	public void singleAgentIsPickedAndBrandChangeClearsIt() {
 		SettingSubmitActivity form = openForm(tabsOf("13800000004"));
-		submitExpect(form, "请选择销售品牌");
+		submitSays(form, "请选择销售品牌");
 		click(form, R.id.list_lay12);
 		assertEquals("请选择品牌", ShadowToast.getTextOfLatestToast());
 		pickBrand(form, 0);
@@ -259,11 +259,6 @@ public class SettingJobsTest extends AppHarness {
 		return next(tabs, SettingSubmitActivity.class);
 	}
 
-	private static void submitExpect(Activity form, String toast) {
-		click(form, R.id.register_button);
-		assertEquals(toast, ShadowToast.getTextOfLatestToast());
-	}
-
 	/** 打开品牌面板，选第 position 个品牌 */
 	private static void pickBrand(Activity form, int position) {
 		click(form, R.id.list_lay10);
@@ -275,7 +270,7 @@ public class SettingJobsTest extends AppHarness {
 	private static void pick(AdapterView<?> list, int position) {
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 2000);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		list.performItemClick(row(list, position), position, position);
 		waitFor(() -> true);
 	}
 

@@ -255,10 +255,6 @@ public class TireSaleTest extends AppHarness {
 				.findViewById(R.id.mListView)).getRefreshableView();
 	}
 
-	private static View row(ListView l, int i) {
-		return l.getAdapter().getView(i, null, l);
-	}
-
 	/** 登录，从轮胎销售首页进添加轮胎 */
 	private AddTireInfoActivity addScreen() {
 		loginOutlet();
