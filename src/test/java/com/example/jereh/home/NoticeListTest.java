@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.dorsara.platform.ui.pull.PullToRefreshListView;
 import com.example.jereh.AppHarness;
 import com.example.jereh.gzltandroid.R;
-import com.example.jereh.gzltandroid.TabMainActivity;
 import com.example.jereh.notice.activity.NoticeListActivity;
 import com.example.jereh.notice.activity.NoticeViewActivity;
 import com.google.gson.JsonParser;
@@ -27,22 +26,18 @@ public class NoticeListTest extends AppHarness {
 	@Test
 	public void fromHomeToListAndDetail() {
 		loginOutlet();
-		TabMainActivity tabs = launch(TabMainActivity.class);
-		waitFor(() -> tabs.findViewById(R.id.more_notice) != null);
-		click(tabs, R.id.more_notice);
-		NoticeListActivity a = next(tabs, NoticeListActivity.class);
+		NoticeListActivity a = fromHome(R.id.more_notice, NoticeListActivity.class);
 		ListView lv = list(a);
 		waitFor(() -> lv.getCount() == 11);
 		// 每行：标题、摘要、日期
-		View row = lv.getAdapter().getView(0, null, lv);
+		View row = row(lv, 0);
 		assertEquals("年度优秀网点评选|年度优秀网点评选开始|2024-12-01",
 				text(row, R.id.item1) + "|" + text(row, R.id.item3) + "|" + text(row, R.id.item2));
 		shadowOf(lv).performItemClick(1);
 		NoticeViewActivity v = next(a, NoticeViewActivity.class);
-		View d = v.getWindow().getDecorView();
-		waitFor(() -> !text(d, R.id.item3).isEmpty());
+		waitFor(() -> !text(v, R.id.item3).isEmpty());
 		assertEquals("冬季防滑轮胎推荐|2024-11-01 09:00:00|冬季路面湿滑，推荐更换防滑轮胎。",
-				text(d, R.id.item1) + "|" + text(d, R.id.item2) + "|" + text(d, R.id.item3));
+				text(v, R.id.item1) + "|" + text(v, R.id.item2) + "|" + text(v, R.id.item3));
 	}
 
 	@Test
@@ -91,10 +86,10 @@ public class NoticeListTest extends AppHarness {
 	}
 
 	private static String footer(NoticeListActivity a) {
-		return text(a.getWindow().getDecorView(), R.id.footer_text);
+		return text(a, R.id.footer_text);
 	}
 
 	private static String title(ListView lv, int i) {
-		return text(lv.getAdapter().getView(i, null, lv), R.id.item1);
+		return text(row(lv, i), R.id.item1);
 	}
 }

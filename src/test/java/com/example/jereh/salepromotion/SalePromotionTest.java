@@ -1,23 +1,17 @@
 package com.example.jereh.salepromotion;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dorsara.platform.activity.CommAreaSelectActivity;
-import com.dorsara.platform.constans.PlatformConstans;
 import com.dorsara.platform.picpicker.activity.GalleryActivity;
 import com.dorsara.platform.picpicker.utils.Bimp;
 import com.example.jereh.AppHarness;
 import com.example.jereh.gzltandroid.R;
-import com.example.jereh.gzltandroid.TabMainActivity;
 import com.example.jereh.salepromotion.activity.SalePromotionListActivity;
 import com.example.jereh.salepromotion.activity.SalePromotionSubmitActivity;
 import com.example.jereh.stubserver.Store;
@@ -26,13 +20,9 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -49,10 +39,7 @@ public class SalePromotionTest extends AppHarness {
 
 	@Test
 	public void homeGridListsAndSearchesThisOutletsPromotions() {
-		TabMainActivity tabs = launch(TabMainActivity.class);
-		waitFor(() -> tabs.findViewById(com.jrm.libpro.R.id.funLay7) != null);
-		click(tabs, com.jrm.libpro.R.id.funLay7);
-		SalePromotionListActivity list = next(tabs, SalePromotionListActivity.class);
+		SalePromotionListActivity list = fromHome(com.jrm.libpro.R.id.funLay7, SalePromotionListActivity.class);
 		waitFor(() -> rows(list).equals("CX000002 国庆四轮定位免费|CX000001 五一换胎送气嘴|"));
 		type(list, R.id.search_text, "五一");
 		click(list, R.id.searchBtn);
@@ -73,7 +60,7 @@ public class SalePromotionTest extends AppHarness {
 		type(form, R.id.activityBeginDate, "2024-12-01 00:00:00");
 		type(form, R.id.activityEndDate, "2024-12-06 00:00:00");
 		pickArea(form, "山东省", "烟台市", "芝罘区");
-		assertEquals("山东省烟台市芝罘区", text(form.getWindow().getDecorView(), R.id.areaName));
+		assertEquals("山东省烟台市芝罘区", text(form, R.id.areaName));
 		takePhoto(form);
 		takePhoto(form);
 		takePhoto(form);
@@ -130,26 +117,21 @@ public class SalePromotionTest extends AppHarness {
 		SalePromotionSubmitActivity form = launch(SalePromotionSubmitActivity.class);
 		type(form, R.id.activityBeginDate, "2024-12-01 00:00:00");
 		type(form, R.id.activityEndDate, "2024-12-01 00:00:00");
-		submit(form, "活动名称必填");
+		submitSays(form, "活动名称必填");
 		type(form, R.id.activityName, "冬季雪地胎促销");
 		type(form, R.id.activityBeginDate, "");
-		submit(form, "开始时间必填");
+		submitSays(form, "开始时间必填");
 		type(form, R.id.activityBeginDate, "2024-12-01 00:00:00");
-		submit(form, "图片必填");
+		submitSays(form, "图片必填");
 		takePhoto(form);
 		type(form, R.id.activityEndDate, "2024-11-30 23:59:59");
-		submit(form, "活动结束日期不能早于开始时间");
+		submitSays(form, "活动结束日期不能早于开始时间");
 		type(form, R.id.activityEndDate, "2024-12-06 00:00:01");
-		submit(form, "活动结束日期不能晚于开始时间五天");
+		submitSays(form, "活动结束日期不能晚于开始时间五天");
 		type(form, R.id.activityEndDate, "2024-12-06");
-		submit(form, "活动时间格式不正确");
+		submitSays(form, "活动时间格式不正确");
 		assertEquals(3, server.store().t("promotions").size());
 		assertTrue(!form.isFinishing());
-	}
-
-	private static void submit(SalePromotionSubmitActivity form, String message) {
-		click(form, R.id.register_button);
-		waitForToast(message);
 	}
 
 	private void pickArea(SalePromotionSubmitActivity form, String... names) {
@@ -167,8 +149,7 @@ public class SalePromotionTest extends AppHarness {
 
 	/** 点上传图或图片格中的添加格，选拍照，相机写入照片后返回 */
 	private void takePhoto(SalePromotionSubmitActivity form) throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH);
+		allowPhotos();
 		int before = Bimp.tempSelectBitmap.size();
 		GridView grid = form.findViewById(R.id.gridview);
 		if (grid.getVisibility() == View.VISIBLE) {
@@ -183,11 +164,7 @@ public class SalePromotionTest extends AppHarness {
 				camera = i;
 			}
 		}
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (OutputStream os = new FileOutputStream(new File(app.getExternalFilesDir(null), "image/" + out.getLastPathSegment()))) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
-		}
-		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		shoot(form, camera);
 		assertEquals(before + 1, Bimp.tempSelectBitmap.size());
 		// 上传完成后关闭加载框
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -211,7 +188,7 @@ public class SalePromotionTest extends AppHarness {
 		ListView lv = listView(list);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
+			View row = row(lv, i);
 			sb.append(text(row, R.id.item1)).append(' ').append(text(row, R.id.item2)).append('|');
 		}
 		return sb.toString();
