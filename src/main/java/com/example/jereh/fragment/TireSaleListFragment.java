@@ -457,7 +457,8 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 				initData(2);
 				break;
 			case R.id.selectMonth:
-				// Both opening and closing the month panel reload with the current month filter.
+				// Closing the month panel reloads with the current month filter; opening it does not,
+				// so its load cannot overwrite the shared result of the month picked next.
 				if (isShowing) {
 					view.findViewById(R.id.monthSelectPanel).setVisibility(View.GONE);
 					isShowing = false;
@@ -468,7 +469,6 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 					view.findViewById(R.id.monthSelectPanel).setVisibility(View.VISIBLE);
 					isShowing = true;
 					yearShowText.setText(yearSelected+"年");
-					initData(1);
 				}
 				break;
 			case R.id.arrowLeft:
