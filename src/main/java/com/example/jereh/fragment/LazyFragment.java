@@ -21,10 +21,6 @@ public class LazyFragment extends Fragment {
 	private boolean isInit = false;// 是否已调用onCreateViewLazy
 	private boolean isStart = false;// 是否已调用onFragmentStartLazy
 
-	public LazyFragment() {
-		super();
-	}
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = inflater;

@@ -31,7 +31,8 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
 	@Override
 	public void onTransition(View tab, boolean selected) {
 		tab.setSelected(selected);
-		TextView text = tab instanceof TextView ? (TextView) tab : (TextView) tab.findViewById(R.id.text);
+		// 标签本身或其中的文字
+		TextView text = (TextView) tab.findViewById(R.id.text);
 		text.setTextColor(selected ? selectColor : unSelectColor);
 		// 未设置大小时保持布局中的字号
 		if (selectSize > 0) {

@@ -1,28 +1,17 @@
 package com.example.jereh.panel;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import com.example.jereh.model.PhonePartEntity;
 
 import java.util.List;
 
 /**
- * 病象列表行：病象名称
+ * 病象列表行：病象名称，与部位列表相同
  */
-public class FaultListAdapter extends ArrayAdapter<PhonePartEntity> {
+public class FaultListAdapter extends PartListAdapter {
 
 	public FaultListAdapter(Context ctx, List<PhonePartEntity> list) {
-		super(ctx, android.R.layout.simple_list_item_1, list);
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView view = (TextView) super.getView(position, convertView, parent);
-		view.setText(getItem(position).getFaultName());
-		return view;
+		super(ctx, list);
 	}
 }

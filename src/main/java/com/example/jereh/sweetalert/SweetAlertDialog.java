@@ -20,11 +20,7 @@ import com.example.jereh.gzltandroid.R;
 public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 
 	public static final int NORMAL_TYPE = 0;
-	public static final int ERROR_TYPE = 1;
-	public static final int SUCCESS_TYPE = 2;
-	public static final int WARNING_TYPE = 3;
-	private static final int[] ICONS = { 0, android.R.drawable.ic_delete, android.R.drawable.checkbox_on_background,
-			android.R.drawable.ic_dialog_alert };
+	private static final int WARNING_TYPE = 3;
 
 	private int type;
 	private String titleText;
@@ -45,61 +41,49 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 		this.type = type;
 	}
 
+	// 文字和按钮在show()之前设置，这里一次显示
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.sweet_alert_dialog);
 		root = findViewById(R.id.sweet_root);
-		if (ICONS[type] != 0) {
+		if (type == WARNING_TYPE) {
 			ImageView icon = (ImageView) findViewById(R.id.sweet_icon);
-			icon.setImageResource(ICONS[type]);
+			icon.setImageResource(android.R.drawable.ic_dialog_alert);
 			icon.setVisibility(View.VISIBLE);
 		}
-		findViewById(R.id.sweet_cancel).setOnClickListener(this);
-		findViewById(R.id.sweet_confirm).setOnClickListener(this);
-		setTitleText(titleText);
-		setContentText(contentText);
-		setCancelText(cancelText);
-		setConfirmText(confirmText);
-		showCancelButton(showCancel);
+		((TextView) findViewById(R.id.sweet_title)).setText(titleText);
+		TextView content = (TextView) findViewById(R.id.sweet_content);
+		content.setText(contentText);
+		content.setVisibility(contentText == null ? View.GONE : View.VISIBLE);
+		Button cancel = (Button) findViewById(R.id.sweet_cancel);
+		cancel.setText(cancelText);
+		cancel.setVisibility(showCancel ? View.VISIBLE : View.GONE);
+		cancel.setOnClickListener(this);
+		Button confirm = (Button) findViewById(R.id.sweet_confirm);
+		confirm.setText(confirmText);
+		confirm.setOnClickListener(this);
 	}
 
 	public void setTitleText(String text) {
 		titleText = text;
-		if (root != null) {
-			((TextView) findViewById(R.id.sweet_title)).setText(text);
-		}
 	}
 
 	public void setContentText(String text) {
 		contentText = text;
-		if (root != null) {
-			TextView content = (TextView) findViewById(R.id.sweet_content);
-			content.setText(text);
-			content.setVisibility(text == null ? View.GONE : View.VISIBLE);
-		}
 	}
 
 	public void setCancelText(String text) {
 		cancelText = text;
-		if (root != null && text != null) {
-			((Button) findViewById(R.id.sweet_cancel)).setText(text);
-		}
 	}
 
 	public void setConfirmText(String text) {
 		confirmText = text;
-		if (root != null && text != null) {
-			((Button) findViewById(R.id.sweet_confirm)).setText(text);
-		}
 	}
 
 	public void showCancelButton(boolean show) {
 		showCancel = show;
-		if (root != null) {
-			findViewById(R.id.sweet_cancel).setVisibility(show ? View.VISIBLE : View.GONE);
-		}
 	}
 
 	public void setCancelClickListener(OnSweetClickListener listener) {
@@ -112,15 +96,10 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		OnSweetClickListener listener = v.getId() == R.id.sweet_cancel ? cancelClickListener : confirmClickListener;
 		// 没有设置监听时按钮直接关闭对话框
-		if (v.getId() == R.id.sweet_cancel) {
-			if (cancelClickListener != null) {
-				cancelClickListener.onClick(this);
-			} else {
-				dismissWithAnimation();
-			}
-		} else if (confirmClickListener != null) {
-			confirmClickListener.onClick(this);
+		if (listener != null) {
+			listener.onClick(this);
 		} else {
 			dismissWithAnimation();
 		}

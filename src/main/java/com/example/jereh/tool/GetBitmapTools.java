@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.dorsara.platform.tools.JEREHCommomImageTools;
 
 /**
  * 后台线程下载图片并显示到NetworkImageView
@@ -20,7 +21,7 @@ public class GetBitmapTools {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap bitmap = SlideShowView.loadBitmap(url);
+				final Bitmap bitmap = JEREHCommomImageTools.getHttpBitmap(url);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -23,6 +23,6 @@ public interface Indicator {
 
 	/** 点击标签时调用 */
 	interface OnItemSelectedListener {
-		void onItemSelected(int select, int preSelect);
+		void onItemSelected(int select);
 	}
 }

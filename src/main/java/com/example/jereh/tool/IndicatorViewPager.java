@@ -22,7 +22,7 @@ public class IndicatorViewPager {
 		this.viewPager = viewPager;
 		indicator.setOnItemSelectListener(new Indicator.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(int select, int preSelect) {
+			public void onItemSelected(int select) {
 				IndicatorViewPager.this.viewPager.setCurrentItem(select, false);
 			}
 		});

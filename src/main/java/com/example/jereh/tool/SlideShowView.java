@@ -1,20 +1,15 @@
 package com.example.jereh.tool;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.dorsara.platform.asyncImage.AsyncImageTask;
+
 import java.util.List;
 import java.util.Map;
 
@@ -22,8 +17,6 @@ import java.util.Map;
  * 首页轮播图：后台线程下载每张图片，自动轮换
  */
 public class SlideShowView extends ViewFlipper {
-
-	private Handler handler = new Handler(Looper.getMainLooper());
 
 	public SlideShowView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -43,49 +36,20 @@ public class SlideShowView extends ViewFlipper {
 	public void setImageUrls(List<Map<String, String>> imageList) {
 		stopFlipping();
 		removeAllViews();
-		final ImageView[] views = new ImageView[imageList.size()];
-		final String[] urls = new String[imageList.size()];
-		for (int i = 0; i < views.length; i++) {
-			views[i] = new ImageView(getContext());
-			views[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
-			addView(views[i]);
-			urls[i] = imageList.get(i).get("imageUrls");
-		}
-		if (views.length > 1) {
-			startFlipping();
-		}
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				for (int i = 0; i < urls.length; i++) {
-					final ImageView view = views[i];
-					final Bitmap bitmap = loadBitmap(urls[i]);
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							view.setImageBitmap(bitmap);
-						}
-					});
+		AsyncImageTask task = new AsyncImageTask();
+		for (int i = 0; i < imageList.size(); i++) {
+			final ImageView view = new ImageView(getContext());
+			view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			addView(view);
+			task.loadImage(i, imageList.get(i).get("imageUrls"), new AsyncImageTask.ImageCallback() {
+				@Override
+				public void imageLoaded(Drawable image, int position) {
+					view.setImageDrawable(image);
 				}
-			}
-		}).start();
-	}
-
-	static Bitmap loadBitmap(String url) {
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			InputStream in = conn.getInputStream();
-			try {
-				return BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-				conn.disconnect();
-			}
-		} catch (Exception e) {
-			Log.e("SlideShowView", "load " + url + " : " + e);
-			return null;
+			});
+		}
+		if (imageList.size() > 1) {
+			startFlipping();
 		}
 	}
 }

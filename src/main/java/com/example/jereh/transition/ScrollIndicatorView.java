@@ -17,7 +17,6 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
 	private LinearLayout tabLayout;
 	private OnTransitionListener onTransitionListener;
 	private OnItemSelectedListener onItemSelectedListener;
-	private int currentItem = 0;
 
 	public ScrollIndicatorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,7 +30,6 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
 	@Override
 	public void setOnTransitionListener(OnTransitionListener listener) {
 		this.onTransitionListener = listener;
-		setCurrentItem(currentItem);
 	}
 
 	@Override
@@ -41,16 +39,13 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
 
 	@Override
 	public void setAdapter(IndicatorViewPager.IndicatorFragmentPagerAdapter adapter) {
-		tabLayout.removeAllViews();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			final int position = i;
 			View tab = adapter.getViewForTab(i, null, tabLayout);
 			tab.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (onItemSelectedListener != null) {
-						onItemSelectedListener.onItemSelected(position, currentItem);
-					}
+					onItemSelectedListener.onItemSelected(position);
 				}
 			});
 			tabLayout.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -60,16 +55,11 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
 
 	@Override
 	public void setCurrentItem(int item) {
-		currentItem = item;
 		for (int i = 0; i < tabLayout.getChildCount(); i++) {
-			if (onTransitionListener != null) {
-				onTransitionListener.onTransition(tabLayout.getChildAt(i), i == item);
-			}
+			onTransitionListener.onTransition(tabLayout.getChildAt(i), i == item);
 		}
 		// 选中的标签滚到中间
 		View tab = tabLayout.getChildAt(item);
-		if (tab != null) {
-			smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
-		}
+		smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
 	}
 }

@@ -43,7 +43,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 		return t;
 	}
 
-	/** 在另一个视图上显示文字并切换过去 */
+	/** 在另一个视图上显示文字并切换过去（按getDisplayedChild取视图，Robolectric下TextSwitcher.setText总写同一个） */
 	@Override
 	public void setText(CharSequence text) {
 		int next = getDisplayedChild() == 0 ? 1 : 0;

@@ -74,8 +74,7 @@ public class WheelView extends View {
 	}
 
 	public void setCurrentItem(int index) {
-		int count = adapter.getItemsCount();
-		currentItem = cyclic ? (index % count + count) % count : Math.max(0, Math.min(index, count - 1));
+		currentItem = index;
 		offset = 0;
 		invalidate();
 	}
@@ -92,9 +91,6 @@ public class WheelView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (adapter == null || adapter.getItemsCount() == 0) {
-			return;
-		}
 		int count = adapter.getItemsCount();
 		float centerY = getHeight() / 2f;
 		// 中间选中区域的上下两条线
@@ -141,9 +137,6 @@ public class WheelView extends View {
 
 	// 移动dy像素，越过一项时切换当前项
 	private void doScroll(int dy) {
-		if (adapter == null || adapter.getItemsCount() == 0) {
-			return;
-		}
 		int count = adapter.getItemsCount();
 		offset += dy;
 		int steps = offset / itemHeight;

@@ -63,8 +63,7 @@ public class ComplaintViewActivity extends BaseActivity implements View.OnClickL
 	private void showInfo() {
 		boolean notDeal = entity.getDealStatus() == GLModelContans.ComplaintDealStatus.COMPLAINT_DEAL_STATUS_NOT_DEAL;
 		String text = "投诉编号：" + JEREHCommonStrTools.getFormatStr(entity.getComplaintNo())
-				+ "\n投诉类型：" + JEREHCommonStrTools.getFormatStr(entity.getComplaintTypeShow() != null
-						? entity.getComplaintTypeShow() : entity.getComplaintTypeName())
+				+ "\n投诉类型：" + JEREHCommonStrTools.getFormatStr(entity.getComplaintTypeShow())
 				+ "\n投诉人电话：" + JEREHCommonStrTools.getFormatStr(entity.getComplainantPhone())
 				+ "\n投诉日期：" + JEREHCommonStrTools.getFormatStr(entity.getComplainantDate())
 				+ "\n投诉内容：" + JEREHCommonStrTools.getFormatStr(entity.getComplaintExplain())

@@ -25,9 +25,7 @@ import java.util.HashMap;
 /**
  * 投诉列表：未处理、已处理两个标签页
  */
-public class ComplaintVpListActivity extends BaseActivity
-		implements IndicatorViewPager.OnIndicatorPageChangeListener,
-		View.OnClickListener {
+public class ComplaintVpListActivity extends BaseActivity implements View.OnClickListener {
 
 	private LayoutInflater inflate;
 	private IndicatorViewPager indicatorViewPager;
@@ -58,7 +56,6 @@ public class ComplaintVpListActivity extends BaseActivity
 		scrollIndicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(
 				selectColor, unSelectColor).setSize(selectSize, unSelectSize));
 		indicatorViewPager = new IndicatorViewPager(scrollIndicatorView, viewPager);
-		indicatorViewPager.setOnIndicatorPageChangeListener(this);
 
 		inflate = LayoutInflater.from(getApplicationContext());
 		indicatorViewPager.setAdapter(new MyAdapter(getSupportFragmentManager()));
@@ -76,11 +73,6 @@ public class ComplaintVpListActivity extends BaseActivity
 		for (Fragment f : fragmentList.values()) {
 			((ComplaintListFragment) f).refreshData();
 		}
-	}
-
-	@Override
-	public void onIndicatorPageChange(int preItem, int currentItem) {
-
 	}
 
 	private class MyAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {

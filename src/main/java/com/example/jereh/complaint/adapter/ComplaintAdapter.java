@@ -24,9 +24,8 @@ public class ComplaintAdapter extends ArrayAdapter<PhoneComplaintEntity> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = super.getView(position, convertView, parent);
 		PhoneComplaintEntity en = getItem(position);
-		String type = en.getComplaintTypeShow() != null ? en.getComplaintTypeShow() : en.getComplaintTypeName();
 		((TextView) view.findViewById(android.R.id.text1)).setText(
-				JEREHCommonStrTools.getFormatStr(en.getComplaintNo()) + "    " + JEREHCommonStrTools.getFormatStr(type));
+				JEREHCommonStrTools.getFormatStr(en.getComplaintNo()) + "    " + JEREHCommonStrTools.getFormatStr(en.getComplaintTypeShow()));
 		((TextView) view.findViewById(android.R.id.text2)).setText(
 				JEREHCommonStrTools.getFormatStr(en.getComplainantDate()) + "    "
 						+ JEREHCommonStrTools.getFormatStr(en.getComplaintExplain()));

@@ -24,7 +24,6 @@ public class NumericWheelAdapter extends AbstractWheelAdapter {
 
 	@Override
 	public String getItemText(int index) {
-		int value = minValue + index;
-		return (format != null ? String.format(format, value) : Integer.toString(value)) + label;
+		return String.format(format, minValue + index) + label;
 	}
 }
