@@ -4,7 +4,6 @@ package com.example.jereh.stubserver;
 import static com.example.jereh.stubserver.Store.L;
 import static com.example.jereh.stubserver.Store.S;
 import static com.example.jereh.stubserver.Store.arr;
-import static com.example.jereh.stubserver.Store.copy;
 import static com.example.jereh.stubserver.Store.data;
 import static com.example.jereh.stubserver.Store.empty;
 import static com.example.jereh.stubserver.Store.msg;
@@ -31,11 +30,6 @@ class AccountApi {
 		m.put("sxls/comm/esNetworkUpdateHisAuditJson", AccountApi::historyInfo);
 	}
 
-	/** 存的是 upload/ 下的相对路径，App 按原样加载头像，所以给绝对地址 */
-	static String abs(Store s, String url) {
-		return empty(url) || url.startsWith("http") ? url : s.root + "upload/" + url;
-	}
-
 	static JsonObject account(Store s, String phone, String pwd) {
 		JsonObject a = s.find("accounts", "networkAcct", phone);
 		if (a == null || !S(a, "networkPwd").equals(pwd))
@@ -49,12 +43,12 @@ class AccountApi {
 		if (r.s("esNetworkType") != null && r.l("esNetworkType") != L(n, "networkTypeId"))
 			throw new Fail("该账号不是零售店账号");
 		JsonObject out = new JsonObject(), d = data(out), info = new JsonObject();
-		d.add("acctInfo", copy(a));
+		d.add("acctInfo", a);
 		d.addProperty("networkId", L(n, "networkId"));
 		info.addProperty("networkStatusId", L(n, "networkStatusId"));
 		info.addProperty("isEit", L(n, "isEit"));
 		info.addProperty("networkName", S(n, "networkName"));
-		info.addProperty("headUrl", abs(s, S(n, "headUrl")));
+		info.addProperty("headUrl", S(n, "headUrl"));
 		d.add("networkInfo", info);
 		d.add("gzltInfo", s.config.get("gzltInfo"));
 		d.addProperty("auth", L(n, "auth"));
@@ -67,71 +61,66 @@ class AccountApi {
 		String phone = r.s("userTel");
 		long type = r.l("type");
 		boolean known = s.find("accounts", "networkAcct", phone) != null;
-		String err = phone == null || !phone.matches("1\\d{10}") ? "手机号格式不正确"
-				: type != 1 && type != 2 ? "验证码类型不正确"
+		String err = !isPhone(phone) ? "手机号格式不正确"
 				: type == 1 && known ? "该手机号已注册" : type == 2 && !known ? "该手机号未注册" : null;
-		JsonObject out = new JsonObject(), ri = new JsonObject();
-		data(out).add("registerInfo", ri);
-		if (err != null) {
-			ri.addProperty("success", "0");
-			ri.addProperty("actionMessage", err);
-			return out;
-		}
+		if (err != null)
+			return registerInfo(false, err, null);
 		String code = String.format("%06d", s.random.nextInt(1000000));
 		s.codes.put(phone + "/" + type, new Object[] {code, System.currentTimeMillis()});
 		s.sendSms(phone, "您的验证码为" + code + "，5分钟内有效。");
-		ri.addProperty("success", "1");
-		ri.addProperty("actionMessage", "验证码已发送");
+		return registerInfo(true, "验证码已发送", code);
+	}
+
+	/** 短信类接口的回答 data.registerInfo：success "1" / "0"，提示，验证码 */
+	static JsonObject registerInfo(boolean ok, String msg, String code) {
+		JsonObject out = new JsonObject(), ri = new JsonObject();
+		data(out).add("registerInfo", ri);
+		ri.addProperty("success", ok ? "1" : "0");
+		ri.addProperty("actionMessage", msg);
 		ri.addProperty("code", code);
 		return out;
 	}
 
-	/** 取出并作废验证码；错码或过期抛 Fail */
-	static void useCode(Store s, String phone, long type, String code) {
-		Object[] c = s.codes.get(phone + "/" + type);
-		if (c == null || code == null || !c[0].equals(code))
-			throw new Fail("验证码错误");
-		if (System.currentTimeMillis() - (Long) c[1] > Store.CODE_TTL)
-			throw new Fail("验证码已过期，请重新获取");
-		s.codes.remove(phone + "/" + type);
+	static boolean isPhone(String phone) {
+		return phone != null && phone.matches("1\\d{10}");
+	}
+
+	/** 密码 6-18 位，不含空格 */
+	static void checkPwd(String pwd, String err) {
+		if (pwd == null || pwd.contains(" ") || pwd.length() < 6 || pwd.length() > 18)
+			throw new Fail(err);
 	}
 
 	static JsonObject submitRegister(Store s, Req r) {
-		String phone = r.s("account"), pwd = r.p.get("pwd");
-		if (phone == null || !phone.matches("1\\d{10}"))
+		String phone = r.s("account"), pwd = r.p.get("pwd"), code = s.code(phone, 1);
+		if (!isPhone(phone))
 			throw new Fail("手机号格式不正确");
 		if (s.find("accounts", "networkAcct", phone) != null)
 			throw new Fail("该手机号已注册");
-		useCode(s, phone, 1, r.s("code"));
-		if (pwd == null || pwd.contains(" ") || pwd.length() < 6 || pwd.length() > 18)
-			throw new Fail("密码为6-18位，不能含空格");
+		if (code == null || !code.equals(r.s("code")))
+			throw new Fail("验证码错误");
+		s.codes.remove(phone + "/1");
+		checkPwd(pwd, "密码为6-18位，不能含空格");
 		if (empty(r.s("networkName")))
 			throw new Fail("请输入店名");
 		long nid = s.next("networks", "networkId"), aid = s.next("accounts", "acctId");
 		JsonObject n = new JsonObject(), a = new JsonObject();
 		n.addProperty("networkId", nid);
-		n.addProperty("networkNo", Store.no("LS", nid));
 		n.addProperty("networkName", r.s("networkName"));
-		n.addProperty("networkTypeId", r.s("esNetworkType") == null ? 1000287 : r.l("esNetworkType"));
+		n.addProperty("networkTypeId", r.l("esNetworkType"));
 		n.addProperty("networkStatusId", 1000276);
-		n.addProperty("networkStatusName", s.codeText("CD110002", 1000276));
 		n.addProperty("auditStatus", -1);
 		n.addProperty("isEit", 0);
 		n.addProperty("auth", 1);
 		n.addProperty("linkman", r.s("linkMan"));
 		n.addProperty("linkmanPhone", phone);
 		n.addProperty("address", r.s("address"));
-		n.addProperty("provinceName", r.s("provinceName"));
-		n.addProperty("cityName", r.s("cityName"));
-		n.addProperty("networkArea", r.s("areaName"));
 		n.addProperty("latitude", r.d("latitude"));
 		n.addProperty("longitude", r.d("longitude"));
 		n.addProperty("totalPoint", 0);
-		n.addProperty("createDate", Store.now());
 		a.addProperty("acctId", aid);
 		a.addProperty("networkId", nid);
 		a.addProperty("networkAcct", phone);
-		a.addProperty("acctNo", phone);
 		a.addProperty("networkPwd", pwd);
 		s.t("networks").add(n);
 		s.t("accounts").add(a);
@@ -141,34 +130,24 @@ class AccountApi {
 	/** 忘记密码：先要有发给该号码的类型 2 验证码（App 已在本机比对），然后短信下发新密码 */
 	static JsonObject forgetPwd(Store s, Req r) {
 		String phone = r.s("account");
-		JsonObject a = s.find("accounts", "networkAcct", phone), out = new JsonObject(), ri = new JsonObject();
-		data(out).add("registerInfo", ri);
-		Object[] c = s.codes.get(phone + "/2");
-		String err = a == null ? "该手机号未注册" : c == null || System.currentTimeMillis() - (Long) c[1] > Store.CODE_TTL ? "请先获取验证码" : null;
-		if (err != null) {
-			ri.addProperty("success", "0");
-			ri.addProperty("actionMessage", err);
-			return out;
-		}
+		JsonObject a = s.find("accounts", "networkAcct", phone);
+		String err = a == null ? "该手机号未注册" : s.code(phone, 2) == null ? "请先获取验证码" : null;
+		if (err != null)
+			return registerInfo(false, err, null);
 		s.codes.remove(phone + "/2");
 		String pwd = String.format("%06d", s.random.nextInt(1000000));
 		a.addProperty("networkPwd", pwd);
 		s.sendSms(phone, "您的新密码为" + pwd + "，请登录后及时修改。");
-		ri.addProperty("success", "1");
-		ri.addProperty("actionMessage", "新密码已发送至您的手机");
-		return out;
+		return registerInfo(true, "新密码已发送至您的手机", null);
 	}
 
 	/** 修改密码（GET）：oldPwd 须对 */
 	static JsonObject changePwd(Store s, Req r) {
-		JsonObject a = s.get("accounts", "acctId", r.l("acctId"));
+		JsonObject a = s.must("accounts", "acctId", r.l("acctId"), "账号不存在");
 		String np = r.p.get("newPwd");
-		if (a == null)
-			throw new Fail("账号不存在");
 		if (!S(a, "networkPwd").equals(r.p.get("oldPwd")))
 			throw new Fail("原密码错误");
-		if (np == null || np.contains(" ") || np.length() < 6 || np.length() > 18)
-			throw new Fail("新密码为6-18位，不能含空格");
+		checkPwd(np, "新密码为6-18位，不能含空格");
 		a.addProperty("networkPwd", np);
 		return msg("修改成功");
 	}
@@ -186,28 +165,11 @@ class AccountApi {
 		return out;
 	}
 
-	/** 网点资料（PhoneEsNetwork），带最近一次变更的审核状态 */
-	static JsonObject view(Store s, JsonObject n) {
-		JsonObject o = copy(n, "auth", "isEit", "totalPoint");
-		o.addProperty("headUrl", abs(s, S(n, "headUrl")));
-		o.addProperty("networkStatusName", s.codeText("CD110002", L(n, "networkStatusId")));
-		if (L(n, "updateId") == 0)
-			s.where("updateHis", h -> L(h, "networkId") == L(n, "networkId")).stream()
-					.max(Comparator.comparingLong(h -> L(h, "updateId"))).ifPresent(h -> {
-						o.addProperty("updateId", L(h, "updateId"));
-						o.addProperty("updateStatusName", S(h, "updateStatusName"));
-					});
-		return o;
-	}
-
+	/** 网点资料（PhoneEsNetwork）与网点图片 */
 	static JsonObject networkInfo(Store s, Req r) {
-		long id = r.l("keyId");
-		if (id == 0) {
-			JsonObject a = s.get("accounts", "acctId", r.l("userId"));
-			id = a == null ? 0 : L(a, "networkId");
-		}
-		JsonObject n = s.network(id), out = new JsonObject(), d = data(out);
-		d.add("obj", view(s, n));
+		JsonObject n = s.network(r.l("keyId")), out = new JsonObject(), d = data(out), o = n.deepCopy();
+		o.addProperty("networkStatusName", s.codeText("CD110002", L(n, "networkStatusId")));
+		d.add("obj", o);
 		d.add("urlList", s.attachList(L(n, "networkLogoUrl")));
 		return out;
 	}
@@ -228,56 +190,38 @@ class AccountApi {
 	static JsonObject submitSetting(Store s, Req r) {
 		JsonObject h = r.bean("updateHisEn");
 		JsonObject n = s.network(L(h, "networkId"));
-		long opt = L(h, "optType") == 0 ? 1 : L(h, "optType");
+		long opt = L(h, "optType");
 		if (opt == 2 && empty(S(h, "headUrl")))
 			throw new Fail("请上传头像");
 		if (opt == 1 && empty(S(h, "networkName")))
 			throw new Fail("请输入网点名称");
-		long brandId = L(h, "brandId"), agentId = L(h, "parentAgentId");
-		JsonObject b = s.get("brands", "brandId", brandId), ag = s.get("agents", "agentId", agentId);
-		if (opt == 1 && brandId != 0 && b == null)
+		JsonObject b = s.get("brands", "brandId", L(h, "brandId"));
+		if (opt == 1 && L(h, "brandId") != 0 && b == null)
 			throw new Fail("品牌不存在");
 		if (b != null)
 			h.addProperty("brandName", S(b, "brandName"));
-		if (ag != null)
-			h.addProperty("parentAgentName", S(ag, "agentName"));
 		if (L(h, "networkStatusId") != 0)
 			h.addProperty("networkStatusName", s.codeText("CD110002", L(h, "networkStatusId")));
 		long id = s.next("updateHis", "updateId");
 		h.addProperty("updateId", id);
-		h.addProperty("optType", opt);
 		h.addProperty("createDate", Store.now());
 		h.addProperty("auditStatus", 0);
-		h.addProperty("updateStatus", 0);
 		h.addProperty("updateStatusName", "待审核");
 		s.t("updateHis").add(h);
 		if (opt == 1)
 			n.addProperty("auditStatus", 0);
-		n.addProperty("updateId", id);
-		n.addProperty("updateStatusName", "待审核");
 		return msg("提交成功");
 	}
 
 	static JsonObject historyList(Store s, Req r) {
 		List<JsonObject> l = s.where("updateHis", h -> L(h, "networkId") == r.l("networkId"));
 		l.sort(Comparator.comparingLong(h -> -L(h, "updateId")));
-		JsonObject out = new JsonObject();
-		out.add("rows", arr(l.stream().map(h -> {
-			JsonObject o = copy(h);
-			o.addProperty("headUrl", abs(s, S(h, "headUrl")));
-			return o;
-		}).toList()));
-		return out;
+		return Store.rows(l);
 	}
 
 	static JsonObject historyInfo(Store s, Req r) {
-		JsonObject h = s.get("updateHis", "updateId", r.l("keyId"));
-		if (h == null)
-			throw new Fail("变更记录不存在");
-		JsonObject out = new JsonObject(), d = data(out), o = copy(h);
-		o.addProperty("headUrl", abs(s, S(h, "headUrl")));
-		d.add("obj", o);
-		d.add("urlList", s.attachList(L(h, "networkLogoUrl")));
+		JsonObject out = new JsonObject();
+		data(out).add("obj", s.must("updateHis", "updateId", r.l("keyId"), "变更记录不存在"));
 		return out;
 	}
 }

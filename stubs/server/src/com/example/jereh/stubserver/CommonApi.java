@@ -4,9 +4,7 @@ package com.example.jereh.stubserver;
 import static com.example.jereh.stubserver.Store.L;
 import static com.example.jereh.stubserver.Store.S;
 import static com.example.jereh.stubserver.Store.arr;
-import static com.example.jereh.stubserver.Store.copy;
 import static com.example.jereh.stubserver.Store.data;
-import static com.example.jereh.stubserver.Store.empty;
 import static com.example.jereh.stubserver.Store.msg;
 
 import com.google.gson.JsonArray;
@@ -32,7 +30,7 @@ class CommonApi {
 		m.put("zfbbase/brandsJson", CommonApi::brands);
 		m.put("gzlt/comm/pAreaList", CommonApi::areas);
 		m.put("common/baseCodeList", CommonApi::baseCodes);
-		m.put("common/poiNearList", (s, r) -> near(s.t("pois"), r));
+		m.put("common/poiNearList", (s, r) -> near(s.where("pois", p -> true), r));
 		m.put("common/nearMaintLocList", CommonApi::maintLocs);
 	}
 
@@ -40,49 +38,21 @@ class CommonApi {
 	static JsonObject complaints(Store s, Req r) {
 		List<JsonObject> l = s.where("complaints", c -> L(c, "roleTypeId") == r.l("roleTypeId") && L(c, "dealStatus") == r.l("dealStatus"));
 		l.sort(Comparator.comparingLong(c -> -L(c, "complaintId")));
-		JsonObject out = new JsonObject();
-		out.add("rows", arr(l));
-		return out;
+		return Store.rows(l);
 	}
 
-	/** 有 complaintId：网点处理该投诉（已处理 1000289）；否则新投诉，状态未处理 1000290 */
+	/** 网点处理投诉：记下处理说明，状态为已处理 1000289 */
 	static JsonObject submitComplaint(Store s, Req r) {
-		JsonObject en = r.bean("en");
-		if (L(en, "complaintId") > 0) {
-			JsonObject c = s.get("complaints", "complaintId", L(en, "complaintId"));
-			if (c == null)
-				throw new Fail("投诉不存在");
-			c.addProperty("dealExplain", S(en, "dealExplain"));
-			c.addProperty("dealStatus", 1000289);
-			c.addProperty("dealTime", Store.now());
-			c.addProperty("dealUserId", L(en, "dealUserId"));
-			return msg("提交成功");
-		}
-		if (empty(S(en, "complaintExplain")))
-			throw new Fail("请填写投诉说明");
-		if (L(en, "roleTypeId") == 0) {
-			JsonObject a = s.get("accounts", "acctId", L(en, "createUserId"));
-			en.addProperty("roleTypeId", a == null ? 0 : L(a, "networkId"));
-		}
-		s.network(L(en, "roleTypeId"));
-		long id = s.next("complaints", "complaintId");
-		en.addProperty("complaintId", id);
-		en.addProperty("complaintNo", Store.no("TS", id));
-		en.addProperty("roleType", 1000287);
-		en.addProperty("dealStatus", 1000290);
-		en.addProperty("createDate", Store.now());
-		if (empty(S(en, "complainantDate")))
-			en.addProperty("complainantDate", Store.now());
-		if (empty(S(en, "complaintTypeShow")))
-			en.addProperty("complaintTypeShow", S(en, "complaintTypeName"));
-		s.t("complaints").add(en);
+		JsonObject en = r.bean("en"), c = s.must("complaints", "complaintId", L(en, "complaintId"), "投诉不存在");
+		c.addProperty("dealExplain", S(en, "dealExplain"));
+		c.addProperty("dealStatus", 1000289);
+		c.addProperty("dealTime", Store.now());
+		c.addProperty("dealUserId", L(en, "dealUserId"));
 		return msg("提交成功");
 	}
 
 	static JsonObject complaint(Store s, Req r) {
-		JsonObject c = s.get("complaints", "complaintId", r.l("keyId")), out = new JsonObject(), d = data(out);
-		if (c == null)
-			throw new Fail("投诉不存在");
+		JsonObject c = s.must("complaints", "complaintId", r.l("keyId"), "投诉不存在"), out = new JsonObject(), d = data(out);
 		d.add("obj", c);
 		d.add("urlList", s.attachList(L(c, "picUrl")));
 		return out;
@@ -115,8 +85,6 @@ class CommonApi {
 			a.addProperty("pathName", path);
 			a.addProperty("fileName", id + "_" + System.currentTimeMillis() + "." + ext.toLowerCase());
 			a.addProperty("fileType", "." + ext.toLowerCase());
-			a.addProperty("originalName", orig == null ? S(a, "fileName") : orig);
-			a.addProperty("fileSize", r.files.get(i).length);
 			s.files.put(path + S(a, "fileName"), r.files.get(i));
 			s.t("attachments").add(a);
 			list.add(a);
@@ -134,8 +102,7 @@ class CommonApi {
 	static JsonObject brands(Store s, Req r) {
 		List<JsonObject> l = s.where("brands", b -> Store.has(b, r.s("filter.keyWord"), "brandName")
 				&& (r.s("index") == null || r.s("index").equalsIgnoreCase(S(b, "initial"))));
-		boolean desc = "desc".equals(r.s("order"));
-		l.sort(Comparator.comparingLong(b -> desc ? -L(b, "orderNum") : L(b, "orderNum")));
+		l.sort(Comparator.comparingLong(b -> L(b, "orderNum")));
 		return Store.page(l, r);
 	}
 
@@ -154,37 +121,16 @@ class CommonApi {
 		return out;
 	}
 
-	/** 两点距离（米） */
-	static double meters(double lat1, double lng1, double lat2, double lng2) {
-		double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
-		return 6371000 * 2 * Math.asin(Math.sqrt(a));
-	}
-
-	/** 由近到远，附 distance（米） */
+	/** 由近到远（小范围内按平面距离） */
 	static JsonObject near(List<JsonObject> l, Req r) {
-		double lat = r.d("lat"), lng = r.d("lng");
-		JsonObject out = new JsonObject();
-		out.add("rows", arr(l.stream().map(p -> {
-			JsonObject o = copy(p);
-			o.addProperty("distance", Math.round(meters(lat, lng, p.get("latitude").getAsDouble(), p.get("longitude").getAsDouble())));
-			return o;
-		}).sorted(Comparator.comparingLong(o -> L(o, "distance"))).toList()));
-		return out;
+		double lat = r.d("lat"), lng = r.d("lng"), k = Math.cos(Math.toRadians(lat));
+		l.sort(Comparator.comparingDouble(p -> Math.hypot(p.get("latitude").getAsDouble() - lat, (p.get("longitude").getAsDouble() - lng) * k)));
+		return Store.rows(l);
 	}
 
 	/** 附近营业中的网点（同品牌，brandId 为 0 时不限） */
 	static JsonObject maintLocs(Store s, Req r) {
-		List<JsonObject> l = s.where("networks", n -> L(n, "networkStatusId") == 1000276 && n.has("latitude")
-				&& (r.l("brandId") == 0 || L(n, "brandId") == r.l("brandId"))).stream().map(n -> {
-					JsonObject o = new JsonObject();
-					o.addProperty("networkId", L(n, "networkId"));
-					o.addProperty("name", S(n, "networkName"));
-					o.addProperty("address", (S(n, "address") == null ? "" : S(n, "address")) + (S(n, "fullAddress") == null ? "" : S(n, "fullAddress")));
-					o.add("latitude", n.get("latitude"));
-					o.add("longitude", n.get("longitude"));
-					return o;
-				}).toList();
-		return near(l, r);
+		return near(s.where("networks", n -> L(n, "networkStatusId") == 1000276 && n.has("latitude")
+				&& (r.l("brandId") == 0 || L(n, "brandId") == r.l("brandId"))), r);
 	}
 }

@@ -12,7 +12,6 @@ import static com.example.jereh.stubserver.Store.msg;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -46,45 +45,37 @@ class InfoApi {
 	}
 
 	/** 网点能看的公告：公共的（networkId 0）与本店的，新的在前 */
-	static List<JsonObject> visible(Store s, long networkId, String kw, boolean desc) {
+	static List<JsonObject> visible(Store s, long networkId, String kw) {
 		List<JsonObject> l = s.where("notices", n -> (L(n, "networkId") == 0 || L(n, "networkId") == networkId)
 				&& Store.has(n, kw, "title", "summary", "content"));
-		l.sort(Comparator.comparingLong(n -> desc ? -L(n, "noticeId") : L(n, "noticeId")));
+		l.sort(Comparator.comparingLong(n -> -L(n, "noticeId")));
 		return l;
 	}
 
 	/** 首页滚动的公告：最新 5 条 */
 	static JsonObject topNotices(Store s, Req r) {
-		List<JsonObject> l = visible(s, r.l("networkId"), null, true);
-		JsonObject out = new JsonObject();
-		out.add("rows", arr(l.subList(0, Math.min(5, l.size()))));
-		return out;
+		List<JsonObject> l = visible(s, r.l("networkId"), null);
+		return Store.rows(l.subList(0, Math.min(5, l.size())));
 	}
 
 	static JsonObject notices(Store s, Req r) {
-		return Store.page(visible(s, r.l("networkId"), r.s("filter.keyWord"), !"asc".equals(r.s("order"))), r);
+		return Store.page(visible(s, r.l("networkId"), r.s("filter.keyWord")), r);
 	}
 
 	static JsonObject notice(Store s, Req r) {
-		JsonObject n = s.get("notices", "noticeId", r.l("keyId")), out = new JsonObject();
-		if (n == null)
-			throw new Fail("公告不存在");
-		data(out).add("obj", n);
+		JsonObject out = new JsonObject();
+		data(out).add("obj", s.must("notices", "noticeId", r.l("keyId"), "公告不存在"));
 		return out;
 	}
 
 	static JsonObject promotions(Store s, Req r) {
-		String kw = r.s("keyWord");
-		boolean asc = "asc".equals(r.s("order"));
-		List<JsonObject> l = s.where("promotions", p -> L(p, "networkId") == r.l("networkId") && Store.has(p, kw, "activityName", "activityNo"));
-		l.sort(Comparator.comparingLong(p -> asc ? L(p, "activityId") : -L(p, "activityId")));
+		List<JsonObject> l = s.where("promotions", p -> L(p, "networkId") == r.l("networkId") && Store.has(p, r.s("keyWord"), "activityName", "activityNo"));
+		l.sort(Comparator.comparingLong(p -> -L(p, "activityId")));
 		return Store.page(l, r);
 	}
 
 	static JsonObject promotion(Store s, Req r) {
-		JsonObject p = s.get("promotions", "activityId", r.l("keyId")), out = new JsonObject(), d = data(out);
-		if (p == null)
-			throw new Fail("活动不存在");
+		JsonObject p = s.must("promotions", "activityId", r.l("keyId"), "活动不存在"), out = new JsonObject(), d = data(out);
 		d.add("obj", p);
 		d.add("imgUrl", s.attachList(L(p, "imgId")));
 		return out;
@@ -93,15 +84,12 @@ class InfoApi {
 	/** 新增（activityId 0）或修改；新图片组接替旧组，removeAttachIds 中的图片删去 */
 	static JsonObject savePromotion(Store s, Req r) {
 		JsonObject en = r.bean("en");
-		en.remove("errorMsg");
 		if (empty(S(en, "activityName")))
 			throw new Fail("请输入活动名称");
-		try {
-			if (LocalDateTime.parse(S(en, "activityEndDate"), Store.TIME).isBefore(LocalDateTime.parse(S(en, "activityBeginDate"), Store.TIME)))
-				throw new Fail("结束时间不能早于开始时间");
-		} catch (RuntimeException e) {
-			throw e instanceof Fail ? e : new Fail("活动时间格式不正确");
-		}
+		if (!(S(en, "activityBeginDate") + S(en, "activityEndDate")).matches("(\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d){2}"))
+			throw new Fail("活动时间格式不正确");
+		if (S(en, "activityEndDate").compareTo(S(en, "activityBeginDate")) < 0)
+			throw new Fail("结束时间不能早于开始时间");
 		long nid = L(en, "networkId");
 		s.network(nid);
 		Set<Long> drop = new HashSet<>();
@@ -109,17 +97,14 @@ class InfoApi {
 			if (id.trim().matches("\\d+"))
 				drop.add(Long.parseLong(id.trim()));
 		s.t("attachments").removeIf(a -> drop.contains(L(a, "attachmentDetailId")));
-		JsonObject p = s.get("promotions", "activityId", L(en, "activityId"));
-		if (L(en, "activityId") == 0) {
+		JsonObject p = L(en, "activityId") == 0 ? null : s.must("promotions", "activityId", L(en, "activityId"), "活动不存在");
+		if (p == null) {
 			long id = s.next("promotions", "activityId");
 			p = new JsonObject();
 			p.addProperty("activityId", id);
 			p.addProperty("activityNo", Store.no("CX", id));
-			p.addProperty("createDate", Store.now());
 			s.t("promotions").add(p);
-		} else if (p == null)
-			throw new Fail("活动不存在");
-		else if (L(p, "networkId") != nid)
+		} else if (L(p, "networkId") != nid)
 			throw new Fail("不能修改其他网点的活动");
 		long oldImg = L(p, "imgId"), img = L(en, "imgId");
 		if (img == 0)
@@ -140,9 +125,7 @@ class InfoApi {
 		List<JsonObject> l = s.where(table, f -> L(f, "networkId") == r.l("networkId") && L(f, "auditStatus") == r.l("auditStatus")
 				&& (month != null ? S(f, "createDate").startsWith(month) : Store.has(f, kw, "recordNo", "couponNo", "sailNo")));
 		l.sort(Comparator.comparing((JsonObject f) -> S(f, "createDate")).reversed());
-		JsonObject out = new JsonObject();
-		out.add("rows", arr(l));
-		return out;
+		return Store.rows(l);
 	}
 
 	static boolean answered(Store s, long headId, long networkId) {
@@ -157,20 +140,15 @@ class InfoApi {
 	/** 问卷列表；status 对本网点：1 可参与，0 已结束，2 已参与 */
 	static JsonObject questions(Store s, Req r) {
 		long nid = r.l("networkId");
-		JsonObject out = new JsonObject();
-		out.add("rows", arr(s.t("questions").stream().map(q -> {
+		return Store.rows(s.t("questions").stream().map(q -> {
 			JsonObject o = copy(q, "items");
 			o.addProperty("status", answered(s, L(q, "headId"), nid) ? 2 : ended(q) ? 0 : 1);
 			return o;
-		}).toList()));
-		return out;
+		}).toList());
 	}
 
 	static JsonObject head(Store s, long headId) {
-		JsonObject q = s.get("questions", "headId", headId);
-		if (q == null)
-			throw new Fail("问卷不存在");
-		return q;
+		return s.must("questions", "headId", headId, "问卷不存在");
 	}
 
 	/** 题目列表（data.obj 为数组），每题带选项 list */
@@ -208,12 +186,11 @@ class InfoApi {
 			x.addProperty("networkId", nid);
 			x.addProperty("itemId", L(a, "itemId"));
 			x.addProperty("optionId", L(a, "optionId"));
-			x.addProperty("createDate", Store.now());
 			s.t("answers").add(x);
 		}
-		JsonObject pt = s.award(nid, 1000526, L(q, "headId"), L(q, "points")), p = new JsonObject(), out = msg("提交成功");
-		p.addProperty("points", L(pt, "currentPoint"));
-		p.addProperty("totalPoint", L(pt, "totalPoint"));
+		s.award(nid, L(q, "points"));
+		JsonObject p = new JsonObject(), out = msg("提交成功");
+		p.addProperty("points", L(q, "points"));
 		out.add("points", p);
 		return out;
 	}

@@ -58,7 +58,7 @@ public class Req {
 			byte[] data = java.util.Arrays.copyOfRange(b, Math.min(h + 4, end), end);
 			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
 			String k = name.find() ? name.group(1) : "";
-			if (head.contains("filename=") || k.equals("files"))
+			if (head.contains("filename="))
 				files.add(data);
 			else
 				p.putIfAbsent(k, new String(data, StandardCharsets.UTF_8));
@@ -97,7 +97,7 @@ public class Req {
 		JsonObject o = new JsonObject();
 		p.forEach((k, v) -> {
 			if (k.startsWith(prefix + "."))
-				Store.put(o, k.substring(prefix.length() + 1), v);
+				o.addProperty(k.substring(prefix.length() + 1), v);
 		});
 		return o;
 	}

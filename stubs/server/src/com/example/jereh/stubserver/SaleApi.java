@@ -3,7 +3,6 @@ package com.example.jereh.stubserver;
 
 import static com.example.jereh.stubserver.Store.L;
 import static com.example.jereh.stubserver.Store.S;
-import static com.example.jereh.stubserver.Store.arr;
 import static com.example.jereh.stubserver.Store.copy;
 import static com.example.jereh.stubserver.Store.data;
 import static com.example.jereh.stubserver.Store.empty;
@@ -39,17 +38,13 @@ class SaleApi {
 
 	/** 入库超过 n 个月 */
 	static boolean older(JsonObject t, int months) {
-		String d = S(t, "inDate");
-		return d != null && LocalDate.parse(d.length() == 7 ? d + "-01" : d).plusMonths(months).isBefore(LocalDate.now());
+		return LocalDate.parse(S(t, "inDate")).plusMonths(months).isBefore(LocalDate.now());
 	}
 
 	/** 轮胎信息：isTrans 他店调货，isNine / isThree 入库超 9 / 3 个月 */
 	static JsonObject tireView(JsonObject t, long networkId) {
 		JsonObject o = copy(t, "inputType", "inDate", "guaranteed", "networkId");
-		boolean trans = L(t, "networkId") != networkId;
-		o.addProperty("isTrans", trans ? 1 : 0);
-		if (trans)
-			o.addProperty("transId", String.valueOf(L(t, "networkId")));
+		o.addProperty("isTrans", L(t, "networkId") != networkId ? 1 : 0);
 		o.addProperty("isNine", older(t, 9) ? 1 : 0);
 		o.addProperty("isThree", older(t, 3) ? 1 : 0);
 		return o;
@@ -68,16 +63,9 @@ class SaleApi {
 		return out;
 	}
 
-	static JsonObject customer(Store s, long mbrId) {
-		JsonObject c = s.get("customers", "mbrId", mbrId);
-		if (c == null)
-			throw new Fail("客户不存在");
-		return c;
-	}
-
 	/** 客户审核状态（0 未审核，1 通过，2 不通过）；isPoint 1 = 客户即本店账号，不产生积分 */
 	static JsonObject customerInfo(Store s, Req r) {
-		JsonObject c = customer(s, r.l("mbrId"));
+		JsonObject c = s.must("customers", "mbrId", r.l("mbrId"), "客户不存在");
 		if (r.s("mbrMobile") != null && !r.s("mbrMobile").equals(S(c, "mbrMobile")))
 			throw new Fail("客户信息不符");
 		JsonObject out = new JsonObject(), d = data(out);
@@ -89,14 +77,13 @@ class SaleApi {
 	static JsonObject submit(Store s, Req r) {
 		JsonObject en = r.bean("en");
 		List<JsonObject> goods = r.list("orderGoods");
-		JsonObject c = customer(s, L(en, "roleTypeId"));
+		JsonObject c = s.must("customers", "mbrId", L(en, "roleTypeId"), "客户不存在");
 		if (L(c, "auditStatus") != 1)
 			throw new Fail(L(c, "auditStatus") == 0 ? "车主信息未审核" : "车主信息审核未通过");
 		JsonObject n = s.network(L(en, "networkId"));
 		if (goods.isEmpty())
 			throw new Fail("请添加轮胎");
-		JsonObject acct = s.get("accounts", "acctId", r.l("userId"));
-		boolean same = S(c, "mbrMobile").equals(acct == null ? S(n, "linkmanPhone") : S(acct, "networkAcct"));
+		boolean same = S(c, "mbrMobile").equals(S(s.get("accounts", "acctId", r.l("userId")), "networkAcct"));
 		List<JsonObject> tires = new ArrayList<>();
 		for (JsonObject g : goods) {
 			JsonObject t = s.find("tires", "tireNo", S(g, "tireNo"));
@@ -106,16 +93,12 @@ class SaleApi {
 				throw new Fail("轮胎已销售：" + S(g, "tireNo"));
 			tires.add(t);
 		}
-		long id = s.next("sales", "sailId"), line = 0, points = 0, coupon = 0;
-		for (JsonObject x : s.t("sales"))
-			for (JsonElement e : x.getAsJsonArray("lines"))
-				line = Math.max(line, L(e.getAsJsonObject(), "orderGoodsId"));
+		long id = s.next("sales", "sailId"), points = 0, coupon = 0;
 		JsonArray lines = new JsonArray();
 		for (JsonObject t : tires) {
 			JsonObject l = tireView(t, L(n, "networkId"));
 			long in = L(t, "inputType");
 			boolean none = same || L(l, "isTrans") == 1 || in == 1 && older(t, 9) || in == 2 && older(t, 3);
-			l.addProperty("orderGoodsId", ++line);
 			l.addProperty("points", none ? 0 : L(t, "points"));
 			l.addProperty("sailId", id);
 			l.remove("isNine");
@@ -132,39 +115,26 @@ class SaleApi {
 		sale.addProperty("sailStatus", WAIT);
 		sale.addProperty("sailStatusName", "待确认");
 		sale.addProperty("networkId", L(n, "networkId"));
-		sale.addProperty("networkName", S(n, "networkName"));
-		sale.addProperty("roleTypeId", L(c, "mbrId"));
-		sale.addProperty("roleType", L(c, "roleType"));
-		sale.addProperty("roleTypeName", "会员");
 		sale.addProperty("mbrMobile", S(c, "mbrMobile"));
-		sale.addProperty("buyName", S(c, "mbrName"));
-		sale.addProperty("customerNo", S(c, "mbrNo"));
 		sale.addProperty("sailNum", tires.size());
 		sale.addProperty("amount", String.valueOf(coupon));
 		sale.addProperty("totalPoints", String.valueOf(points));
 		sale.add("lines", lines);
 		s.t("sales").add(sale);
 		JsonObject out = new JsonObject();
-		out.add("en", copy(sale, "lines"));
+		out.add("en", sale);
 		return out;
 	}
 
 	static JsonObject sale(Store s, long id) {
-		JsonObject x = s.get("sales", "sailId", id);
-		if (x == null)
-			throw new Fail("订单不存在");
-		return x;
+		return s.must("sales", "sailId", id, "订单不存在");
 	}
 
-	/** 客户是否已确认：isConfirm 1 时 currentPoint 为本单积分，totalPoint 为网点累计积分 */
+	/** 客户是否已确认（sailStatus）：已确认时 currentPoint 为本单积分，totalPoint 为网点累计积分 */
 	static JsonObject confirmInfo(Store s, Req r) {
 		JsonObject x = sale(s, r.l("sailId")), out = new JsonObject(), d = data(out);
-		boolean done = L(x, "sailStatus") == DONE;
-		d.addProperty("sailId", L(x, "sailId"));
-		d.addProperty("sailNo", S(x, "sailNo"));
 		d.addProperty("sailStatus", L(x, "sailStatus"));
-		d.addProperty("isConfirm", done ? 1 : 0);
-		d.addProperty("currentPoint", done ? L(x, "totalPoints") : 0);
+		d.addProperty("currentPoint", L(x, "sailStatus") == DONE ? L(x, "totalPoints") : 0);
 		d.addProperty("totalPoint", L(s.network(L(x, "networkId")), "totalPoint"));
 		return out;
 	}
@@ -176,8 +146,7 @@ class SaleApi {
 			throw new Fail("订单已确认");
 		x.addProperty("sailStatus", DONE);
 		x.addProperty("sailStatusName", "已完成");
-		x.addProperty("confirmTime", Store.now());
-		s.award(L(x, "networkId"), 1000524, L(x, "sailId"), L(x, "totalPoints"));
+		s.award(L(x, "networkId"), L(x, "totalPoints"));
 		if (L(x, "amount") > 0) {
 			JsonObject q = new JsonObject();
 			long id = s.next("coupons", "recordId");
@@ -185,15 +154,12 @@ class SaleApi {
 			q.addProperty("networkId", L(x, "networkId"));
 			q.addProperty("couponNo", Store.no("QJ", id));
 			q.addProperty("sailNo", S(x, "sailNo"));
-			q.addProperty("sailId", L(x, "sailId"));
 			q.addProperty("totalAmount", L(x, "amount"));
 			q.addProperty("auditStatus", 0);
 			q.addProperty("createDate", Store.now());
 			s.t("coupons").add(q);
 		}
-		JsonObject out = msg("客户已确认");
-		out.add("en", copy(x, "lines"));
-		return out;
+		return msg("客户已确认");
 	}
 
 	/** 按状态、网点；关键字为 "yyyy.MM" 时按销售月份，否则按单号或胎号 */
@@ -202,9 +168,7 @@ class SaleApi {
 		List<JsonObject> l = s.where("sales", x -> L(x, "sailStatus") == r.l("sailStatus") && L(x, "networkId") == r.l("networkId")
 				&& (month != null ? S(x, "sailTime").startsWith(month) : Store.has(x, kw, "sailNo") || hasTire(x, kw)));
 		l.sort(Comparator.comparing((JsonObject x) -> S(x, "sailTime")).reversed());
-		JsonObject out = new JsonObject();
-		out.add("rows", arr(l.stream().map(x -> copy(x, "lines")).toList()));
-		return out;
+		return Store.rows(l);
 	}
 
 	static boolean hasTire(JsonObject x, String kw) {
@@ -230,10 +194,8 @@ class SaleApi {
 
 	static JsonObject info(Store s, Req r) {
 		JsonObject x = sale(s, r.l("sailId")), out = new JsonObject(), d = data(out);
-		d.add("obj", copy(x, "lines"));
-		JsonArray lines = x.getAsJsonArray("lines").deepCopy();
-		lines.forEach(e -> e.getAsJsonObject().addProperty("sailStatusName", S(x, "sailStatusName")));
-		d.add("slist1", lines);
+		d.add("obj", x);
+		d.add("slist1", x.get("lines"));
 		return out;
 	}
 
@@ -259,18 +221,13 @@ class SaleApi {
 			long id = s.next("insuranceCards", "insuranceId");
 			card = en.deepCopy();
 			card.addProperty("insuranceId", id);
-			card.addProperty("insuranceNo", Store.no("BX", id));
 			card.addProperty("insuranceQrCode", "insuranceNo:" + Store.no("BX", id) + ",tireNo:" + no);
-			card.addProperty("sailId", String.valueOf(L(line, "sailId")));
-			card.addProperty("ruleId", empty(S(en, "ruleId")) ? S(line, "ruleId") : S(en, "ruleId"));
 			card.addProperty("headPlatePic", S(head, "pathName") + S(head, "fileName"));
 			card.addProperty("tirePic", S(pic, "pathName") + S(pic, "fileName"));
-			card.addProperty("createDate", Store.now());
 			s.t("insuranceCards").add(card);
-			line.addProperty("insuranceId", id);
 			line.addProperty("insuranceQrCode", S(card, "insuranceQrCode"));
 		}
-		out.add("en", copy(card, "headPlatePic", "tirePic"));
+		out.add("en", card);
 		return out;
 	}
 
@@ -303,7 +260,7 @@ class SaleApi {
 	/** 联保检查单：卡作废、胎记为已联保，网点得积分 */
 	static JsonObject eitSubmit(Store s, Req r) {
 		JsonObject en = r.bean("en");
-		String no = empty(S(en, "eitTireNo")) ? S(en, "tireNo") : S(en, "eitTireNo");
+		String no = S(en, "eitTireNo");
 		int st = matchStatus(s, no, L(en, "eitId"));
 		if (st != 4)
 			throw new Fail(MATCH[st]);
@@ -313,18 +270,12 @@ class SaleApi {
 		long nid = r.l("networkId"), id = s.next("eitRecords", "recordId");
 		s.network(nid);
 		en.addProperty("recordId", id);
-		en.addProperty("recordNo", Store.no("LB", id));
-		en.addProperty("eitTireNo", no);
-		en.addProperty("eitNo", S(card, "eitNo"));
-		en.addProperty("mbrId", L(card, "mbrId"));
 		en.addProperty("networkId", nid);
-		en.addProperty("eitTime", Store.now());
-		en.addProperty("createDate", Store.now());
 		s.t("eitRecords").add(en);
 		card.addProperty("used", 1);
 		s.find("tires", "tireNo", no).addProperty("guaranteed", 1);
 		JsonObject out = msg("提交成功");
-		out.add("pointInfo", s.award(nid, 1000525, id, L(card, "points")));
+		out.add("pointInfo", s.award(nid, L(card, "points")));
 		return out;
 	}
 }

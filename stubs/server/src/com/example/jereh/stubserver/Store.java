@@ -29,7 +29,6 @@ import java.util.stream.Collectors;
  * 种子中的 {M0}、{M-1} … 载入时换成本月、上月 … 的 yyyy-MM。测试可直接读改（先 synchronized (store)）。
  */
 public class Store {
-	public static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	/** 短信验证码有效期（毫秒） */
 	public static final long CODE_TTL = 5 * 60 * 1000;
 
@@ -81,6 +80,14 @@ public class Store {
 		return null;
 	}
 
+	/** 按数值键找一行，没有则以 missing 失败 */
+	public JsonObject must(String table, String key, long id, String missing) {
+		JsonObject o = get(table, key, id);
+		if (o == null)
+			throw new Fail(missing);
+		return o;
+	}
+
 	/** 按文本键找一行 */
 	public JsonObject find(String table, String key, String v) {
 		for (JsonObject o : t(table))
@@ -103,10 +110,7 @@ public class Store {
 	}
 
 	public JsonObject network(long networkId) {
-		JsonObject n = get("networks", "networkId", networkId);
-		if (n == null)
-			throw new Fail("网点不存在");
-		return n;
+		return must("networks", "networkId", networkId, "网点不存在");
 	}
 
 	/** 基础代码的文本 */
@@ -124,20 +128,10 @@ public class Store {
 		return arr(where("attachments", a -> attachmentId != 0 && L(a, "attachmentId") == attachmentId));
 	}
 
-	/** 给网点加积分并记账，返回 {currentPoint, totalPoint} */
-	public JsonObject award(long networkId, long spcType, long sourceId, long points) {
-		JsonObject n = network(networkId);
+	/** 给网点加积分，返回 {currentPoint, totalPoint} */
+	public JsonObject award(long networkId, long points) {
+		JsonObject n = network(networkId), p = new JsonObject();
 		n.addProperty("totalPoint", L(n, "totalPoint") + points);
-		if (points > 0) {
-			JsonObject r = new JsonObject();
-			r.addProperty("networkId", networkId);
-			r.addProperty("spcType", spcType);
-			r.addProperty("sourceId", sourceId);
-			r.addProperty("points", points);
-			r.addProperty("createDate", now());
-			t("pointRecords").add(r);
-		}
-		JsonObject p = new JsonObject();
 		p.addProperty("currentPoint", points);
 		p.addProperty("totalPoint", L(n, "totalPoint"));
 		return p;
@@ -149,16 +143,16 @@ public class Store {
 		System.out.println("[SMS] " + phone + ": " + text);
 	}
 
-	/** 最近发给该手机、该类型（1 注册，2 找回/注销）的验证码 */
+	/** 最近发给该手机、该类型（1 注册，2 找回/注销）且未过期的验证码 */
 	public String code(String phone, int type) {
 		Object[] c = codes.get(phone + "/" + type);
-		return c == null ? null : (String) c[0];
+		return c == null || System.currentTimeMillis() - (Long) c[1] > CODE_TTL ? null : (String) c[0];
 	}
 
 	// ---- JSON 小工具 ----
 
 	public static String now() {
-		return LocalDateTime.now().format(TIME);
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 	}
 
 	public static long L(JsonObject o, String k) {
@@ -181,16 +175,6 @@ public class Store {
 		return s == null || s.trim().isEmpty();
 	}
 
-	/** 表单值存入：像数值的存为数值（手机号、单号、胎号等仍为文本） */
-	public static void put(JsonObject o, String k, String v) {
-		if (v.matches("-?(0|[1-9]\\d{0,9})") && !k.matches(".*(No|Phone|Mobile|Acct|Pwd|Code|Name)$|code|pwd|password|remark|ruleId"))
-			o.addProperty(k, Long.parseLong(v));
-		else if (v.matches("-?\\d+\\.\\d+") && !k.matches(".*(No|Name)$|remark"))
-			o.addProperty(k, Double.parseDouble(v));
-		else
-			o.addProperty(k, v);
-	}
-
 	/** 复制一行，去掉内部字段 */
 	public static JsonObject copy(JsonObject o, String... drop) {
 		JsonObject c = o.deepCopy();
@@ -205,12 +189,17 @@ public class Store {
 		return a;
 	}
 
-	/** 分页：page 从 1 起 */
+	/** 列表回答 {rows} */
+	public static JsonObject rows(Collection<JsonObject> l) {
+		JsonObject o = new JsonObject();
+		o.add("rows", arr(l));
+		return o;
+	}
+
+	/** 分页 {rows, total}：page 从 1 起 */
 	public static JsonObject page(List<JsonObject> l, Req r) {
 		int rows = (int) r.l("rows"), page = (int) Math.max(1, r.l("page"));
-		List<JsonObject> sub = rows <= 0 ? l : l.subList(Math.min(l.size(), (page - 1) * rows), Math.min(l.size(), page * rows));
-		JsonObject o = new JsonObject();
-		o.add("rows", arr(sub));
+		JsonObject o = rows(l.subList(Math.min(l.size(), (page - 1) * rows), Math.min(l.size(), page * rows)));
 		o.addProperty("total", l.size());
 		return o;
 	}
@@ -240,9 +229,6 @@ public class Store {
 	public static JsonObject msg(String m) {
 		JsonObject o = new JsonObject();
 		o.addProperty("actionMessage", m);
-		JsonArray a = new JsonArray();
-		a.add(m);
-		o.add("actionMessages", a);
 		return o;
 	}
 }

@@ -9,24 +9,20 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** 用法：StubServer s = StubServer.start(); ... s.store() ...; s.stop(); 单独运行：main。 */
 public class StubServer {
-	public static final String SEED = "stubs/server/seed.json";
 	static final String DIR = "stubs/server/";
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -41,13 +37,12 @@ public class StubServer {
 	private final ExecutorService pool;
 
 	private StubServer(String rootUrl) throws Exception {
-		store = new Store(SEED, rootUrl);
+		store = new Store(DIR + "seed.json", rootUrl);
 		AccountApi.register(routes);
 		SaleApi.register(routes);
 		InfoApi.register(routes);
 		CommonApi.register(routes);
-		URI u = URI.create(rootUrl);
-		http = HttpServer.create(new InetSocketAddress(u.getPort() < 0 ? 80 : u.getPort()), 0);
+		http = HttpServer.create(new InetSocketAddress(URI.create(rootUrl).getPort()), 0);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-server");
 			t.setDaemon(true);
@@ -82,36 +77,32 @@ public class StubServer {
 
 	/** 不经 HTTP 直接调一个接口，例如 call("stub/confirmSale", Map.of("sailId", "5")) */
 	public JsonObject call(String path, Map<String, String> params) throws Exception {
-		Api api = routes.get(path.replaceFirst("\\.action$", ""));
-		if (api == null)
-			throw new IllegalArgumentException("no such path: " + path);
+		return run(routes.get(path), new Req(params));
+	}
+
+	/** 在库上执行一个接口，业务失败转为失败回答 */
+	private JsonObject run(Api api, Req r) throws Exception {
 		synchronized (store) {
 			try {
-				return api.call(store, new Req(params));
+				return api.call(store, r);
 			} catch (Fail f) {
 				return fail(f.getMessage());
 			}
 		}
 	}
 
-	/** sys.url.root：先找类路径，再找源码目录 */
+	/** 类路径上 system.properties 的 sys.url.root */
 	static String rootUrl() throws Exception {
 		Properties p = new Properties();
-		InputStream in = StubServer.class.getClassLoader().getResourceAsStream("system.properties");
-		if (in == null)
-			in = new FileInputStream("src/main/resources/system.properties");
-		try (InputStream i = in) {
-			p.load(new java.io.InputStreamReader(i, StandardCharsets.UTF_8));
+		try (InputStream i = StubServer.class.getClassLoader().getResourceAsStream("system.properties")) {
+			p.load(i);
 		}
 		return p.getProperty("sys.url.root");
 	}
 
 	private void handle(HttpExchange ex) {
 		try (ex) {
-			URI u = ex.getRequestURI();	// "//a/b" 会被当成主机 a
-			String path = ((u.getScheme() == null && u.getRawAuthority() != null ? "/" + u.getRawAuthority() : "") + u.getRawPath())
-					.replaceAll("/+", "/").replaceFirst("^/", "");
-			path = URLDecoder.decode(path, StandardCharsets.UTF_8);
+			String path = ex.getRequestURI().getPath().substring(1);
 			if (path.startsWith("upload/") || path.startsWith("ec/")) {
 				file(ex, path);
 				return;
@@ -124,18 +115,7 @@ public class StubServer {
 			}
 			Req r = new Req(ex);
 			System.out.println("[stub] " + ex.getRequestMethod() + " " + key + " " + r.p);
-			JsonObject out;
-			synchronized (store) {
-				try {
-					out = api.call(store, r);
-				} catch (Fail f) {
-					out = fail(f.getMessage());
-				}
-			}
-			for (String k : new String[] {"actionErrors", "errorMessages"})
-				if (!out.has(k))
-					out.add(k, new JsonArray());
-			send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+			send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(run(api, r)).getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
@@ -152,7 +132,6 @@ public class StubServer {
 		a.add(msg);
 		o.add("actionErrors", a);
 		o.add("errorMessages", a.deepCopy());
-		o.add("actionMessages", a.deepCopy());
 		o.addProperty("actionMessage", msg);
 		return o;
 	}
@@ -171,11 +150,7 @@ public class StubServer {
 			send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
-		String n = path.toLowerCase();
-		String type = n.endsWith(".html") ? "text/html;charset=UTF-8" : n.endsWith(".png") ? "image/png"
-				: n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg"
-				: n.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
-		send(ex, 200, type, b);
+		send(ex, 200, path.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream", b);
 	}
 
 	private static void send(HttpExchange ex, int code, String type, byte[] b) throws Exception {
@@ -189,8 +164,6 @@ public class StubServer {
 	public static void main(String[] args) throws Exception {
 		StubServer s = start();
 		System.out.println("[stub] 后台替身已启动: " + s.url() + "  (账号 13800000000 / 123456)");
-		CountDownLatch never = new CountDownLatch(1);
-		Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
-		never.await();
+		Thread.currentThread().join();
 	}
 }
