@@ -29,8 +29,8 @@ public class Req {
 			form(new String(body, StandardCharsets.UTF_8));
 	}
 
-	/** 测试里直接构造 */
-	public Req(Map<String, String> params) {
+	/** 不经 HTTP 的调用（StubServer.call） */
+	Req(Map<String, String> params) {
 		p.putAll(params);
 	}
 

@@ -2,7 +2,6 @@
 package com.example.jereh.stubserver;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -24,7 +23,7 @@ import java.util.concurrent.Executors;
 /** 用法：StubServer s = StubServer.start(); ... s.store() ...; s.stop(); 单独运行：main。 */
 public class StubServer {
 	static final String DIR = "stubs/server/";
-	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+	static final Gson GSON = new Gson();
 
 	/** 一个接口：读请求，改库，返回 JSON；出错抛 Fail */
 	public interface Api {
@@ -127,12 +126,11 @@ public class StubServer {
 
 	/** 失败回答：各处读的错误字段都填上 */
 	static JsonObject fail(String msg) {
-		JsonObject o = new JsonObject();
+		JsonObject o = Store.msg(msg);
 		JsonArray a = new JsonArray();
 		a.add(msg);
 		o.add("actionErrors", a);
-		o.add("errorMessages", a.deepCopy());
-		o.addProperty("actionMessage", msg);
+		o.add("errorMessages", a);
 		return o;
 	}
 
