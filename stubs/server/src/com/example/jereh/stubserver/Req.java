@@ -29,8 +29,8 @@ public class Req {
 			form(new String(body, StandardCharsets.UTF_8));
 	}
 
-	/** 测试里直接构造 */
-	public Req(Map<String, String> params) {
+	/** 不经 HTTP 的调用（StubServer.call） */
+	Req(Map<String, String> params) {
 		p.putAll(params);
 	}
 
@@ -58,7 +58,7 @@ public class Req {
 			byte[] data = java.util.Arrays.copyOfRange(b, Math.min(h + 4, end), end);
 			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
 			String k = name.find() ? name.group(1) : "";
-			if (head.contains("filename=") || k.equals("files"))
+			if (head.contains("filename="))
 				files.add(data);
 			else
 				p.putIfAbsent(k, new String(data, StandardCharsets.UTF_8));
@@ -97,7 +97,7 @@ public class Req {
 		JsonObject o = new JsonObject();
 		p.forEach((k, v) -> {
 			if (k.startsWith(prefix + "."))
-				Store.put(o, k.substring(prefix.length() + 1), v);
+				o.addProperty(k.substring(prefix.length() + 1), v);
 		});
 		return o;
 	}
