@@ -41,15 +41,15 @@ public class AsyncImageTask {
 		}
 		new Thread() {
 			public void run() {
-				Bitmap bitmap = JEREHCommomImageTools.getHttpBitmap(path);
-				if (bitmap != null) {
-					PlatformConstans.IMAGE_OBJECT_MAP.put(path, new SoftReference<Bitmap>(bitmap));
-				}
-				final Drawable image = bitmap == null ? null : new BitmapDrawable(bitmap);
+				final Bitmap bitmap = JEREHCommomImageTools.getHttpBitmap(path);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						callback.imageLoaded(image, position);
+						// 缓存只在界面线程读写
+						if (bitmap != null) {
+							PlatformConstans.IMAGE_OBJECT_MAP.put(path, new SoftReference<Bitmap>(bitmap));
+						}
+						callback.imageLoaded(bitmap == null ? null : new BitmapDrawable(bitmap), position);
 					}
 				});
 			}
