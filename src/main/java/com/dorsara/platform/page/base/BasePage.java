@@ -12,11 +12,17 @@ import com.dorsara.platform.tools.JEREHPageUtils;
 import com.dorsara.platform.ui.pull.FooterView;
 import com.dorsara.platform.ui.pull.PullToRefreshListView;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
- * 下拉刷新分页列表页。数据在新线程中由 executeSearch / executeSearchByLocal 加载，
+ * 下拉刷新分页列表页。数据在后台线程中由 executeSearch / executeSearchByLocal 加载，
  * 完成后在界面线程调用 searchDatCallBack / searchDatCallBackByLocal。
+ * 各次加载依次执行，后发起的加载结果不会被先发起的覆盖。
  */
 public abstract class BasePage {
+
+	private static final ExecutorService LOADER = Executors.newSingleThreadExecutor();
 
 	protected Context ctx;
 
@@ -59,7 +65,7 @@ public abstract class BasePage {
 		}
 		final Handler handler = new Handler();
 		final int pageIndex = pageUtils.getPageIndex();
-		new Thread() {
+		LOADER.execute(new Runnable() {
 			public void run() {
 				if (isOnlyLocal) {
 					executeSearchByLocal(pageIndex, isAll);
@@ -77,7 +83,7 @@ public abstract class BasePage {
 					}
 				});
 			}
-		}.start();
+		});
 	}
 
 	public void searchDatCallBack() {
