@@ -91,7 +91,10 @@ public class HomePageTest extends AppHarness {
 		refuses("13800000002", "账户已被冻结，不能进行该操作", funLay1, funLay3, funLay4, funLay6, funLay7);
 		// 暂停营业：销售、联保、促销拒绝；积分商城、投诉照常
 		TabMainActivity tabs = refuses("13800000003", "您的账号已暂停营业，请在设置中更改信息", funLay1, funLay4, funLay7);
-		assertEquals(WebActivity.class.getName(), opens(tabs, home(tabs), funLay3));
+		View home = home(tabs);
+		// 积分商城的地址来自首页信息，等它到了再点
+		waitFor(() -> ((ViewGroup) home.findViewById(R.id.slideshowView)).getChildCount() > 0);
+		assertEquals(WebActivity.class.getName(), opens(tabs, home, funLay3));
 		assertEquals(ComplaintVpListActivity.class.getName(), opens(tabs, home(tabs), funLay6));
 		// 非形象联保店不能联保，其他照常
 		tabs = refuses("13800000004", "非形象联保店不能进行全国联保", funLay4);
