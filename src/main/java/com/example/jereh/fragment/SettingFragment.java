@@ -90,6 +90,11 @@ public class SettingFragment extends LazyFragment implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.register_button) {
+			// 网点信息尚未取到：重新获取，不打开编辑
+			if (network == null) {
+				getSettingInfo();
+				return;
+			}
 			// 编辑：网点实体交给设置提交页
 			PlatformConstans.OBJECT_MAP.put(GLModelContans.SETTING_NETWORK_ENTITY, network);
 			ActivityAnimationUtils.commonTransition(getActivity(), SettingSubmitActivity.class, 4);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -12,6 +13,7 @@ import android.widget.CheckBox;
 
 import com.dorsara.platform.constans.PlatformConstans;
 import com.example.jereh.AppHarness;
+import com.example.jereh.Cache.LoginCache;
 import com.example.jereh.account.activity.CancellationActivity;
 import com.example.jereh.account.activity.GetPwdBackActivity;
 import com.example.jereh.account.activity.LoginActivity;
@@ -109,6 +111,12 @@ public class AccountJobsTest extends AppHarness {
 		click(reg, R.id.agreement);
 		Dialog page = ShadowDialog.getLatestDialog();
 		assertEquals(PlatformConstans.ecRootUrl + "service_agreement.html", shadowOf((WebView) page.findViewById(R.id.content)).getLastLoadedUrl());
+		// 同意按钮在屏幕之内
+		shadowOf(Looper.getMainLooper()).idle();
+		View agree = page.findViewById(R.id.agree_button);
+		int[] at = new int[2];
+		agree.getLocationOnScreen(at);
+		assertTrue(agree.getHeight() > 0 && at[1] + agree.getHeight() <= page.getWindow().getDecorView().getHeight());
 		page.findViewById(R.id.agree_button).performClick();
 		assertTrue(reg.findViewById(R.id.register_button).isEnabled());
 		String[][] steps = {
@@ -195,6 +203,7 @@ public class AccountJobsTest extends AppHarness {
 		click(set, R.id.register_button);
 		waitForToast("密码修改成功");
 		assertTrue(set.isFinishing());
+		assertEquals("abc123", LoginCache.getAcctSession().getNetworkPwd());
 		assertEquals(CODE_FAILURE, UserControlService.login(app, "13800000000", "123456").getResultCode());
 		login("13800000000", "abc123");
 	}

@@ -66,12 +66,18 @@ public class SalePromotionTest extends AppHarness {
 		takePhoto(form);
 		// 至多三张：没有添加格了
 		assertEquals(3, ((GridView) form.findViewById(R.id.gridview)).getAdapter().getCount());
+		// 删去一张新拍的：其余两张重新上传成一组
+		((GridView) form.findViewById(R.id.gridview)).performItemClick(null, 2, 0);
+		GalleryActivity gallery = next(form, GalleryActivity.class);
+		click(gallery, R.id.tvBtnSubmit);
+		shadowOf(form).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		click(form, R.id.register_button);
 		waitForToast("保存成功");
 		JsonObject p = server.store().get("promotions", "activityId", 4);
 		assertEquals("冬季雪地胎促销", Store.S(p, "activityName"));
 		assertEquals(370602, Store.L(p, "activityAreaId"));
-		assertEquals(3, server.store().attachList(Store.L(p, "imgId")).size());
+		assertEquals(2, server.store().attachList(Store.L(p, "imgId")).size());
 		assertTrue(form.isFinishing());
 		ctl.restart().resume();
 		waitFor(() -> rows(list).startsWith("CX000004 冬季雪地胎促销|"));

@@ -24,6 +24,7 @@ import com.example.jereh.gzltandroid.SettingSubmitActivity;
 import com.example.jereh.gzltandroid.TabMainActivity;
 import com.example.jereh.mapview.MapForAddressActivity;
 import com.example.jereh.settinghistory.SettingHistoryActivity;
+import com.example.jereh.stubserver.StubServer;
 import com.example.jereh.wheelview.WheelView;
 import com.google.gson.JsonObject;
 
@@ -42,6 +43,7 @@ import java.util.List;
 import static com.example.jereh.stubserver.Store.L;
 import static com.example.jereh.stubserver.Store.S;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +57,15 @@ public class SettingJobsTest extends AppHarness {
 		allowPhotos();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		LoginActivity login = logInAs("13800000004", "123456");
-		SettingSubmitActivity form = openForm(next(login, TabMainActivity.class));
+		TabMainActivity tabs = next(login, TabMainActivity.class);
+		// 网点信息未取到时点编辑：重新获取，不打开编辑
+		server.stop();
+		View setting = tab(tabs, 2, SettingFragment.class, R.id.content);
+		waitFor(() -> text(setting, R.id.content).startsWith("网络"));
+		server = StubServer.start();
+		setting.findViewById(R.id.register_button).performClick();
+		assertNull(shadowOf(tabs).getNextStartedActivity());
+		SettingSubmitActivity form = openForm(tabs);
 		click(form, R.id.list_lay10);
 		Dialog brands = ShadowDialog.getLatestDialog();
 		ListView list = brands.findViewById(R.id.list);

@@ -62,6 +62,7 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
 						public void run() {
 							if (result.getResultCode().equals(PlatformConstans.CodeFactroy.CODE_SUCCESS)) {
 								setToast("密码修改成功");
+								LoginCache.getAcctSession().setNetworkPwd(newPwd);
 								finish();
 							} else {
 								setToast(result.getResultMessage());

@@ -591,11 +591,14 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
         }
 
         if (resultCode == 10005) {
-            // A detailId of 0 means the image has no server attachment record, so there is nothing
-            // to queue for deletion.
+            // A detailId of 0 means a new image with no server attachment record: the remaining new
+            // images are uploaded again as one group, and with none left the group id is cleared.
             long detailId = data.getLongExtra("detailId", 0);
             if (detailId != 0) {
                 delList.add(detailId);
+            } else {
+                attachmentId = 0;
+                picSelectCallback(1L);
             }
             adapter.notifyDataSetChanged();
         }
