@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * 表单界面基类。id 名与实体属性名相同的文本控件与该属性绑定；
- * 提交流程：onSubmitFormDataListener -> checkFormData -> callBackConfirm(0) -> newThreadToSubmit。
+ * 提交流程：onSubmitFormDataListener -> checkFormData -> callBackConfirm(0)（子类在其中调用 newThreadToSubmit）。
  */
 public abstract class JEREHBaseFormActivity extends JEREHBaseActivity {
 
@@ -46,18 +46,8 @@ public abstract class JEREHBaseFormActivity extends JEREHBaseActivity {
 		}
 	}
 
-	/** 0：提交；1：离开 */
+	/** 确认后的动作，由子类实现（0：提交 newThreadToSubmit；1：离开） */
 	public void callBackConfirm(Integer tag) {
-		switch (tag) {
-		case 0:
-			newThreadToSubmit();
-			break;
-		case 1:
-			jumpToActivity();
-			break;
-		default:
-			break;
-		}
 	}
 
 	/** 新线程提交，完成后回到界面线程 */
