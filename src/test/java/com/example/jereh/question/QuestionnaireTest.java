@@ -55,6 +55,7 @@ public class QuestionnaireTest extends AppHarness {
 		}
 		done.findViewById(R.id.btn).performClick();
 		QuestionPaperListActivity again = next(view, QuestionPaperListActivity.class);
+		waitFor(() -> buttons(again).size() == 4);
 		assertEquals("[已参与, 参与调查, 已结束, 已参与]", buttons(again).toString());
 	}
 
