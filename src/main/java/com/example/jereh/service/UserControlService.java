@@ -111,8 +111,8 @@ public class UserControlService {
 		return result;
 
 	}
-	/** 忘记密码--确认获取新的密码 */
-	public static DataControlResult confirmCode(Context context, String phone) {
+	/** 忘记密码--确认获取新的密码（验证码由服务器核对） */
+	public static DataControlResult confirmCode(Context context, String phone, String code) {
 		DataControlResult result = null;
 		try {
 			result = new DataControlResult(PlatformConstans.CodeFactroy.CODE_FAILURE, context.getString(R.string.nsdk_string_rp_toast_set_end_failed));
@@ -121,6 +121,7 @@ public class UserControlService {
 			//替换成自己的数据封装
 			HttpJSONSynClient client = new HttpJSONSynClient(context);
 			client.putParam("account", phone); //电话
+			client.putParam("code", code); //验证码
 			client.setUrl(uploadUrl);
 			client.post();
 			if (client.hasErrors()) {

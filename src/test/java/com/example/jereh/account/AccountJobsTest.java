@@ -175,6 +175,8 @@ public class AccountJobsTest extends AppHarness {
 		click(back, R.id.register_button);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(back.isFinishing());
+		// 服务器也核对验证码
+		assertEquals("验证码错误", UserControlService.confirmCode(app, "13800000000", wrong(server.store().code("13800000000", 2))).getResultMessage());
 
 		CancellationActivity cancel = openFromMeTab(R.id.rl_zhuxiao, CancellationActivity.class);
 		click(cancel, R.id.confirm_code_btn);

@@ -127,11 +127,11 @@ class AccountApi {
 		return msg("注册成功");
 	}
 
-	/** 忘记密码：先要有发给该号码的类型 2 验证码（App 已在本机比对），然后短信下发新密码 */
+	/** 忘记密码：请求带来的 code 须是发给该号码的类型 2 验证码，然后短信下发新密码 */
 	static JsonObject forgetPwd(Store s, Req r) {
-		String phone = r.s("account");
+		String phone = r.s("account"), code = s.code(phone, 2);
 		JsonObject a = s.find("accounts", "networkAcct", phone);
-		String err = a == null ? "该手机号未注册" : s.code(phone, 2) == null ? "请先获取验证码" : null;
+		String err = a == null ? "该手机号未注册" : code == null ? "请先获取验证码" : !code.equals(r.s("code")) ? "验证码错误" : null;
 		if (err != null)
 			return registerInfo(false, err, null);
 		s.codes.remove(phone + "/2");

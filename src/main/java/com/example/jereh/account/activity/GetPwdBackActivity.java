@@ -114,7 +114,7 @@ public class GetPwdBackActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void run() {
 
-                    final DataControlResult result = UserControlService.confirmCode(context, userPhoneText.getText().toString());
+                    final DataControlResult result = UserControlService.confirmCode(context, userPhoneText.getText().toString(), confirmCodeText.getText().toString());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
