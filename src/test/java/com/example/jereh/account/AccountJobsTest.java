@@ -73,6 +73,7 @@ public class AccountJobsTest extends AppHarness {
 		assertEquals("", text(login, R.id.account_text));
 		assertEquals("", text(login, R.id.password_text));
 		assertFalse(((CheckBox) login.findViewById(R.id.isRember)).isChecked());
+		assertEquals("", app.getSharedPreferences("gzlt_userinfo", 0).getString("LOGIN_PASSWORD", ""));
 	}
 
 	// ---- J2 注册 ----

@@ -247,7 +247,8 @@ public class LoginActivity extends JEREHBaseActivity implements OnClickListener{
     	 SharedPreferences settings = getSharedPreferences("gzlt_userinfo", 0);
     	 SharedPreferences.Editor editor = settings.edit();
     	 editor.putString("LOGIN_ACCOUNT",account);
-    	 editor.putString("LOGIN_PASSWORD",pwd);
+    	 // 只在记住密码时保存密码
+    	 editor.putString("LOGIN_PASSWORD",isRem?pwd:"");
     	 editor.putBoolean("LOGIN_IS_REMEMBER", isRem);
     	 editor.commit();
 	}
