@@ -239,9 +239,9 @@ public class UserControlService {
 			client.putParam("acctId", mId);
 			client.putParam("type", 2);
 			client.setUrl(uploadUrl);
-			// Unlike the other calls, this one uses GET and reads its errors from errorMessages
+			// Unlike the other calls, this one reads its errors from errorMessages
 			// rather than actionErrors or the action message.
-			client.get();
+			client.post(); //密码放在表单中，不进 URL
 			if (client.hasErrors()) {
 				result.setResultCode(PlatformConstans.CodeFactroy.CODE_FAILURE);
 				result.setResultMessage(client.getList(String.class, "errorMessages").get(0));

@@ -30,7 +30,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -200,11 +202,20 @@ public class AccountJobsTest extends AppHarness {
 		type(set, R.id.oldpwd_text, "111111");
 		type(set, R.id.pwd_text, "abc123");
 		type(set, R.id.pwd2_text, "abc123");
-		click(set, R.id.register_button);
-		waitForToast("原密码错误");
-		type(set, R.id.oldpwd_text, "123456");
-		click(set, R.id.register_button);
-		waitForToast("密码修改成功");
+		// 密码在请求体里（POST），不在 URL 里
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(log, true));
+		try {
+			click(set, R.id.register_button);
+			waitForToast("原密码错误");
+			type(set, R.id.oldpwd_text, "123456");
+			click(set, R.id.register_button);
+			waitForToast("密码修改成功");
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(log.toString().contains("[stub] POST gzlt/comm/esNetworkPwdResetting {"));
 		assertTrue(set.isFinishing());
 		assertEquals("abc123", LoginCache.getAcctSession().getNetworkPwd());
 		assertEquals(CODE_FAILURE, UserControlService.login(app, "13800000000", "123456").getResultCode());

@@ -141,7 +141,7 @@ class AccountApi {
 		return registerInfo(true, "新密码已发送至您的手机", null);
 	}
 
-	/** 修改密码（GET）：oldPwd 须对 */
+	/** 修改密码：oldPwd 须对 */
 	static JsonObject changePwd(Store s, Req r) {
 		JsonObject a = s.must("accounts", "acctId", r.l("acctId"), "账号不存在");
 		String np = r.p.get("newPwd");
