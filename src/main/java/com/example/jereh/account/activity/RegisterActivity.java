@@ -529,6 +529,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mlocationClient.startLocation();
     }
 
+    @Override
+    protected void onDestroy() {
+        //离开界面时停止并销毁定位
+        mlocationClient.onDestroy();
+        super.onDestroy();
+    }
+
     //定位回调
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {

@@ -45,4 +45,10 @@ public class AMapLocationClient {
 			}
 		});
 	}
+
+	/** Stops locating: a fix not yet delivered is dropped. */
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		listener = null;
+	}
 }
