@@ -15,7 +15,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.CheckBox;
@@ -86,7 +85,7 @@ public class LoginActivity extends JEREHBaseActivity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_login_form);
 		ctx = getApplicationContext();
-		view = LayoutInflater.from(this).inflate(R.layout.user_login_form, null);
+		view = getWindow().getDecorView();
 		// 定位SDK
 		initLocation();
 		commHiddenKeyboard(view);
@@ -258,6 +257,7 @@ public class LoginActivity extends JEREHBaseActivity implements OnClickListener{
 		Bundle data = new Bundle();
 		data.putString("url", url);
 		intent.putExtras(data);
+		this.setResult(RESULT_OK, intent);
 		this.finish();
 	}
 	
@@ -282,7 +282,7 @@ public class LoginActivity extends JEREHBaseActivity implements OnClickListener{
 		String str =getIntent().getStringExtra("fromedong");
 		if(str!=null&&!str.equals(""))
 		{
-			String []strs=str.split(":");
+			String []strs=str.split(":", 2);
 			if(strs.length>1)
 			{
 				setUIText(findViewById(R.id.account_text),1,strs[0]);
