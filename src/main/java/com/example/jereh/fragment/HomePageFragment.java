@@ -161,6 +161,10 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
             @Override
             public void run() {
                 final DataControlResult result = MainInfoService.getHomePageInfo(getActivity());
+                // 已离开本页则不再回调
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
 
                     @Override
@@ -195,6 +199,10 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
             @Override
             public void run() {
                 final DataControlResult result = MainInfoService.loginForWeb(getActivity(), acct);
+                // 已离开本页则不再回调
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
 
                     @Override
@@ -247,6 +255,8 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
     protected void onDestroyViewLazy() {
         super.onDestroyViewLazy();
         Log.d("cccc", "Fragment View将被销毁 " + this);
+        // 通知条随页面销毁停止滚动
+        handler.removeCallbacks(runnable);
 
     }
 
@@ -316,12 +326,15 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        // Restricted buttons check in order: auth 0, then network status 1000284, then 1000277.
-        // The first match shows its message and stops. funLay3 and funLay6 check only the first
-        // two.
+        // Restricted buttons check in order: no session, auth 0, then network status 1000284,
+        // then 1000277. The first match shows its message and stops. funLay3 and funLay6 skip
+        // the 1000277 check.
         switch (view.getId()) {
             case com.jrm.libpro.R.id.funLay1:
-                if (acct.getAuth() == 0) {
+                if (acct == null) {
+                    Toast.makeText(getActivity(), "用户信息丢失，请重新登陆。", Toast.LENGTH_SHORT).show();
+                    break;
+                } else if (acct.getAuth() == 0) {
                     attenToast("您未获得该模块权限");
                     break;
                 } else if (acct.getNetworkStatusId() == 1000284) {
@@ -338,6 +351,10 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
             case com.jrm.libpro.R.id.funLay2:
                 // WebActivity takes its title and URL from the shared OBJECT_MAP. Both keys
                 // are written before the transition.
+                // 首页信息未取到时不打开
+                if (homepageEntity == null) {
+                    break;
+                }
                 PlatformConstans.OBJECT_MAP.put("WEB_VIEW_TITLE", "产品推荐");
                 // homepageEntity is non-null only after getHomePageInfo has succeeded.
                 PlatformConstans.OBJECT_MAP.put("WEB_VIEW_URL", homepageEntity.getProSuggest());
@@ -345,11 +362,16 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
                 break;
 
             case com.jrm.libpro.R.id.funLay3:
-                if (acct.getAuth() == 0) {
+                if (acct == null) {
+                    Toast.makeText(getActivity(), "用户信息丢失，请重新登陆。", Toast.LENGTH_SHORT).show();
+                    break;
+                } else if (acct.getAuth() == 0) {
                     attenToast("您未获得该模块权限");
                     break;
                 } else if (acct.getNetworkStatusId() == 1000284) {
                     attenToast("账户已被冻结，不能进行该操作");
+                    break;
+                } else if (homepageEntity == null) { // 首页信息未取到时不打开
                     break;
                 } else { //积分商城
                     PlatformConstans.OBJECT_MAP.put("WEB_VIEW_TITLE", "积分商城");
@@ -359,7 +381,10 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
                     break;
                 }
             case com.jrm.libpro.R.id.funLay6:
-                if (acct.getAuth() == 0) {
+                if (acct == null) {
+                    Toast.makeText(getActivity(), "用户信息丢失，请重新登陆。", Toast.LENGTH_SHORT).show();
+                    break;
+                } else if (acct.getAuth() == 0) {
                     attenToast("您未获得该模块权限");
                     break;
                 } else if (acct.getNetworkStatusId() == 1000284) {
@@ -370,7 +395,10 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
                     break;
                 }
             case com.jrm.libpro.R.id.funLay7:
-                if (acct.getAuth() == 0) {
+                if (acct == null) {
+                    Toast.makeText(getActivity(), "用户信息丢失，请重新登陆。", Toast.LENGTH_SHORT).show();
+                    break;
+                } else if (acct.getAuth() == 0) {
                     attenToast("您未获得该模块权限");
                     break;
                 } else if (acct.getNetworkStatusId() == 1000284) {
@@ -415,6 +443,10 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
                     break;
                 }
             case com.jrm.libpro.R.id.funLay5:
+                // 首页信息未取到时不打开
+                if (homepageEntity == null) {
+                    break;
+                }
                 PlatformConstans.OBJECT_MAP.put("WEB_VIEW_TITLE", "产品速查");
                 PlatformConstans.OBJECT_MAP.put("WEB_VIEW_URL", homepageEntity.getProductSearch());
                 ActivityAnimationUtils.commonTransition(getActivity(), WebActivity.class, 4);

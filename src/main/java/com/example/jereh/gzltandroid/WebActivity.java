@@ -44,4 +44,11 @@ public class WebActivity extends JEREHBaseActivity {
 		super.onPause();
 		webView.loadUrl("about:blank");
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 暂停时换成了空白页，回来时重新打开
+		webView.loadUrl(url);
+	}
 }

@@ -23,6 +23,8 @@ import com.example.jereh.notice.activity.NoticeListActivity;
 import com.example.jereh.tiresale.activity.TireSaleHomePageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -81,6 +83,35 @@ public class HomePageTest extends AppHarness {
 			assertEquals(server.url() + "ec/" + pages[i][1] + ".html",
 					shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		}
+		// 离开网页又回来：重新打开该页
+		WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().pause().resume().get();
+		assertEquals(server.url() + "ec/productSearch.html", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void leavingBeforeHomeInfoArrives() throws Exception {
+		loginOutlet();
+		Throwable[] crash = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		TextSwitcher ticker;
+		// 服务器答复前
+		synchronized (server.store()) {
+			ActivityController<TabMainActivity> c = Robolectric.buildActivity(TabMainActivity.class).setup();
+			View home = home(c.get());
+			// 网页地址还没到，三个网页按钮不打开
+			for (int id : new int[] {funLay2, funLay3, funLay5}) {
+				assertNull(opens(c.get(), home, id));
+			}
+			ticker = home.findViewById(R.id.home_tell_content);
+			c.pause().stop().destroy();
+		}
+		// 离开后答复才到：通知条不再滚动，首页信息不再回调
+		waitFor(() -> "年度优秀网点评选".equals(shown(ticker)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals("年度优秀网点评选", shown(ticker));
+		Thread.sleep(300);
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertNull(crash[0]);
 	}
 
 	@Test
