@@ -139,7 +139,7 @@ public class SystemVipFragment extends LazyFragment implements View.OnClickListe
 
 	}
 	private void initShow() {
-		if(acct.getIsEit()!=1){
+		if(acct==null||acct.getIsEit()!=1){
 			findViewById(R.id.list_lay_gone).setVisibility(View.GONE);
 		}
 		
@@ -525,6 +525,10 @@ public class SystemVipFragment extends LazyFragment implements View.OnClickListe
 				final Runnable callBack = new Runnable() {
 					@Override
 					public void run() {
+						// 已离开本页则不再回调
+						if (getActivity() == null) {
+							return;
+						}
 						PhoneEsNetwork net;
 						if (LoginCache.getNetworkSession() != null) {
 							net = LoginCache.getNetworkSession();
@@ -617,6 +621,10 @@ public class SystemVipFragment extends LazyFragment implements View.OnClickListe
 				DataControlResult dataControlResult = MainInfoService
 						.saveSettingInfo(getActivity(), networkupdate);
 				final DataControlResult result = dataControlResult;
+				// 已离开本页则不再回调
+				if (getActivity() == null) {
+					return;
+				}
 				getActivity().runOnUiThread(new Runnable() {
 					public void run() {
 						if (result.getResultCode().equals(

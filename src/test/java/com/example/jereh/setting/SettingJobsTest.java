@@ -29,6 +29,8 @@ import com.example.jereh.wheelview.WheelView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -120,17 +122,7 @@ public class SettingJobsTest extends AppHarness {
 	@Test
 	public void avatarIsUploadedAndWaitsForReview() {
 		TabMainActivity tabs = tabsOf("13800000000");
-		View me = tab(tabs, 1, SystemVipFragment.class, R.id.avatar);
-		me.findViewById(R.id.avatar).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent pick = shadowOf(tabs).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		// 图库程序返回所选图片
-		Uri photo = Uri.parse("content://media/external/images/media/7");
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
-		shadowOf(tabs).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		View me = pickAvatar(tabs);
 		assertEquals("头像已上传成功，请等待审核", text(message(), R.id.msg));
 		JsonObject h = last(1);
 		assertEquals(2, L(h, "optType"));
@@ -143,6 +135,36 @@ public class SettingJobsTest extends AppHarness {
 		View row = row(list, 0);
 		assertTrue(text(row, android.R.id.text1).endsWith("头像"));
 		assertEquals("审核状态：待审核", text(row, android.R.id.text2));
+	}
+
+	/** 头像上传时、头像变更保存时离开个人页：答复到时不再回调 */
+	@Test
+	public void leavingWhileAvatarIsUploadedOrSaved() throws Exception {
+		allowPhotos();
+		loginOutlet();
+		ActivityController<TabMainActivity> c = Robolectric.buildActivity(TabMainActivity.class).setup();
+		synchronized (server.store()) {
+			pickAvatar(c.get());
+			c.pause().stop().destroy();
+		}
+		Thread.sleep(300);
+		waitFor(() -> true);
+		Throwable[] crash = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		c = Robolectric.buildActivity(TabMainActivity.class).setup();
+		int files = server.store().files.size();
+		pickAvatar(c.get());
+		while (server.store().files.size() == files) {
+			Thread.sleep(20);
+		}
+		synchronized (server.store()) {
+			Dialog loading = ShadowDialog.getLatestDialog();
+			waitFor(() -> !loading.isShowing());
+			c.pause().stop().destroy();
+		}
+		Thread.sleep(300);
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertNull(crash[0]);
 	}
 
 	/** J24：操作历史只列本店的变更及审核状态，点一行显示该次变更 */
@@ -252,6 +274,21 @@ public class SettingJobsTest extends AppHarness {
 		List<JsonObject> att = server.store().t("attachments");
 		assertEquals(9, server.store().attachList(L(att.get(att.size() - 1), "attachmentId")).size());
 		click(form, R.id.returnBtn);
+	}
+
+	/** 个人页点头像，选本地图片，图库程序返回所选图片 */
+	private View pickAvatar(TabMainActivity tabs) {
+		View me = tab(tabs, 1, SystemVipFragment.class, R.id.avatar);
+		me.findViewById(R.id.avatar).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Uri photo = Uri.parse("content://media/external/images/media/7");
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
+		shadowOf(tabs).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		return me;
 	}
 
 	/** 用服务登录，打开三个标签的主界面 */
