@@ -97,8 +97,8 @@ public class MapForAddressActivity extends JEREHBaseActivity {
 				MapForAddressActivity.this.finish();
 			}
 		});
-		// Both this call and getLats below refill pointList on their own threads. The one that
-		// finishes last decides what the list shows.
+		// Both this call and getLats below load on their own threads and refill pointList on the
+		// UI thread. The one that finishes last decides what the list shows.
 		initDetailList();
 		latlngs = new ArrayList<PhoneLatLng>();
 		getLats(this, mtid, brandid, lat, lng, address);
@@ -126,7 +126,7 @@ public class MapForAddressActivity extends JEREHBaseActivity {
 					}
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
-					e.getStackTrace();
+					e.printStackTrace();
 				}
 
 			}
@@ -135,12 +135,18 @@ public class MapForAddressActivity extends JEREHBaseActivity {
 		Thread regThread=new Thread(){
 			public void run() {
 				latlngs = FindRepairControlService.getNearMaintLocList(ctx, mtid, brandid, lat, lng,address);
-				List<LocalPointInfo> tlist=LocalPoiControlService.getPoiNearListFromLaln(context,lat,lng);
-				// The list is cleared first, so each new centre shows only its own nearby points.
-				pointList.clear();
-				for(LocalPointInfo point:tlist) {
-					pointList.add(point);
-				}
+				final List<LocalPointInfo> tlist=LocalPoiControlService.getPoiNearListFromLaln(context,lat,lng);
+				// 列表在主线程换，列表视图不会读到改了一半的数据
+				handler.post(new Runnable(){
+					@Override
+					public void run() {
+						// The list is cleared first, so each new centre shows only its own nearby points.
+						pointList.clear();
+						for(LocalPointInfo point:tlist) {
+							pointList.add(point);
+						}
+					}
+				});
 				handler.post(callBack);
 			}
 		};
@@ -193,11 +199,17 @@ public class MapForAddressActivity extends JEREHBaseActivity {
 				public void run() {
 
 					try {
-						List<LocalPointInfo> tlist=LocalPoiControlService.getPoiNearListFromLaln(context,lat,lng);
-						pointList.clear();
-						for(LocalPointInfo point:tlist) {
-							pointList.add(point);
-						}
+						final List<LocalPointInfo> tlist=LocalPoiControlService.getPoiNearListFromLaln(context,lat,lng);
+						// 列表在主线程换，列表视图不会读到改了一半的数据
+						handler.post(new Runnable(){
+							@Override
+							public void run() {
+								pointList.clear();
+								for(LocalPointInfo point:tlist) {
+									pointList.add(point);
+								}
+							}
+						});
 					} catch (Exception ex) {
 						Log.e("debug", ex.toString());
 					}

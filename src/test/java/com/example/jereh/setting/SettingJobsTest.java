@@ -137,6 +137,21 @@ public class SettingJobsTest extends AppHarness {
 		assertEquals("审核状态：待审核", text(row, android.R.id.text2));
 	}
 
+	/** 地图界面：附近地点的答复在主线程换进列表，列表视图不会读到改了一半的数据 */
+	@Test
+	public void nearbyPointsChangeOnTheUiThread() throws Exception {
+		loginOutlet();
+		MapForAddressActivity map;
+		synchronized (server.store()) {
+			map = launch(MapForAddressActivity.class);
+		}
+		ListView near = map.findViewById(R.id.lv_location_nearby);
+		// 答复已到、主线程还没处理时，列表背后的数据不变
+		Thread.sleep(300);
+		assertEquals(0, near.getAdapter().getCount());
+		waitFor(() -> near.getAdapter().getCount() == 3);
+	}
+
 	/** 头像上传时、头像变更保存时离开个人页：答复到时不再回调 */
 	@Test
 	public void leavingWhileAvatarIsUploadedOrSaved() throws Exception {
