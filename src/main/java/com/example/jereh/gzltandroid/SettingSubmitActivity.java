@@ -135,8 +135,8 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
     private PhoneEsNetwork network;
     private Dialog toast;
     /**
-     * Set when the success button has already navigated, so the dismiss listener skips its own
-     * jump.
+     * Set when the success button or the dialog's background has already navigated, so the
+     * dismiss listener skips its own jump.
      */
     Boolean dismissSetJump = false;
 
@@ -664,7 +664,8 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
                 JRFileUtils.createFolder(path);
             }
 
-            String pictureName = System.currentTimeMillis() + ".jpg";
+            picName = String.valueOf(System.currentTimeMillis());
+            String pictureName = picName + ".jpg";
 
             JRFileUtils.createFolder(path);
             File path1 = new File(path);
@@ -1159,8 +1160,8 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
     }
 
     /**
-     * Ignores null and a re-pick of the same brand. A new brand clears the parent agent, because
-     * agents are looked up per brand id, and the user must pick again.
+     * Ignores null and a re-pick of the same brand. A new brand clears the parent agent and the
+     * no-agent flag, because agents are looked up per brand id, and the user must pick again.
      */
     public void brandSelected (PhoneBrandEntity entity)
     {
@@ -1172,6 +1173,7 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
                     entity.getBrandName());
             mainEntity.setParentAgentId(0);
             mainEntity.setParentAgentName(null);
+            agentparentnum = 0;
             UIControlUtils.UITextControlsUtils.setUIText(
                     findViewById(R.id.agentname), 2, "");
         }
@@ -1663,6 +1665,7 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
                 if (toast != null && toast.isShowing())
                 {
                     toast.dismiss();
+                    dismissSetJump = true;
                     jumpToActivity();
                 }
             }

@@ -227,6 +227,12 @@ public class SettingJobsTest extends AppHarness {
 		click(form, R.id.list_lay12);
 		waitForToast("本地区该品牌无上级代理");
 		assertEquals("无", text(form, R.id.agentname));
+		// 换成有代理的品牌又要选上级代理；换回来重新查
+		pickBrand(form, 0);
+		submitSays(form, "请选择上级代理");
+		pickBrand(form, 2);
+		click(form, R.id.list_lay12);
+		waitFor(() -> "无".equals(text(form, R.id.agentname)));
 		click(form, R.id.register_button);
 		ShadowDialog.getLatestDialog().findViewById(R.id.sweet_confirm).performClick();
 		message();
