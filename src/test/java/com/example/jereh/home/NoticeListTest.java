@@ -1,21 +1,26 @@
 package com.example.jereh.home;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dorsara.platform.constans.PlatformConstans;
 import com.dorsara.platform.ui.pull.PullToRefreshListView;
 import com.example.jereh.AppHarness;
 import com.example.jereh.gzltandroid.R;
 import com.example.jereh.notice.activity.NoticeListActivity;
 import com.example.jereh.notice.activity.NoticeViewActivity;
+import com.example.jereh.stubserver.StubServer;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 通知列表：从首页进入、分页、下拉刷新、查询，及通知详情 */
@@ -38,6 +43,18 @@ public class NoticeListTest extends AppHarness {
 		waitFor(() -> !text(v, R.id.item3).isEmpty());
 		assertEquals("冬季防滑轮胎推荐|2024-11-01 09:00:00|冬季路面湿滑，推荐更换防滑轮胎。",
 				text(v, R.id.item1) + "|" + text(v, R.id.item2) + "|" + text(v, R.id.item3));
+	}
+
+	@Test
+	public void detailFailureClosesTheLoadingDialog() {
+		loginOutlet();
+		server.stop();
+		PlatformConstans.OBJECT_MAP.put("NOTICE_LIST_KEYID", 2);
+		launch(NoticeViewActivity.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("网络"));
+		server = StubServer.start();
 	}
 
 	@Test

@@ -60,12 +60,16 @@ public class NoticeViewActivity extends BaseActivity {
 		final Handler handler = new Handler();
 		final Runnable callBack = new Runnable() {
 			public void run() {
-				// Only a success code with a non-null result object reaches setInfo.
+				// Only a success code with a non-null result object reaches setInfo. Otherwise the
+				// loading dialog closes and the message is shown.
 				if (result.getResultCode().equals(PlatformConstans.CodeFactroy.CODE_SUCCESS)
 						&& result.getResultObject() != null) {
 					PhoneNoticeEntity saleList = (PhoneNoticeEntity) result
 							.getResultObject();
 					setInfo(saleList);
+				} else {
+					MyProgressDialog.dismiss();
+					setToast(result.getResultMessage());
 				}
 			}
 		};
