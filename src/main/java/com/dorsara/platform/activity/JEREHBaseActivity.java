@@ -122,7 +122,8 @@ public class JEREHBaseActivity extends Activity {
 				listViewHeight += listItem.getMeasuredHeight();
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
-			params.height = listViewHeight + 4 * (baseAdapter.getCount() - 1);
+			// 行间距按行数（每行 4 项）计
+			params.height = listViewHeight + 4 * ((adaptCount - 1) / 4);
 			listView.setLayoutParams(params);
 		} catch (Exception e) {
 			JEREHDebugTools.Sysout(this.getClass(), "setGridViewHeight", 6, e);

@@ -121,7 +121,8 @@ import java.util.regex.Pattern;
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			params.height = listViewHeight;
-			params.height = listViewHeight + 4 * (baseAdapter.getCount() - 1);
+			// 行间距按行数（每行 4 项）计
+			params.height = listViewHeight + 4 * ((adaptCount - 1) / 4);
 			listView.setLayoutParams(params);
 		} catch (Exception e) {
 			e.getStackTrace();
