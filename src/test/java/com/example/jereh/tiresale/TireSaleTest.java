@@ -108,6 +108,9 @@ public class TireSaleTest extends AppHarness {
 		click(add, R.id.lay1);
 		scan(add, "TA0007");
 		waitForMessage("该轮胎信息重复");
+		type(add, R.id.tireNoText, "TA0007");
+		click(add, R.id.sub);
+		waitForMessage("该轮胎信息重复");
 		assertEquals(2, rows(add));
 	}
 

@@ -303,6 +303,12 @@ public class AddTireInfoActivity extends JEREHBaseFormActivity implements OnClic
                     Toast.makeText(AddTireInfoActivity.this, "请先输入胎号", Toast.LENGTH_SHORT).show();
                 }
                 else {
+                    for (int i = 0; i < mainList.size(); i++) {
+                        if (tireNoText.getText().toString().equals(mainList.get(i).getTireNo())) {// 重复
+                            attachRepetition("该轮胎信息重复");
+                            return;
+                        }
+                    }
                     // Type 2 marks a typed number, which selects the 3-month points check.
                     getTireInfoFromCode(tireNoText.getText().toString(), 2);
                 }
@@ -338,8 +344,8 @@ public class AddTireInfoActivity extends JEREHBaseFormActivity implements OnClic
                                         res = ths[0];
                                     }
                                 }
-                                // Duplicates are checked only for scanned codes. A typed tire
-                                // number goes straight to getTireInfoFromCode.
+                                // Duplicates are checked here for scanned codes, and in the
+                                // sub click for typed tire numbers.
                                 for (int i = 0; i < mainList.size(); i++) {
                                     if (res.equals(mainList.get(i).getTireNo())) {// 重复
                                         attachRepetition("该轮胎信息重复");
