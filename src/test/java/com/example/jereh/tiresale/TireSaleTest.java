@@ -34,6 +34,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -213,6 +214,26 @@ public class TireSaleTest extends AppHarness {
 		assertEquals("insuranceNo:BX000002,tireNo:TA0009", decode(qr));
 		// 已有保险卡的胎直接出二维码
 		assertEquals("insuranceNo:BX000002,tireNo:TA0009", decode(next(saleView(1), TireSaleCreateQRActivity.class)));
+	}
+
+	@Test
+	public void photoUploadEndingAfterReturnIsDropped() throws Exception {
+		loginOutlet();
+		allowPhotos();
+		TireSaleViewActivity view = saleView(1);
+		Intent[] start = new Intent[1];
+		waitFor(() -> (start[0] = shadowOf(view).getNextStartedActivity()) != null);
+		ActivityController<TireSaleCarActivity> c = Robolectric.buildActivity(TireSaleCarActivity.class, start[0]).setup();
+		TireSaleCarActivity car = c.get();
+		click(car, R.id.iv_1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shoot(car, shadowOf(car).getNextStartedActivity());
+		// 上传未完就返回，界面销毁后回调才到
+		car.findViewById(R.id.returnBtn).performClick();
+		c.pause().stop().destroy();
+		waitFor(() -> ((AttachmentInfo) ReflectionHelpers.getField(car, "attachment")).getFileName() != null);
+		Thread.sleep(100);
+		waitFor(() -> true);
 	}
 
 	@Test

@@ -339,6 +339,10 @@ public class TireSaleCarActivity extends BaseActivity implements View.OnClickLis
                 final Runnable callBack = new Runnable() {
                     public void run() {
                         MyProgressDialog.dismiss();
+                        // 界面已关闭
+                        if (isFinishing()) {
+                            return;
+                        }
                         // isphoto is read when the upload finishes, not when it started.
                         if(isphoto){
                             photoatta1 = attachment;
