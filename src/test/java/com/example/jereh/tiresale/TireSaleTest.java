@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -218,12 +219,7 @@ public class TireSaleTest extends AppHarness {
 
 	@Test
 	public void photoUploadEndingAfterReturnIsDropped() throws Exception {
-		loginOutlet();
-		allowPhotos();
-		TireSaleViewActivity view = saleView(1);
-		Intent[] start = new Intent[1];
-		waitFor(() -> (start[0] = shadowOf(view).getNextStartedActivity()) != null);
-		ActivityController<TireSaleCarActivity> c = Robolectric.buildActivity(TireSaleCarActivity.class, start[0]).setup();
+		ActivityController<TireSaleCarActivity> c = carScreen();
 		TireSaleCarActivity car = c.get();
 		click(car, R.id.iv_1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -234,6 +230,22 @@ public class TireSaleTest extends AppHarness {
 		waitFor(() -> ((AttachmentInfo) ReflectionHelpers.getField(car, "attachment")).getFileName() != null);
 		Thread.sleep(100);
 		waitFor(() -> true);
+	}
+
+	@Test
+	public void cameraPhotoArrivesAfterTheProcessWasKilled() throws Exception {
+		ActivityController<TireSaleCarActivity> c = carScreen();
+		click(c.get(), R.id.iv_2);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent camera = shadowOf(c.get()).getNextStartedActivity();
+		Bundle state = new Bundle();
+		c.saveInstanceState(state);
+		// 相机开着时进程被回收：静态字段清空，界面从保存的状态重建后收到相机的结果
+		TireSaleCarActivity.iamgeUri = null;
+		TireSaleCarActivity car = Robolectric.buildActivity(TireSaleCarActivity.class, c.getIntent()).setup(state).get();
+		car.startActivityForResult(camera, 59003);
+		shoot(car, camera);
+		waitFor(() -> ((AttachmentInfo) ReflectionHelpers.getField(car, "photoatta2")).getFileName() != null);
 	}
 
 	@Test
@@ -262,6 +274,16 @@ public class TireSaleTest extends AppHarness {
 		waitFor(() -> tyres.getAdapter() != null);
 		row(tyres, 0).findViewById(R.id.tv_car).performClick();
 		return view;
+	}
+
+	/** 从销售单详情打开上传车辆照片界面 */
+	private ActivityController<TireSaleCarActivity> carScreen() {
+		loginOutlet();
+		allowPhotos();
+		TireSaleViewActivity view = saleView(1);
+		Intent[] start = new Intent[1];
+		waitFor(() -> (start[0] = shadowOf(view).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(TireSaleCarActivity.class, start[0]).setup();
 	}
 
 	/** 读出二维码界面所画的码 */

@@ -93,8 +93,20 @@ public class TireSaleCarActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tire_sale_car);
         myactiviy = this;
+        // 拍照或选图时进程被回收，重建后取回相机地址和照片位置
+        if (savedInstanceState != null) {
+            iamgeUri = savedInstanceState.getParcelable("iamgeUri");
+            isphoto = savedInstanceState.getBoolean("isphoto");
+        }
         init();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("iamgeUri", iamgeUri);
+        outState.putBoolean("isphoto", isphoto);
     }
     public void init(){
         acct = LoginCache.getAcctSession();
