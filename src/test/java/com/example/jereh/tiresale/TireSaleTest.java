@@ -117,6 +117,22 @@ public class TireSaleTest extends AppHarness {
 	}
 
 	@Test
+	public void lookupEndingAfterReturnShowsNothing() throws Exception {
+		loginOutlet();
+		ActivityController<AddTireInfoActivity> c = Robolectric.buildActivity(AddTireInfoActivity.class).setup();
+		AddTireInfoActivity add = c.get();
+		type(add, R.id.tireNoText, "TA9999");
+		add.findViewById(R.id.sub).performClick();
+		// 查询未完就返回，界面销毁后回调才到
+		add.findViewById(R.id.returnBtn).performClick();
+		c.pause().stop().destroy();
+		waitFor(() -> ReflectionHelpers.getField(add, "result") != null);
+		Thread.sleep(100);
+		waitFor(() -> true);
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void customerChecks() throws Exception {
 		AddTireInfoActivity add = addScreen();
 		type(add, R.id.tireNoText, "TA0001");

@@ -94,6 +94,10 @@ public class AddTireInfoActivity extends JEREHBaseFormActivity implements OnClic
         final Runnable callBack = new Runnable() {
             @Override
             public void run() {
+                // 界面已关闭
+                if (isFinishing()) {
+                    return;
+                }
                 // 根据结果进行操作
                 if (result.getResultCode().equals(PlatformConstans.CodeFactroy.CODE_SUCCESS)) {
                     if (result.getResultObject() != null) {
@@ -208,6 +212,10 @@ public class AddTireInfoActivity extends JEREHBaseFormActivity implements OnClic
         final Runnable callBack = new Runnable() {
             @Override
             public void run() {
+                // 界面已关闭
+                if (isFinishing()) {
+                    return;
+                }
                 // 根据结果进行操作
                 if (result.getResultCode().equals(PlatformConstans.CodeFactroy.CODE_SUCCESS)) {
                     if (result.getResultObject() != null) {
