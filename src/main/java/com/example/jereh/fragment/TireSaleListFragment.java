@@ -315,6 +315,10 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 			@Override
 			public void run() {
 				final DataControlResult result = TireSaleControlService.cancelTireInfo(getActivity(), keyId);
+				// 界面已关闭
+				if (getActivity() == null) {
+					return;
+				}
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
