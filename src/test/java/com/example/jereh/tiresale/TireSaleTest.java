@@ -249,6 +249,19 @@ public class TireSaleTest extends AppHarness {
 	}
 
 	@Test
+	public void carScreenOpenedAgainAsksForItsOwnPhotos() throws Exception {
+		TireSaleCarActivity car = carScreen().get();
+		click(car, R.id.iv_1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shoot(car, shadowOf(car).getNextStartedActivity());
+		waitFor(() -> ((AttachmentInfo) ReflectionHelpers.getField(car, "photoatta1")).getFileName() != null);
+		click(car, R.id.returnBtn);
+		TireSaleCarActivity again = next(saleView(1), TireSaleCarActivity.class);
+		click(again, R.id.tv_ok);
+		waitForToast("请先上传车头带车牌照片");
+	}
+
+	@Test
 	public void cameraPhotoArrivesAfterTheProcessWasKilled() throws Exception {
 		ActivityController<TireSaleCarActivity> c = carScreen();
 		click(c.get(), R.id.iv_2);

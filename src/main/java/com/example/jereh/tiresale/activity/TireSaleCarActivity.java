@@ -83,11 +83,10 @@ public class TireSaleCarActivity extends BaseActivity implements View.OnClickLis
      */
     public static Uri iamgeUri;
     /**
-     * These are static, so both urls outlive this activity instance and are shared by every
-     * instance of it. tv_ok checks them to decide whether both photos have been uploaded.
+     * tv_ok checks these urls to decide whether both photos of this screen have been uploaded.
      */
-    private static String photourl1 ;
-    private static String photourl2 ;
+    private String photourl1 ;
+    private String photourl2 ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
