@@ -211,6 +211,16 @@ public class TireSaleTest extends AppHarness {
 	}
 
 	@Test
+	public void saleCancelledMeanwhileClosesItsLoadingDialog() throws Exception {
+		loginOutlet();
+		server.call("gzlt/comm/deleteEsSail", Map.of("keyId", "2"));
+		PlatformConstans.OBJECT_MAP.put("TIRE_SALE_INFO_KEYID", 2);
+		launch(TireSaleViewActivity.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+	}
+
+	@Test
 	public void insuranceCardFromTwoPhotosShowsItsQr() throws Exception {
 		loginOutlet();
 		allowPhotos();

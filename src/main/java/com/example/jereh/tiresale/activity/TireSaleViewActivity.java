@@ -61,6 +61,7 @@ public class TireSaleViewActivity extends BaseActivity implements View.OnClickLi
 			// 执行完操作后执行的方法
 			@Override
 			public void run() {
+				MyProgressDialog.dismiss(); // 加载失败时也隐藏加载数据的提示
 				if (result.getResultCode().equals(PlatformConstans.CodeFactroy.CODE_SUCCESS)) {
 					if (result.getResultObject() != null) {
 						PhoneTireSaleEntity info = (PhoneTireSaleEntity) result
@@ -123,8 +124,7 @@ public class TireSaleViewActivity extends BaseActivity implements View.OnClickLi
 			keyId = PlatformConstans.OBJECT_MAP.get("TIRE_SALE_INFO_KEYID");
 			// Kept for the tv_car click, which fetches by the same key.
 			keyIdCar = PlatformConstans.OBJECT_MAP.get("TIRE_SALE_INFO_KEYID");
-			// Only setInfo dismisses this dialog, and setInfo runs only when the fetch succeeds
-			// with a result object.
+			// getInfo's callback dismisses this dialog whatever the fetch returns.
 			MyProgressDialog.show(this,"正在加载。。。");
 
 			getInfo(keyId);
