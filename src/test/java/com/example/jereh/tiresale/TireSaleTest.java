@@ -17,7 +17,9 @@ import com.dorsara.system.model.AttachmentInfo;
 import com.example.jereh.AppHarness;
 import com.example.jereh.constants.GLModelContans;
 import com.example.jereh.gzltandroid.R;
+import com.example.jereh.gzltandroid.TabMainActivity;
 import com.example.jereh.gzltandroid.WebActivity;
+import com.example.jereh.model.PhoneTireSaleEntity;
 import com.example.jereh.service.AutoReportService;
 import com.example.jereh.sweetalert.SweetAlertDialog;
 import com.example.jereh.tiresale.activity.AddTireInfoActivity;
@@ -42,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.YearMonth;
+import java.util.ArrayList;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -89,6 +92,23 @@ public class TireSaleTest extends AppHarness {
 		d.findViewById(R.id.btn1).performClick();
 		next(confirm, WebActivity.class);
 		assertEquals(server.url() + "ec/pointShopHome.html", PlatformConstans.OBJECT_MAP.get("WEB_VIEW_URL"));
+	}
+
+	@Test
+	public void tapBesideTheResultOpensTheTabsOnce() throws Exception {
+		loginOutlet();
+		PhoneTireSaleEntity sale = new PhoneTireSaleEntity();
+		sale.setTireList(new ArrayList<>());
+		PlatformConstans.OBJECT_MAP.put("TIRE_SALE_CONFIRM_INFO", sale);
+		PlatformConstans.OBJECT_MAP.put("TIRE_SALE_CONFIRM_SAILID", 2);
+		AddTireInfoConfirmActivity confirm = launch(AddTireInfoConfirmActivity.class);
+		server.call("stub/confirmSale", Map.of("sailId", "2"));
+		Robolectric.buildService(AutoReportService.class).create().startCommand(0, 1);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.item2) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_root).performClick();
+		waitFor(() -> true);
+		assertEquals(TabMainActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(confirm).getNextStartedActivity());
 	}
 
 	@Test

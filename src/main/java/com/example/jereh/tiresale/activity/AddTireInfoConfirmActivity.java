@@ -149,8 +149,8 @@ public class AddTireInfoConfirmActivity extends BaseActivity implements View.OnC
         dialog = new Dialog(this, R.style.DialogStyleNoTitle);
         dialog.setContentView(view);
         dialog.show();
-        // Any dismissal not made through btn1 or btn2, such as the back key, falls through to here
-        // and returns to TabMainActivity.
+        // Any dismissal not made through btn1, btn2 or the root layout, such as the back key, falls
+        // through to here and returns to TabMainActivity.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -167,6 +167,7 @@ public class AddTireInfoConfirmActivity extends BaseActivity implements View.OnC
                 if (dialog != null) {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
+                        dismissSetJump = true;
                         ActivityAnimationUtils.commonTransition(AddTireInfoConfirmActivity.this, TabMainActivity.class, 4);
                         AddTireInfoConfirmActivity.this.finish();
                     }
