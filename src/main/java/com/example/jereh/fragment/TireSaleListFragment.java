@@ -87,6 +87,9 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 	private int yearSelected = 2016;
 	
 	private String keyword;
+
+	// 当前列表所用的筛选（initData 的 type），刷新时沿用
+	private int filterType = 0;
 	
 
 	private long offset = 0;
@@ -162,6 +165,7 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 	 * nothing is posted and the refresh indicator keeps spinning.
 	 */
 	private void initData(final int type) {
+		filterType = type;
 		final Handler handler = new Handler();
 
 		final Runnable callBack = new Runnable() {
@@ -256,7 +260,7 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 				if (newList != null && newList.size() > 0) {
 					offset = newList.get(0).getSailId();
 				}
-				initData(0);
+				initData(filterType);
 			}
 
 			@Override
@@ -265,7 +269,7 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 				if (newList != null && newList.size() > 0) {
 					offset = newList.get(newList.size() - 1).getSailId();
 				}
-				initData(0);
+				initData(filterType);
 			}
 		});
 	}
@@ -307,7 +311,7 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 	}
 	
 	/**
-	 * The cancel call runs off the UI thread. On success the unfiltered list is reloaded. Any
+	 * The cancel call runs off the UI thread. On success the list is reloaded with its filter. Any
 	 * other result code shows the network-unavailable toast.
 	 */
 	void submitEntity(final int keyId){
@@ -324,7 +328,7 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 					public void run() {
 						if (result.getResultCode().equals(
 								PlatformConstans.CodeFactroy.CODE_SUCCESS)) {
-							initData(0);
+							initData(filterType);
 							MyProgressDialog.dismiss();
 
 							Toast.makeText(getActivity(), "取消成功", Toast.LENGTH_SHORT)

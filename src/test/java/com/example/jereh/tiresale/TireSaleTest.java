@@ -209,6 +209,11 @@ public class TireSaleTest extends AppHarness {
 		click(list, R.id.searchBtn);
 		waitFor(() -> text(row(done, 0), R.id.item1).startsWith("NO.XS000001"));
 		assertEquals(1, done.getAdapter().getCount());
+		// 下拉刷新沿用关键字
+		PullToRefreshListView pull = page.findViewById(R.id.mListView);
+		pull.setRefreshing(true);
+		waitFor(() -> !(boolean) ReflectionHelpers.getField(pull, "refreshing"));
+		assertEquals(1, done.getAdapter().getCount());
 	}
 
 	@Test
