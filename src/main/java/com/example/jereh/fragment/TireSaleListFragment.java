@@ -346,14 +346,16 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 
 	/**
 	 * Shows the message, then after 1000 ms slides it up over 200 ms and hides it. Each call
-	 * creates its own Timer.
+	 * creates its own Timer, cancelled once its task has run.
 	 */
 	private void setNotify(String str) {
 		notify_view_text.setText(str);
 		notify_view_text.setVisibility(View.VISIBLE);
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				if (adapter != null) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
