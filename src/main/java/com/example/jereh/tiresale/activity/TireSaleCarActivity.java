@@ -76,7 +76,7 @@ public class TireSaleCarActivity extends BaseActivity implements View.OnClickLis
     private AttachmentInfo attachment = new AttachmentInfo();
     private AttachmentInfo photoatta1 = new AttachmentInfo();
     private AttachmentInfo photoatta2 = new AttachmentInfo();
-    public static Activity myactiviy;
+    public Activity myactiviy;
     /**
      * Holds the location the camera was told to write to. The camera result is read from here, not
      * from the returned intent.
