@@ -284,6 +284,16 @@ public class TireSaleTest extends AppHarness {
 	}
 
 	@Test
+	public void photoUploadThatFailsSaysSo() throws Exception {
+		TireSaleCarActivity car = carScreen().get();
+		server.stop();
+		click(car, R.id.iv_1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shoot(car, shadowOf(car).getNextStartedActivity());
+		waitForToast("提交失败");
+	}
+
+	@Test
 	public void carScreenOpenedAgainAsksForItsOwnPhotos() throws Exception {
 		TireSaleCarActivity car = carScreen().get();
 		click(car, R.id.iv_1);

@@ -354,6 +354,11 @@ public class TireSaleCarActivity extends BaseActivity implements View.OnClickLis
                         if (isFinishing()) {
                             return;
                         }
+                        // 上传失败时 attachment 为 null
+                        if (attachment == null) {
+                            setToast("提交失败");
+                            return;
+                        }
                         // isphoto is read when the upload finishes, not when it started.
                         if(isphoto){
                             photoatta1 = attachment;
