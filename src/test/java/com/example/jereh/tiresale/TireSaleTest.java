@@ -250,10 +250,7 @@ public class TireSaleTest extends AppHarness {
 		loginOutlet();
 		allowPhotos();
 		TireSaleCarActivity car = next(saleView(1), TireSaleCarActivity.class);
-		// 车头照用相机拍
-		click(car, R.id.iv_1);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		File shot = shoot(car, shadowOf(car).getNextStartedActivity());
+		File shot = shootHead(car);
 		waitFor(() -> ((AttachmentInfo) ReflectionHelpers.getField(car, "photoatta1")).getFileName() != null);
 		// 轮胎照从相册选
 		click(car, R.id.iv_2);
@@ -272,9 +269,7 @@ public class TireSaleTest extends AppHarness {
 	public void photoUploadEndingAfterReturnIsDropped() throws Exception {
 		ActivityController<TireSaleCarActivity> c = carScreen();
 		TireSaleCarActivity car = c.get();
-		click(car, R.id.iv_1);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		shoot(car, shadowOf(car).getNextStartedActivity());
+		shootHead(car);
 		// 上传未完就返回，界面销毁后回调才到
 		car.findViewById(R.id.returnBtn).performClick();
 		c.pause().stop().destroy();
@@ -287,18 +282,14 @@ public class TireSaleTest extends AppHarness {
 	public void photoUploadThatFailsSaysSo() throws Exception {
 		TireSaleCarActivity car = carScreen().get();
 		server.stop();
-		click(car, R.id.iv_1);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		shoot(car, shadowOf(car).getNextStartedActivity());
+		shootHead(car);
 		waitForToast("提交失败");
 	}
 
 	@Test
 	public void carScreenOpenedAgainAsksForItsOwnPhotos() throws Exception {
 		TireSaleCarActivity car = carScreen().get();
-		click(car, R.id.iv_1);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		shoot(car, shadowOf(car).getNextStartedActivity());
+		shootHead(car);
 		waitFor(() -> ((AttachmentInfo) ReflectionHelpers.getField(car, "photoatta1")).getFileName() != null);
 		click(car, R.id.returnBtn);
 		TireSaleCarActivity again = next(saleView(1), TireSaleCarActivity.class);
@@ -358,6 +349,13 @@ public class TireSaleTest extends AppHarness {
 		Intent[] start = new Intent[1];
 		waitFor(() -> (start[0] = shadowOf(view).getNextStartedActivity()) != null);
 		return Robolectric.buildActivity(TireSaleCarActivity.class, start[0]).setup();
+	}
+
+	/** 车头照用相机拍 */
+	private File shootHead(TireSaleCarActivity car) throws Exception {
+		click(car, R.id.iv_1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		return shoot(car, shadowOf(car).getNextStartedActivity());
 	}
 
 	/** 读出二维码界面所画的码 */
