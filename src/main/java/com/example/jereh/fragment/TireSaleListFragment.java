@@ -87,6 +87,9 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 	private int yearSelected = 2016;
 	
 	private String keyword;
+
+	// 当前列表所用的筛选（initData 的 type），刷新时沿用
+	private int filterType = 0;
 	
 
 	private long offset = 0;
@@ -162,6 +165,7 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 	 * nothing is posted and the refresh indicator keeps spinning.
 	 */
 	private void initData(final int type) {
+		filterType = type;
 		final Handler handler = new Handler();
 
 		final Runnable callBack = new Runnable() {
@@ -256,7 +260,7 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 				if (newList != null && newList.size() > 0) {
 					offset = newList.get(0).getSailId();
 				}
-				initData(0);
+				initData(filterType);
 			}
 
 			@Override
@@ -265,7 +269,7 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 				if (newList != null && newList.size() > 0) {
 					offset = newList.get(newList.size() - 1).getSailId();
 				}
-				initData(0);
+				initData(filterType);
 			}
 		});
 	}
@@ -307,7 +311,7 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 	}
 	
 	/**
-	 * The cancel call runs off the UI thread. On success the unfiltered list is reloaded. Any
+	 * The cancel call runs off the UI thread. On success the list is reloaded with its filter. Any
 	 * other result code shows the network-unavailable toast.
 	 */
 	void submitEntity(final int keyId){
@@ -315,12 +319,16 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 			@Override
 			public void run() {
 				final DataControlResult result = TireSaleControlService.cancelTireInfo(getActivity(), keyId);
+				// 界面已关闭
+				if (getActivity() == null) {
+					return;
+				}
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (result.getResultCode().equals(
 								PlatformConstans.CodeFactroy.CODE_SUCCESS)) {
-							initData(0);
+							initData(filterType);
 							MyProgressDialog.dismiss();
 
 							Toast.makeText(getActivity(), "取消成功", Toast.LENGTH_SHORT)
@@ -338,14 +346,16 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 
 	/**
 	 * Shows the message, then after 1000 ms slides it up over 200 ms and hides it. Each call
-	 * creates its own Timer.
+	 * creates its own Timer, cancelled once its task has run.
 	 */
 	private void setNotify(String str) {
 		notify_view_text.setText(str);
 		notify_view_text.setVisibility(View.VISIBLE);
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				if (adapter != null) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override

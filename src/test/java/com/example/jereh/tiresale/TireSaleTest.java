@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,7 +17,9 @@ import com.dorsara.system.model.AttachmentInfo;
 import com.example.jereh.AppHarness;
 import com.example.jereh.constants.GLModelContans;
 import com.example.jereh.gzltandroid.R;
+import com.example.jereh.gzltandroid.TabMainActivity;
 import com.example.jereh.gzltandroid.WebActivity;
+import com.example.jereh.model.PhoneTireSaleEntity;
 import com.example.jereh.service.AutoReportService;
 import com.example.jereh.sweetalert.SweetAlertDialog;
 import com.example.jereh.tiresale.activity.AddTireInfoActivity;
@@ -34,12 +37,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.YearMonth;
+import java.util.ArrayList;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -90,6 +95,23 @@ public class TireSaleTest extends AppHarness {
 	}
 
 	@Test
+	public void tapBesideTheResultOpensTheTabsOnce() throws Exception {
+		loginOutlet();
+		PhoneTireSaleEntity sale = new PhoneTireSaleEntity();
+		sale.setTireList(new ArrayList<>());
+		PlatformConstans.OBJECT_MAP.put("TIRE_SALE_CONFIRM_INFO", sale);
+		PlatformConstans.OBJECT_MAP.put("TIRE_SALE_CONFIRM_SAILID", 2);
+		AddTireInfoConfirmActivity confirm = launch(AddTireInfoConfirmActivity.class);
+		server.call("stub/confirmSale", Map.of("sailId", "2"));
+		Robolectric.buildService(AutoReportService.class).create().startCommand(0, 1);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.item2) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_root).performClick();
+		waitFor(() -> true);
+		assertEquals(TabMainActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(confirm).getNextStartedActivity());
+	}
+
+	@Test
 	public void lookupStatusesWarningsAndDuplicates() throws Exception {
 		AddTireInfoActivity add = addScreen();
 		type(add, R.id.tireNoText, "TA9999");
@@ -108,7 +130,26 @@ public class TireSaleTest extends AppHarness {
 		click(add, R.id.lay1);
 		scan(add, "TA0007");
 		waitForMessage("该轮胎信息重复");
+		type(add, R.id.tireNoText, "TA0007");
+		click(add, R.id.sub);
+		waitForMessage("该轮胎信息重复");
 		assertEquals(2, rows(add));
+	}
+
+	@Test
+	public void lookupEndingAfterReturnShowsNothing() throws Exception {
+		loginOutlet();
+		ActivityController<AddTireInfoActivity> c = Robolectric.buildActivity(AddTireInfoActivity.class).setup();
+		AddTireInfoActivity add = c.get();
+		type(add, R.id.tireNoText, "TA9999");
+		add.findViewById(R.id.sub).performClick();
+		// 查询未完就返回，界面销毁后回调才到
+		add.findViewById(R.id.returnBtn).performClick();
+		c.pause().stop().destroy();
+		waitFor(() -> ReflectionHelpers.getField(add, "result") != null);
+		Thread.sleep(100);
+		waitFor(() -> true);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
@@ -168,6 +209,11 @@ public class TireSaleTest extends AppHarness {
 		click(list, R.id.searchBtn);
 		waitFor(() -> text(row(done, 0), R.id.item1).startsWith("NO.XS000001"));
 		assertEquals(1, done.getAdapter().getCount());
+		// 下拉刷新沿用关键字
+		PullToRefreshListView pull = page.findViewById(R.id.mListView);
+		pull.setRefreshing(true);
+		waitFor(() -> !(boolean) ReflectionHelpers.getField(pull, "refreshing"));
+		assertEquals(1, done.getAdapter().getCount());
 	}
 
 	@Test
@@ -190,14 +236,21 @@ public class TireSaleTest extends AppHarness {
 	}
 
 	@Test
+	public void saleCancelledMeanwhileClosesItsLoadingDialog() throws Exception {
+		loginOutlet();
+		server.call("gzlt/comm/deleteEsSail", Map.of("keyId", "2"));
+		PlatformConstans.OBJECT_MAP.put("TIRE_SALE_INFO_KEYID", 2);
+		launch(TireSaleViewActivity.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+	}
+
+	@Test
 	public void insuranceCardFromTwoPhotosShowsItsQr() throws Exception {
 		loginOutlet();
 		allowPhotos();
 		TireSaleCarActivity car = next(saleView(1), TireSaleCarActivity.class);
-		// 车头照用相机拍
-		click(car, R.id.iv_1);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		File shot = shoot(car, shadowOf(car).getNextStartedActivity());
+		File shot = shootHead(car);
 		waitFor(() -> ((AttachmentInfo) ReflectionHelpers.getField(car, "photoatta1")).getFileName() != null);
 		// 轮胎照从相册选
 		click(car, R.id.iv_2);
@@ -210,6 +263,54 @@ public class TireSaleTest extends AppHarness {
 		assertEquals("insuranceNo:BX000002,tireNo:TA0009", decode(qr));
 		// 已有保险卡的胎直接出二维码
 		assertEquals("insuranceNo:BX000002,tireNo:TA0009", decode(next(saleView(1), TireSaleCreateQRActivity.class)));
+	}
+
+	@Test
+	public void photoUploadEndingAfterReturnIsDropped() throws Exception {
+		ActivityController<TireSaleCarActivity> c = carScreen();
+		TireSaleCarActivity car = c.get();
+		shootHead(car);
+		// 上传未完就返回，界面销毁后回调才到
+		car.findViewById(R.id.returnBtn).performClick();
+		c.pause().stop().destroy();
+		waitFor(() -> ((AttachmentInfo) ReflectionHelpers.getField(car, "attachment")).getFileName() != null);
+		Thread.sleep(100);
+		waitFor(() -> true);
+	}
+
+	@Test
+	public void photoUploadThatFailsSaysSo() throws Exception {
+		TireSaleCarActivity car = carScreen().get();
+		server.stop();
+		shootHead(car);
+		waitForToast("提交失败");
+	}
+
+	@Test
+	public void carScreenOpenedAgainAsksForItsOwnPhotos() throws Exception {
+		TireSaleCarActivity car = carScreen().get();
+		shootHead(car);
+		waitFor(() -> ((AttachmentInfo) ReflectionHelpers.getField(car, "photoatta1")).getFileName() != null);
+		click(car, R.id.returnBtn);
+		TireSaleCarActivity again = next(saleView(1), TireSaleCarActivity.class);
+		click(again, R.id.tv_ok);
+		waitForToast("请先上传车头带车牌照片");
+	}
+
+	@Test
+	public void cameraPhotoArrivesAfterTheProcessWasKilled() throws Exception {
+		ActivityController<TireSaleCarActivity> c = carScreen();
+		click(c.get(), R.id.iv_2);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent camera = shadowOf(c.get()).getNextStartedActivity();
+		Bundle state = new Bundle();
+		c.saveInstanceState(state);
+		// 相机开着时进程被回收：静态字段清空，界面从保存的状态重建后收到相机的结果
+		TireSaleCarActivity.iamgeUri = null;
+		TireSaleCarActivity car = Robolectric.buildActivity(TireSaleCarActivity.class, c.getIntent()).setup(state).get();
+		car.startActivityForResult(camera, 59003);
+		shoot(car, camera);
+		waitFor(() -> ((AttachmentInfo) ReflectionHelpers.getField(car, "photoatta2")).getFileName() != null);
 	}
 
 	@Test
@@ -238,6 +339,23 @@ public class TireSaleTest extends AppHarness {
 		waitFor(() -> tyres.getAdapter() != null);
 		row(tyres, 0).findViewById(R.id.tv_car).performClick();
 		return view;
+	}
+
+	/** 从销售单详情打开上传车辆照片界面 */
+	private ActivityController<TireSaleCarActivity> carScreen() {
+		loginOutlet();
+		allowPhotos();
+		TireSaleViewActivity view = saleView(1);
+		Intent[] start = new Intent[1];
+		waitFor(() -> (start[0] = shadowOf(view).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(TireSaleCarActivity.class, start[0]).setup();
+	}
+
+	/** 车头照用相机拍 */
+	private File shootHead(TireSaleCarActivity car) throws Exception {
+		click(car, R.id.iv_1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		return shoot(car, shadowOf(car).getNextStartedActivity());
 	}
 
 	/** 读出二维码界面所画的码 */

@@ -76,25 +76,36 @@ public class TireSaleCarActivity extends BaseActivity implements View.OnClickLis
     private AttachmentInfo attachment = new AttachmentInfo();
     private AttachmentInfo photoatta1 = new AttachmentInfo();
     private AttachmentInfo photoatta2 = new AttachmentInfo();
-    public static Activity myactiviy;
+    public Activity myactiviy;
     /**
      * Holds the location the camera was told to write to. The camera result is read from here, not
      * from the returned intent.
      */
     public static Uri iamgeUri;
     /**
-     * These are static, so both urls outlive this activity instance and are shared by every
-     * instance of it. tv_ok checks them to decide whether both photos have been uploaded.
+     * tv_ok checks these urls to decide whether both photos of this screen have been uploaded.
      */
-    private static String photourl1 ;
-    private static String photourl2 ;
+    private String photourl1 ;
+    private String photourl2 ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tire_sale_car);
         myactiviy = this;
+        // 拍照或选图时进程被回收，重建后取回相机地址和照片位置
+        if (savedInstanceState != null) {
+            iamgeUri = savedInstanceState.getParcelable("iamgeUri");
+            isphoto = savedInstanceState.getBoolean("isphoto");
+        }
         init();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("iamgeUri", iamgeUri);
+        outState.putBoolean("isphoto", isphoto);
     }
     public void init(){
         acct = LoginCache.getAcctSession();
@@ -339,6 +350,15 @@ public class TireSaleCarActivity extends BaseActivity implements View.OnClickLis
                 final Runnable callBack = new Runnable() {
                     public void run() {
                         MyProgressDialog.dismiss();
+                        // 界面已关闭
+                        if (isFinishing()) {
+                            return;
+                        }
+                        // 上传失败时 attachment 为 null
+                        if (attachment == null) {
+                            setToast("提交失败");
+                            return;
+                        }
                         // isphoto is read when the upload finishes, not when it started.
                         if(isphoto){
                             photoatta1 = attachment;
