@@ -93,7 +93,7 @@ public class GuaranteeActivity extends BaseActivity implements OnClickListener {
 							setToast("\u8be5\u8054\u4fdd\u5df2\u8fc7\u671f");
 						} else if (resultData.getResultMessage().equals("4")) {
 							PhoneTireEntity en = (PhoneTireEntity) resultData.getResultObject();
-							if (en.getIsMatch() == 0) {// 不匹配
+							if (en == null || en.getIsMatch() == 0) {// 不匹配
 								if(en!=null){
 									attenToast(en);
 								}else{
