@@ -380,13 +380,13 @@ public static DataControlResult SettingHistoryInfo(Context context) {
 			httpClient.setUrl(actionUrl);
 			httpClient.putParam("keyId", id);
 			httpClient.post();
-			// Before this assignment, an exception leaves the empty instance to be returned. After
-			// it, whatever getObject returned is kept, even when a later step fails.
+			// 出错或返回中没有活动时返回 null
 			en = httpClient.getObject(PhoneSalePromotionEntity.class, "data.obj");
 			List<PhoneCommAttachmentDetail> list = httpClient.getList(PhoneCommAttachmentDetail.class, "data.imgUrl");
 			// Images come from "data.imgUrl" and are attached to the promotion.
 			en.setImglist(list);
 		} catch (Exception ex) {
+			en = null;
 			ex.printStackTrace();
 		}
 		return en;
