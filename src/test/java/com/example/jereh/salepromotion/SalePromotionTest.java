@@ -117,6 +117,17 @@ public class SalePromotionTest extends AppHarness {
 		waitFor(() -> rows(list).endsWith("|CX000001 五一换胎送气嘴（延长）|"));
 	}
 
+	/** 取活动详情失败（服务器连不上）：提示失败，不打开表单 */
+	@Test
+	public void rowWhoseDetailFailsSaysSo() {
+		SalePromotionListActivity list = launch(SalePromotionListActivity.class);
+		waitFor(() -> listView(list).getCount() == 2);
+		server.stop();
+		listView(list).performItemClick(null, 1, 0);
+		waitForToast("操作失败，请稍后重试");
+		assertEquals(null, shadowOf(list).getNextStartedActivity());
+	}
+
 	/** 必填项、图片、起止时间（结束不早于开始、至多晚五天），格式错误由后台拒绝 */
 	@Test
 	public void formChecksAndTheirMessages() throws Exception {

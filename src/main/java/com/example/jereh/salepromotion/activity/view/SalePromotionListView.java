@@ -116,12 +116,16 @@ public class SalePromotionListView extends BasePage {
 				if(list.get(i) != null && !list.isEmpty()){
 					// The Handler is created on the UI thread. The detail fetch runs on a worker
 					// thread, then posts back to store the result and open the screen. If the
-					// fetch throws, dispatch keeps its previous value and the screen still opens.
+					// fetch fails, dispatch is null: a failure notice shows and the screen stays shut.
 					Handler handler = new Handler();
 					Runnable callBack = new Runnable() {
 						@Override
 						public void run() {
 							try {
+								if (dispatch == null) {
+									((JEREHBaseActivity) ctx).commonToastDefined(ctx.getString(R.string.nsdk_string_rp_toast_set_end_failed), 18.0F);
+									return;
+								}
 								PlatformConstans.OBJECT_MAP.put("SALE_PROMOTION", dispatch);
 								// ctx must be a JEREHBaseActivity for this cast.
 								ActivityAnimationUtils.commonTransition((JEREHBaseActivity)ctx, SalePromotionSubmitActivity.class, 0, 0, 0, 0,
@@ -137,6 +141,7 @@ public class SalePromotionListView extends BasePage {
 								dispatch = MainInfoService.getSalePromotion(ctx,
 										list.get(i).getActivityId());
 							} catch (Exception e) {
+								dispatch = null;
 							}
 							handler.post(callBack);
 						};
