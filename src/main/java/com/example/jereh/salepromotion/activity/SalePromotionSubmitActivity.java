@@ -573,9 +573,9 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
             if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
                 Bitmap bm = null;
                 try {
-                    // Reads back the file the camera wrote to mOutPutFileUri, so that field must
-                    // still hold the Uri set in photo().
-                    bm = MediaStore.Images.Media.getBitmap(getContentResolver(), mOutPutFileUri);
+                    // Reads back, scaled down as the picture picker does, the file the camera wrote
+                    // to mOutPutFileUri in path, so both fields must still hold what photo() set.
+                    bm = Bimp.revitionImageSize(path + mOutPutFileUri.getLastPathSegment());
                     ImageItem takePhoto = new ImageItem();
                     takePhoto.setBitmap(bm);
                     takePhoto.setImagePath(PlatformConstans.FileLocation.PIC_PATH + picName+".JPEG");
