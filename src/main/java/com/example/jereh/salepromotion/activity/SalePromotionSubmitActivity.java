@@ -204,6 +204,7 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    final List<ImageItem> items = new ArrayList<>();
                     for (PhoneCommAttachmentDetail att : attachList) {
                         // The file name must contain a '.'; the text before the first one becomes
                         // imageName.
@@ -219,14 +220,15 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
                             item.setBitmap(bm);
                         }
                         item.setUrl(url);
-                        Bimp.tempSelectBitmap.add(item);
+                        items.add(item);
                     }
-                    // The grid may only be updated on the main thread, so the refresh is posted
-                    // back once all items are built.
+                    // The grid and the shared list may only be changed on the main thread, so the
+                    // items are added there once all are built, then the grid refreshes.
                     runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
+                            Bimp.tempSelectBitmap.addAll(items);
                             initPicView();
                             adapter.notifyDataSetChanged();
                         }
