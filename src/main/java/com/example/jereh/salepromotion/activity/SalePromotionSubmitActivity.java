@@ -390,9 +390,10 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
 
     public Bitmap getBitmap(String path) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // Gives up connecting after 5 seconds. Any failure leaves the result null.
             conn.setConnectTimeout(5000);
             conn.getContentLength();
@@ -407,6 +408,11 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
             bitmap = byteToBitmap(result);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // 断开连接，输入流随之关闭
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
