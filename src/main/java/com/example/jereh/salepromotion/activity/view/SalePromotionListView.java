@@ -159,9 +159,10 @@ public class SalePromotionListView extends BasePage {
 	 */
 	public Bitmap getBitmap(String path) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(path);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.getContentLength();
 			InputStream is = conn.getInputStream();
@@ -175,6 +176,11 @@ public class SalePromotionListView extends BasePage {
 			bitmap = BitmapFactory.decodeByteArray(result, 0, result.length);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// 断开连接，输入流随之关闭
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
