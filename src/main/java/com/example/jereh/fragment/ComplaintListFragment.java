@@ -215,11 +215,12 @@ public class ComplaintListFragment extends LazyFragment implements
 		notify_view_text.setText(text);
 		notify_view_text.setVisibility(View.VISIBLE);
 		// Hides the notice after 1000 ms. The TimerTask runs off the main thread, so the view
-		// change is posted with runOnUiThread.
-		Timer timer = new Timer();
+		// change is posted with runOnUiThread. The timer is cancelled once its task has run.
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				if (adapter != null) {
 					getActivity().runOnUiThread(new Runnable() {
 
