@@ -204,6 +204,7 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    final List<ImageItem> items = new ArrayList<>();
                     for (PhoneCommAttachmentDetail att : attachList) {
                         // The file name must contain a '.'; the text before the first one becomes
                         // imageName.
@@ -219,14 +220,15 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
                             item.setBitmap(bm);
                         }
                         item.setUrl(url);
-                        Bimp.tempSelectBitmap.add(item);
+                        items.add(item);
                     }
-                    // The grid may only be updated on the main thread, so the refresh is posted
-                    // back once all items are built.
+                    // The grid and the shared list may only be changed on the main thread, so the
+                    // items are added there once all are built, then the grid refreshes.
                     runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
+                            Bimp.tempSelectBitmap.addAll(items);
                             initPicView();
                             adapter.notifyDataSetChanged();
                         }
@@ -388,9 +390,10 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
 
     public Bitmap getBitmap(String path) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // Gives up connecting after 5 seconds. Any failure leaves the result null.
             conn.setConnectTimeout(5000);
             conn.getContentLength();
@@ -405,6 +408,11 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
             bitmap = byteToBitmap(result);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // 断开连接，输入流随之关闭
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -573,9 +581,9 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
             if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
                 Bitmap bm = null;
                 try {
-                    // Reads back the file the camera wrote to mOutPutFileUri, so that field must
-                    // still hold the Uri set in photo().
-                    bm = MediaStore.Images.Media.getBitmap(getContentResolver(), mOutPutFileUri);
+                    // Reads back, scaled down as the picture picker does, the file the camera wrote
+                    // to mOutPutFileUri in path, so both fields must still hold what photo() set.
+                    bm = Bimp.revitionImageSize(path + mOutPutFileUri.getLastPathSegment());
                     ImageItem takePhoto = new ImageItem();
                     takePhoto.setBitmap(bm);
                     takePhoto.setImagePath(PlatformConstans.FileLocation.PIC_PATH + picName+".JPEG");
