@@ -159,7 +159,7 @@ public class CouponCashListFragment extends LazyFragment implements
 							setNotify(result.getResultMessage());
 							// A message containing "网络" shows the no-network panel instead of the
 							// list.
-							if (result.getResultMessage().contains("网络")) {
+							if (result.getResultMessage() != null && result.getResultMessage().contains("网络")) {
 								mListView.setVisibility(View.GONE);
 								no_network.setVisibility(View.VISIBLE);
 							} else {

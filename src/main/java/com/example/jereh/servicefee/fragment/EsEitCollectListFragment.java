@@ -169,9 +169,9 @@ public class EsEitCollectListFragment extends LazyFragment implements
                     } else {
                         setNotify(result.getResultMessage());
                         // A message containing "网络" swaps the list for the no-network panel.
-                        // Tapping that panel starts a new refresh. Any other message keeps the
-                        // list shown.
-                        if (result.getResultMessage().contains("网络")) {
+                        // Tapping that panel starts a new refresh. Any other message, or none,
+                        // keeps the list shown.
+                        if (result.getResultMessage() != null && result.getResultMessage().contains("网络")) {
                             mListView.setVisibility(View.GONE);
                             no_network.setVisibility(View.VISIBLE);
                         } else {

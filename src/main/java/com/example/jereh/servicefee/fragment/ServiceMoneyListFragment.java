@@ -139,7 +139,7 @@ public class ServiceMoneyListFragment extends LazyFragment implements AbsListVie
 						setNotify(result.getResultMessage());
 						// A message containing this word swaps the list for the no_network panel.
 						// Tapping that panel starts a refresh, which reloads.
-						if(result.getResultMessage().contains("网络")){
+						if(result.getResultMessage()!=null&&result.getResultMessage().contains("网络")){
 							mListView.setVisibility(View.GONE);
 							no_network.setVisibility(View.VISIBLE);
 						}else{
