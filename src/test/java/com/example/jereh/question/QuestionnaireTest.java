@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.dorsara.platform.constans.PlatformConstans;
 import com.example.jereh.AppHarness;
 import com.example.jereh.fragment.SystemVipFragment;
 import com.example.jereh.gzltandroid.R;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +87,15 @@ public class QuestionnaireTest extends AppHarness {
 			assertEquals("[5:11]", answers(4).toString());
 			assertEquals(120, Store.L(server.store().network(1), "totalPoint"));
 		}
+	}
+
+	@Test
+	public void missingPaperEndsTheLoading() {
+		loginOutlet();
+		PlatformConstans.OBJECT_MAP.put("QUESTION_PAPER_HEAD_ID", 99);
+		launch(QuestionViewActivity.class);
+		waitForToast("加载失败！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** 从问卷列表点这一行（已参与的也能点开）进入作答，等第一题出现 */

@@ -144,6 +144,11 @@ public class QuestionViewActivity extends BaseActivity implements  View.OnClickL
 						}
 					}
 				}
+				// 没取到题目：关掉加载框，只留返回键
+				if (list == null) {
+					MyProgressDialog.dismiss();
+					setToast("加载失败！");
+				}
 			}
 		};
 		Thread thread = new Thread() {
