@@ -13,6 +13,7 @@ import com.example.jereh.gzltandroid.TabMainActivity;
 import com.example.jereh.question.activity.QuestionPaperListActivity;
 import com.example.jereh.question.activity.QuestionViewActivity;
 import com.example.jereh.stubserver.Store;
+import com.example.jereh.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -86,6 +87,23 @@ public class QuestionnaireTest extends AppHarness {
 		synchronized (server.store()) {
 			assertEquals("[5:11]", answers(4).toString());
 			assertEquals(120, Store.L(server.store().network(1), "totalPoint"));
+		}
+	}
+
+	@Test
+	public void retryAfterFailedSubmitSendsEachAnswerOnce() {
+		loginOutlet();
+		QuestionViewActivity view = open(1);
+		pick(view, R.id.single_choice_view, 1);
+		click(view, R.id.btn);
+		server.stop();
+		click(view, R.id.btn);
+		waitForToast("提交失败！");
+		server = StubServer.start();
+		click(view, R.id.btn);
+		message();
+		synchronized (server.store()) {
+			assertEquals("[1:2, 2:4]", answers(1).toString());
 		}
 	}
 

@@ -77,6 +77,9 @@ public class QuestionViewActivity extends BaseActivity implements  View.OnClickL
 
 				@Override
 				public void onClick(View view) {
+					// 交卷失败后再按：先去掉本题已记下的答案，不重复提交
+					final int itemId = (isSingle ? singleChoiceView : multiChoiceGridView).getItemId();
+					answerList.removeIf(a -> a.getItemId() == itemId);
 					if(isSingle) {
 						PhoneQuestionTitleEntity anSingle = new PhoneQuestionTitleEntity();
 						anSingle.setOptionId(singleChoiceView.getPayTypeInt());
