@@ -91,6 +91,19 @@ public class QuestionnaireTest extends AppHarness {
 	}
 
 	@Test
+	public void failedRefreshEndsTheSpinner() {
+		loginOutlet();
+		QuestionPaperListActivity list = launch(QuestionPaperListActivity.class);
+		waitFor(() -> buttons(list).size() == 4);
+		PullToRefreshListView pull = list.findViewById(R.id.mListView);
+		server.stop();
+		pull.setRefreshing(true);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		// 第一个子项是刷新头
+		assertEquals(View.GONE, pull.getChildAt(0).getVisibility());
+	}
+
+	@Test
 	public void retryAfterFailedSubmitSendsEachAnswerOnce() {
 		loginOutlet();
 		QuestionViewActivity view = open(1);

@@ -135,8 +135,8 @@ public class QuestionPaperListActivity extends BaseActivity  implements View.OnC
 			@Override
 			public void run() {
 				MyProgressDialog.dismiss();
-				// On a null result or null payload, the dialog is dismissed and the list is left
-				// unchanged.
+				// On a null result or null payload, the dialog is dismissed, the refresh ends and the
+				// list is left unchanged.
 				if (result != null && result.getResultObject() != null) {
 					// 更新列表界面
 					List<PhoneQuestionEntity> list = (List<PhoneQuestionEntity>) result.getResultObject();
@@ -150,6 +150,8 @@ public class QuestionPaperListActivity extends BaseActivity  implements View.OnC
 						MyProgressDialog.dismiss();
 						pullToRefreshListView.onRefreshComplete();
 					}
+				} else {
+					pullToRefreshListView.onRefreshComplete();
 				}
 			}
 		};
