@@ -1,5 +1,6 @@
 package com.example.jereh.servicefee;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -24,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** “个人”页的三张结算列表：四个审核状态标签与按月筛选，都由服务器按本网点过滤 */
 public class FeeListsTest extends AppHarness {
@@ -76,6 +78,42 @@ public class FeeListsTest extends AppHarness {
 		server = StubServer.start();
 		p.findViewById(R.id.no_network).performClick();
 		waitFor(() -> list(a).isShown() && !p.findViewById(R.id.no_network).isShown());
+	}
+
+	@Test
+	public void lateReplyForAnEarlierMonthIsDropped() throws Exception {
+		loginOutlet();
+		CouponCashListActivity a = launch(CouponCashListActivity.class);
+		walk(a, new String[][] {{"QJ000001"}, {"QJ000002"}, {"QJ000003"}, {"QJ000004"}});
+		View p = page(a).getView();
+		Thread late;
+		// 断网时点本月，再联网点上个月；本月的失败回答压到最后（打印异常要拿 System.err 的锁）
+		synchronized (System.err) {
+			server.stop();
+			p.findViewWithTag("m" + LocalDate.now().getMonthValue()).performClick();
+			late = blockedLoad();
+			server = StubServer.start();
+			lastMonth(a, "QJ000005");
+		}
+		late.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(true, list(a).isShown());
+		assertEquals(Arrays.asList("QJ000005"), rows(a));
+	}
+
+	/** 停在打印异常上的那个加载线程 */
+	private static Thread blockedLoad() {
+		Thread[] t = new Thread[1];
+		waitFor(() -> {
+			for (Thread x : Thread.getAllStackTraces().keySet()) {
+				if (x.getState() == Thread.State.BLOCKED
+						&& Arrays.toString(x.getStackTrace()).contains("printStackTrace")) {
+					t[0] = x;
+				}
+			}
+			return t[0] != null;
+		});
+		return t[0];
 	}
 
 	/** 主界面的“个人”页 */

@@ -58,7 +58,7 @@ public class CouponCashListFragment extends LazyFragment implements
 
 	protected LinearLayout tempImgPanel;
 	private boolean isDown;
-	private DataControlResult result;
+	private int loads;// 已发起的加载次数
 	private String typeId;
 	private int position;
 	private PhoneEsNetworkAcct acct;
@@ -128,6 +128,9 @@ public class CouponCashListFragment extends LazyFragment implements
 
 		private void initData() {
 		Handler handler = new Handler();
+			// 每次加载的结果只交给它自己的回调
+			final int load = ++loads;
+			final DataControlResult[] result = new DataControlResult[1];
 
 			// 子线程请求后台的回调
 			final Runnable callBack = new Runnable() {
@@ -135,14 +138,14 @@ public class CouponCashListFragment extends LazyFragment implements
 				@Override
 				public void run() {
 					// The adapter is null after onDestroy, so a late result skips all view
-					// updates.
-					if (adapter != null) {
-						if (result != null && result.getResultObject() != null) {
+					// updates, and so does an earlier load's result once a later load started.
+					if (adapter != null && load == loads) {
+						if (result[0] != null && result[0].getResultObject() != null) {
 							if (mListView.getVisibility() == View.GONE) {
 								mListView.setVisibility(View.VISIBLE);
 								no_network.setVisibility(View.GONE);
 							}
-							List<PhoneServiceFeeEntity> list = (List<PhoneServiceFeeEntity>) result
+							List<PhoneServiceFeeEntity> list = (List<PhoneServiceFeeEntity>) result[0]
 									.getResultObject();
 							if (list.size() > 0) {
 								tempImgPanel.setVisibility(View.GONE);
@@ -156,10 +159,10 @@ public class CouponCashListFragment extends LazyFragment implements
 							newList.addAll(list);
 							adapter.notifyDataSetChanged();
 						} else {
-							setNotify(result.getResultMessage());
+							setNotify(result[0].getResultMessage());
 							// A message containing "网络" shows the no-network panel instead of the
 							// list.
-							if (result.getResultMessage() != null && result.getResultMessage().contains("网络")) {
+							if (result[0].getResultMessage() != null && result[0].getResultMessage().contains("网络")) {
 								mListView.setVisibility(View.GONE);
 								no_network.setVisibility(View.VISIBLE);
 							} else {
@@ -182,12 +185,12 @@ public class CouponCashListFragment extends LazyFragment implements
 					// "year.MM" with a zero-padded month, e.g. 2016 and 3 give "2016.03", and 2016
 					// and 11 give "2016.11".
 					if (monthSelected==0) {
-						result = UserCenterControlService.getCouponCashList(getActivity(),auditStatus,acct.getNetworkId(),null);	
+						result[0] = UserCenterControlService.getCouponCashList(getActivity(),auditStatus,acct.getNetworkId(),null);	
 					} else {
 						if(monthSelected<10){
-							result = UserCenterControlService.getCouponCashList(getActivity(),auditStatus,acct.getNetworkId(),yearSelected+".0"+monthSelected);
+							result[0] = UserCenterControlService.getCouponCashList(getActivity(),auditStatus,acct.getNetworkId(),yearSelected+".0"+monthSelected);
 						}else{
-							result = UserCenterControlService.getCouponCashList(getActivity(),auditStatus,acct.getNetworkId(),yearSelected+"."+monthSelected);
+							result[0] = UserCenterControlService.getCouponCashList(getActivity(),auditStatus,acct.getNetworkId(),yearSelected+"."+monthSelected);
 						}
 					}
 					// The Handler was created in initData on the calling thread, so the callback

@@ -59,7 +59,7 @@ public class EsEitCollectListFragment extends LazyFragment implements
 
     private boolean isDown;
 
-    private DataControlResult result;
+    private int loads;// 已发起的加载次数
 
     private int auditStatus = 0;
     private int lastVisibleItemPosition;
@@ -141,18 +141,21 @@ public class EsEitCollectListFragment extends LazyFragment implements
     private void initData() {
 
         final Handler handler = new Handler();
+        // 每次加载的结果只交给它自己的回调
+        final int load = ++loads;
+        final DataControlResult[] result = new DataControlResult[1];
         final Runnable callBack = new Runnable() {
             @Override
             public void run() {
                 // onDestroy sets adapter to null. A load that finishes after that skips every view
-                // update.
-                if (adapter != null) {
-                    if (result != null && result.getResultObject() != null) {
+                // update, and so does an earlier load that finishes after a later one started.
+                if (adapter != null && load == loads) {
+                    if (result[0] != null && result[0].getResultObject() != null) {
                         if (mListView.getVisibility() == View.GONE) {
                             mListView.setVisibility(View.VISIBLE);
                             no_network.setVisibility(View.GONE);
                         }
-                        List<PhoneEsEitCollectEntity> list = (List<PhoneEsEitCollectEntity>) result
+                        List<PhoneEsEitCollectEntity> list = (List<PhoneEsEitCollectEntity>) result[0]
                                 .getResultObject();
                         // An empty result keeps the list but shows the placeholder panel.
                         if (list.size() > 0) {
@@ -167,11 +170,11 @@ public class EsEitCollectListFragment extends LazyFragment implements
                         newList.addAll(list);
                         adapter.notifyDataSetChanged();
                     } else {
-                        setNotify(result.getResultMessage());
+                        setNotify(result[0].getResultMessage());
                         // A message containing "网络" swaps the list for the no-network panel.
                         // Tapping that panel starts a new refresh. Any other message, or none,
                         // keeps the list shown.
-                        if (result.getResultMessage() != null && result.getResultMessage().contains("网络")) {
+                        if (result[0].getResultMessage() != null && result[0].getResultMessage().contains("网络")) {
                             mListView.setVisibility(View.GONE);
                             no_network.setVisibility(View.VISIBLE);
                         } else {
@@ -194,14 +197,14 @@ public class EsEitCollectListFragment extends LazyFragment implements
                 // filter is "year.MM" with two-digit months, e.g. 2016 and 3 give "2016.03", and
                 // 2016 and 11 give "2016.11".
                 if (monthSelected == 0) {
-                    result = UserCenterControlService.getEsEitCollectList(
+                    result[0] = UserCenterControlService.getEsEitCollectList(
                             getActivity(), auditStatus, acct.getNetworkId(), null);
                 } else if (monthSelected < 10) {
-                    result = UserCenterControlService.getEsEitCollectList(
+                    result[0] = UserCenterControlService.getEsEitCollectList(
                             getActivity(), auditStatus, acct.getNetworkId(),
                             yearSelected + ".0" + monthSelected);
                 } else {
-                    result = UserCenterControlService.getEsEitCollectList(
+                    result[0] = UserCenterControlService.getEsEitCollectList(
                             getActivity(), auditStatus, acct.getNetworkId(),
                             yearSelected + "." + monthSelected);
                 }

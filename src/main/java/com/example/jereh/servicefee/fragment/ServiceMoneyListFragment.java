@@ -52,7 +52,7 @@ public class ServiceMoneyListFragment extends LazyFragment implements AbsListVie
 	private TextView dateSelectedTextView;
 	private TextView yearShowText;
 	private boolean isShowing = false;
-	private DataControlResult result;
+	private int loads;// 已发起的加载次数
 	private int monthSelected= 0;
 	private int yearSelected= 2016;
 	private TextView notify_view_text;
@@ -111,14 +111,18 @@ public class ServiceMoneyListFragment extends LazyFragment implements AbsListVie
 	 */
 	private void initData() {
 		final Handler handler = new Handler();
+		// 每次加载的结果只交给它自己的回调
+		final int load = ++loads;
+		final DataControlResult[] result = new DataControlResult[1];
 		final Runnable callBack = new Runnable() {
 			
 			@Override
 			public void run() {
 				// onDestroy nulls adapter, so a result that arrives after the fragment is
-				// destroyed leaves the views alone.
-				if(adapter!=null){
-					if(result!=null&&result.getResultObject()!=null){
+				// destroyed leaves the views alone. A reply to an earlier load that comes back
+				// after a later one started is dropped.
+				if(adapter!=null&&load==loads){
+					if(result[0]!=null&&result[0].getResultObject()!=null){
 						if(mListView.getVisibility()==View.GONE){
 							mListView.setVisibility(View.VISIBLE);
 							no_network.setVisibility(View.GONE);
@@ -126,7 +130,7 @@ public class ServiceMoneyListFragment extends LazyFragment implements AbsListVie
 						// Loads into the same list the adapter was built on, so clear and addAll
 						// are what the adapter sees. Assigning a new list to newList here would
 						// leave the adapter showing stale rows.
-						List<PhoneServiceFeeEntity> list = (List<PhoneServiceFeeEntity>) result.getResultObject();
+						List<PhoneServiceFeeEntity> list = (List<PhoneServiceFeeEntity>) result[0].getResultObject();
 						if(list.size()>0){
 							tempImgPanel.setVisibility(View.GONE);
 						}else{
@@ -136,10 +140,10 @@ public class ServiceMoneyListFragment extends LazyFragment implements AbsListVie
 						newList.addAll(list);
 						adapter.notifyDataSetChanged();
 					}else{
-						setNotify(result.getResultMessage());
+						setNotify(result[0].getResultMessage());
 						// A message containing this word swaps the list for the no_network panel.
 						// Tapping that panel starts a refresh, which reloads.
-						if(result.getResultMessage()!=null&&result.getResultMessage().contains("网络")){
+						if(result[0].getResultMessage()!=null&&result[0].getResultMessage().contains("网络")){
 							mListView.setVisibility(View.GONE);
 							no_network.setVisibility(View.VISIBLE);
 						}else{
@@ -159,14 +163,14 @@ public class ServiceMoneyListFragment extends LazyFragment implements AbsListVie
 				// A month of 0 sends null for the period. Otherwise the month is zero-padded, e.g.
 				// 2016 and 3 give "2016.03", while 2016 and 11 give "2016.11".
 				if(monthSelected==0){
-					result = UserCenterControlService.getServiceFeeList(getActivity(), auditStatus,acct.getNetworkId(),	null);
+					result[0] = UserCenterControlService.getServiceFeeList(getActivity(), auditStatus,acct.getNetworkId(),	null);
 				}else if(monthSelected<10){
-					result = UserCenterControlService.getServiceFeeList(getActivity(), auditStatus,	acct.getNetworkId(),	yearSelected+".0"+monthSelected);
+					result[0] = UserCenterControlService.getServiceFeeList(getActivity(), auditStatus,	acct.getNetworkId(),	yearSelected+".0"+monthSelected);
 				}else {
-					result = UserCenterControlService.getServiceFeeList(getActivity(), auditStatus,
+					result[0] = UserCenterControlService.getServiceFeeList(getActivity(), auditStatus,
 							acct.getNetworkId(), yearSelected+"."+monthSelected);
 				}
-				// The posted callback reads the result field written above.
+				// The posted callback reads this load's result written above.
 				handler.post(callBack);
 			};
 		};
