@@ -28,8 +28,8 @@ public class UserCenterControlService {
 	 */
 	public static DataControlResult getQuestionList(Context context, int networkId) 
 	{
-		// The question calls only print exceptions; the three fee lists also set the network text
-		// that their screens test for.
+		// The question calls report an exception as a failure; the three fee lists set the network
+		// text that their screens test for.
 		DataControlResult result = new DataControlResult();
 		try {
 			HttpJSONSynClient httpClient = new HttpJSONSynClient(context);
@@ -52,6 +52,7 @@ public class UserCenterControlService {
 				result.setResultObject(objs);
 			}
 		} catch (Exception e) {
+			result.setResultCode(PlatformConstans.CodeFactroy.CODE_FAILURE);
 			e.printStackTrace();
 		}
 		return result;
@@ -85,6 +86,7 @@ public class UserCenterControlService {
 				result.setResultObject(questionList);
 			}
 		} catch (Exception e) {
+			result.setResultCode(PlatformConstans.CodeFactroy.CODE_FAILURE);
 			e.printStackTrace();
 		}
 		return result;
@@ -125,6 +127,7 @@ public class UserCenterControlService {
 				result.setResultMessage(msg);
 			}
 		} catch (Exception e) {
+			result.setResultCode(PlatformConstans.CodeFactroy.CODE_FAILURE);
 			e.printStackTrace();
 		}
 		return result;
