@@ -263,6 +263,7 @@ public class CouponCashListFragment extends LazyFragment implements
 		// The notice hides itself 1000 ms after it is shown.
 		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();// 只跑这一次，放掉定时器线程
 				if (adapter != null) {
 					// TimerTask runs on the timer's thread, so the view changes are posted to the
 					// UI thread. The adapter check skips this after onDestroy.

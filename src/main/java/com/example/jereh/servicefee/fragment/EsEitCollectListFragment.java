@@ -289,6 +289,7 @@ public class EsEitCollectListFragment extends LazyFragment implements
 
             @Override
             public void run() {
+                timer.cancel();// 只跑这一次，放掉定时器线程
                 // The timer fires after 1000 ms on its own thread. So the hide animation is sent
                 // to the UI thread, and it is skipped once the fragment is destroyed.
                 if (adapter != null) {

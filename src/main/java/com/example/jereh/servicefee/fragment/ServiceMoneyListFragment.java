@@ -219,9 +219,11 @@ public class ServiceMoneyListFragment extends LazyFragment implements AbsListVie
 		notify_view_text.setVisibility(View.VISIBLE);
 		// Hides the notice after 1000 ms. TimerTask runs on a timer thread, so the view work is
 		// sent back through runOnUiThread.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();// 只跑这一次，放掉定时器线程
 				if(adapter!=null)
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
