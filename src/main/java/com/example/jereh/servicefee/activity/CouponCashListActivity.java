@@ -50,12 +50,12 @@ public class CouponCashListActivity extends BaseActivity implements IndicatorVie
 		// into it.
 		initMenu();
 		float unSelectSize = 17;
-		// 17 * 1.15 = 19.55, and both size arguments below use this value.
+		// The selected tab text is 15% larger: 17 * 1.15 = 19.55.
 		float selectSize = unSelectSize * 1.15f;
 		int selectColor = res.getColor(R.color.colorPrimary);
 		int unSelectColor = res.getColor(R.color.fontGray);
 		scrollIndicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, unSelectColor)
-				.setSize(selectSize, selectSize));
+				.setSize(selectSize, unSelectSize));
 
 		indicatorViewPager = new IndicatorViewPager(scrollIndicatorView, viewPager);
 		indicatorViewPager.setOnIndicatorPageChangeListener(this);

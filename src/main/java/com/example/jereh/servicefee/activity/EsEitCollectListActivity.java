@@ -52,12 +52,12 @@ public class EsEitCollectListActivity extends BaseActivity implements IndicatorV
 		// menuList.size() and the tab callbacks read it by position.
 		initMenu();
 		float unSelectSize = 17;
-		// 17 * 1.15 = 19.55, and this is the value passed for both size arguments.
+		// The selected tab text is 15% larger: 17 * 1.15 = 19.55.
 		float selectSize = unSelectSize * 1.15f;
 		int selectColor = res.getColor(R.color.colorPrimary);
 		int unSelectColor = res.getColor(R.color.fontGray);
 		scrollIndicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, unSelectColor)
-				.setSize(selectSize, selectSize));
+				.setSize(selectSize, unSelectSize));
 
 		// initLayout must run after setContentView, because it looks up returnBtn in the content
 		// view.

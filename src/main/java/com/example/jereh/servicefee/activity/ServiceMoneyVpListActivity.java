@@ -55,12 +55,11 @@ public class ServiceMoneyVpListActivity  extends BaseActivity implements Indicat
 		// views read menuList.
 		initMenu();
 		float unSelectSize =  17;
-		// 17 * 1.15 = 19.55; the listener below receives this value for both of its size
-		// arguments.
+		// The selected tab text is 15% larger: 17 * 1.15 = 19.55.
 		float selectSize = unSelectSize * 1.15f;
 		int selectColor = resources.getColor(com.example.jereh.gzltandroid.R.color.colorPrimary);
 		int unSelectColor = resources.getColor(com.example.jereh.gzltandroid.R.color.fontGray);
-		scrollIndicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, unSelectColor).setSize(selectSize, selectSize));
+		scrollIndicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, unSelectColor).setSize(selectSize, unSelectSize));
 		indicatorViewPager = new IndicatorViewPager(scrollIndicatorView, viewPager);
 		indicatorViewPager.setOnIndicatorPageChangeListener(this);
 		// Assigned before setAdapter because getViewForTab inflates every tab through this field.
