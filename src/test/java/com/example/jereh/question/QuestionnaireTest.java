@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.dorsara.platform.constans.PlatformConstans;
 import com.example.jereh.AppHarness;
 import com.example.jereh.fragment.SystemVipFragment;
 import com.example.jereh.gzltandroid.R;
@@ -12,10 +13,12 @@ import com.example.jereh.gzltandroid.TabMainActivity;
 import com.example.jereh.question.activity.QuestionPaperListActivity;
 import com.example.jereh.question.activity.QuestionViewActivity;
 import com.example.jereh.stubserver.Store;
+import com.example.jereh.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +88,45 @@ public class QuestionnaireTest extends AppHarness {
 			assertEquals("[5:11]", answers(4).toString());
 			assertEquals(120, Store.L(server.store().network(1), "totalPoint"));
 		}
+	}
+
+	@Test
+	public void failedRefreshEndsTheSpinner() {
+		loginOutlet();
+		QuestionPaperListActivity list = launch(QuestionPaperListActivity.class);
+		waitFor(() -> buttons(list).size() == 4);
+		PullToRefreshListView pull = list.findViewById(R.id.mListView);
+		server.stop();
+		pull.setRefreshing(true);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		// 第一个子项是刷新头
+		assertEquals(View.GONE, pull.getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void retryAfterFailedSubmitSendsEachAnswerOnce() {
+		loginOutlet();
+		QuestionViewActivity view = open(1);
+		pick(view, R.id.single_choice_view, 1);
+		click(view, R.id.btn);
+		server.stop();
+		click(view, R.id.btn);
+		waitForToast("提交失败！");
+		server = StubServer.start();
+		click(view, R.id.btn);
+		message();
+		synchronized (server.store()) {
+			assertEquals("[1:2, 2:4]", answers(1).toString());
+		}
+	}
+
+	@Test
+	public void missingPaperEndsTheLoading() {
+		loginOutlet();
+		PlatformConstans.OBJECT_MAP.put("QUESTION_PAPER_HEAD_ID", 99);
+		launch(QuestionViewActivity.class);
+		waitForToast("加载失败！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** 从问卷列表点这一行（已参与的也能点开）进入作答，等第一题出现 */

@@ -77,6 +77,9 @@ public class QuestionViewActivity extends BaseActivity implements  View.OnClickL
 
 				@Override
 				public void onClick(View view) {
+					// 交卷失败后再按：先去掉本题已记下的答案，不重复提交
+					final int itemId = (isSingle ? singleChoiceView : multiChoiceGridView).getItemId();
+					answerList.removeIf(a -> a.getItemId() == itemId);
 					if(isSingle) {
 						PhoneQuestionTitleEntity anSingle = new PhoneQuestionTitleEntity();
 						anSingle.setOptionId(singleChoiceView.getPayTypeInt());
@@ -143,6 +146,11 @@ public class QuestionViewActivity extends BaseActivity implements  View.OnClickL
 							setToast("该调查问卷无内容");
 						}
 					}
+				}
+				// 没取到题目：关掉加载框，只留返回键
+				if (list == null) {
+					MyProgressDialog.dismiss();
+					setToast("加载失败！");
 				}
 			}
 		};
