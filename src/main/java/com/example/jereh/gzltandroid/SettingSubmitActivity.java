@@ -185,13 +185,14 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
             picSelectCallback(1L);
         }
 
-        // The camera writes the full-size image to mOutPutFileUri, and it is read back here. On
-        // failure nothing is added, but the grid is still refreshed and an upload attempted.
+        // The camera writes the full-size image to mOutPutFileUri in path, and it is read back here,
+        // scaled down as the picture picker does. On failure nothing is added, but the grid is
+        // still refreshed and an upload attempted.
         if (requestCode == 1)
         {
             try
             {
-                Bitmap bm = MediaStore.Images.Media.getBitmap(this.getContentResolver(), mOutPutFileUri);
+                Bitmap bm = Bimp.revitionImageSize(path + mOutPutFileUri.getLastPathSegment());
                 ImageItem takePhoto = new ImageItem();
                 takePhoto.setBitmap(bm);
                 takePhoto.setImagePath(PlatformConstans.FileLocation.PIC_PATH + picName + ".JPEG");
@@ -426,6 +427,7 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
                 @Override
                 public void run ()
                 {
+                    final List<ImageItem> items = new ArrayList<ImageItem>();
                     for (PhoneCommAttachmentDetail att : attachList)
                     {
                         // Expects every attachment file name to contain a dot. The image name is
@@ -448,13 +450,15 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
                         {
                             item.setBitmap(bm);
                         }
-                        Bimp.tempSelectBitmap.add(item);
+                        items.add(item);
                     }
                     runOnUiThread(new Runnable()
                     {
                         @Override
                         public void run ()
                         {
+                            // 共用的图片列表只在主线程改
+                            Bimp.tempSelectBitmap.addAll(items);
                             initPicView();
                             adapter.notifyDataSetChanged();
                         }

@@ -49,6 +49,8 @@ public class WebActivity extends JEREHBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// 暂停时换成了空白页，回来时重新打开
-		webView.loadUrl(url);
+		if ("about:blank".equals(webView.getUrl())) {
+			webView.loadUrl(url);
+		}
 	}
 }
