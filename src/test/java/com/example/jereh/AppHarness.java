@@ -233,7 +233,6 @@ public abstract class AppHarness {
 	}
 
 	/** 等 from 启动 expected 界面（跳过权限请求等其他 Intent），并把它启动起来 */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
 		Intent[] found = new Intent[1];
 		waitFor(() -> {
@@ -245,6 +244,6 @@ public abstract class AppHarness {
 			}
 			return false;
 		});
-		return (T) Robolectric.buildActivity(expected, found[0]).setup().get();
+		return Robolectric.buildActivity(expected, found[0]).setup().get();
 	}
 }

@@ -261,7 +261,7 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
         // with their current values.
         this.initPicForm(info.getAttachList());
         Object[] spinnerKeys = new Object[1];
-        spinnerKeys[0] = (Integer) info.getNetworkStatusId();
+        spinnerKeys[0] = info.getNetworkStatusId();
         this.setFormObjectValue(info);
         mainEntity.setDayBegin(info.getDayBegin());
         mainEntity.setDayEnd(info.getDayEnd());
@@ -1091,8 +1091,8 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
                                 else if (agentlist.getAgentCount() == 1)
                                 {
                                     agentparentnum = 2;
-                                    mainEntity.setParentAgentId((int) agentlist.getAgentList().get(0).getAgentId());
-                                    mainEntity.setParentAgentName((String) agentlist.getAgentList().get(0).getAgentName());
+                                    mainEntity.setParentAgentId(agentlist.getAgentList().get(0).getAgentId());
+                                    mainEntity.setParentAgentName(agentlist.getAgentList().get(0).getAgentName());
                                     UIControlUtils.UITextControlsUtils.setUIText(
                                             findViewById(R.id.agentname),
                                             2, agentlist.getAgentList().get(0).getAgentName());
@@ -1712,7 +1712,7 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
             public void onClick (View view)
             {
                 int typePosition = singleGridView.getPayTypePosition();
-                agentId = (int) listagent.get(typePosition).getAgentId();
+                agentId = listagent.get(typePosition).getAgentId();
                 mainEntity.setParentAgentId(agentId);
                 mainEntity.setParentAgentName(listagent.get(typePosition).getAgentName());
                 UIControlUtils.UITextControlsUtils.setUIText(findViewById(R.id.agentname), 2, listagent.get(typePosition).getAgentName());

@@ -197,7 +197,7 @@ public class SalePromotionTest extends AppHarness {
 	}
 
 	private static ListView listView(Activity list) {
-		return (ListView) ((com.dorsara.platform.ui.pull.PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
+		return ((com.dorsara.platform.ui.pull.PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
 	}
 
 	/** 各行：单号 名称| */

@@ -77,7 +77,7 @@ public class NoticeAdapter extends BaseAdapter {
 			 holder = (ViewHolder)convertView.getTag();
 		 }
 		 
-		 PhoneNoticeEntity entity = (PhoneNoticeEntity)list.get(position);
+		 PhoneNoticeEntity entity = list.get(position);
 		 
 		 
 		 holder.title.setText(entity.getTitle());

@@ -73,7 +73,7 @@ public class AddTireInfoAdapter extends BaseAdapter {
 			vh = (ViewHolder) view.getTag();
 		}
 
-		PhoneTireEntity info = (PhoneTireEntity) list.get(i);
+		PhoneTireEntity info = list.get(i);
 
 		vh.item1.setText(info.getTireNo());
 		if(info.getIsTrans()==1){

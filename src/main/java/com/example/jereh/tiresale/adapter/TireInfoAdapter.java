@@ -76,7 +76,7 @@ public class TireInfoAdapter extends BaseAdapter {
 			vh = (ViewHolder) view.getTag();
 		}
 
-		final PhoneTireEntity info = (PhoneTireEntity) list.get(i);
+		final PhoneTireEntity info = list.get(i);
 
 		// Hidden on every bind, because rows are recycled from tire_info_list_item.
 		vh.deleteBtn.setVisibility(View.GONE);
