@@ -311,7 +311,6 @@ public class SystemVipFragment extends LazyFragment implements View.OnClickListe
 
 			}
 		}
-		CheckSystemVersion checkVersion = new CheckSystemVersion();
 		String versionName = CheckSystemVersion.loadSoftVersion(
 				getActivity(), "com.example.jereh.gzltandroid");
 
@@ -618,9 +617,8 @@ public class SystemVipFragment extends LazyFragment implements View.OnClickListe
 	void submitEntity() {
 		new Thread(new Runnable() {
 			public void run() {
-				DataControlResult dataControlResult = MainInfoService
+				final DataControlResult result = MainInfoService
 						.saveSettingInfo(getActivity(), networkupdate);
-				final DataControlResult result = dataControlResult;
 				// 已离开本页则不再回调
 				if (getActivity() == null) {
 					return;

@@ -672,8 +672,7 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
             String pictureName = picName + ".jpg";
 
             JRFileUtils.createFolder(path);
-            File path1 = new File(path);
-            File file = new File(path1, pictureName);
+            File file = new File(dirFile, pictureName);
             if (Build.VERSION.SDK_INT >= 24)
             {
                 mOutPutFileUri = FileProvider.getUriForFile(SettingSubmitActivity.this, "com.example.jereh.gzltandroid.fileprovider", file);

@@ -120,8 +120,7 @@ public class TabMainActivity extends BaseActivity implements IndicatorViewPager.
 		if (!isQuit) {
 			isQuit = true;
 			setToast("\u518d\u6309\u4e00\u6b21\u8fd4\u56de\u952e\u9000\u51fa\u7a0b\u5e8f");
-			TimerTask task = null;
-			task = new TimerTask() {
+			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
 					isQuit = false;

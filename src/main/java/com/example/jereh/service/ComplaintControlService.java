@@ -128,8 +128,7 @@ public class ComplaintControlService {
 				out.setResultMessage(client.getObject(String.class, "actionMessage"));
 			} else {
 				out.setResultCode(PlatformConstans.CodeFactroy.CODE_SUCCESS);
-				PhoneComplaintEntity obj = new PhoneComplaintEntity();
-				obj = client.getObject(PhoneComplaintEntity.class, "data.obj");
+				PhoneComplaintEntity obj = client.getObject(PhoneComplaintEntity.class, "data.obj");
 				List<PhoneCommAttachmentDetail> attach = client.getList(PhoneCommAttachmentDetail.class, "data.urlList");
 				// If "data.obj" is read as null, this call throws and the result becomes
 				// CODE_SERVER_ERROR.
@@ -172,10 +171,9 @@ public class ComplaintControlService {
 				out.setResultMessage(client.getObject(String.class, "actionMessage"));
 			} else {
 				out.setResultCode(PlatformConstans.CodeFactroy.CODE_SUCCESS);
-				PhoneTireSaleCarEntity tentity = new PhoneTireSaleCarEntity();
 				// The response's "en" is read as PhoneTireSaleCarEntity, not as the submitted
 				// BaoXianCarEntity type.
-				tentity = client.getObject(PhoneTireSaleCarEntity.class, "en");
+				PhoneTireSaleCarEntity tentity = client.getObject(PhoneTireSaleCarEntity.class, "en");
 				out.setResultObject(tentity);
 			}
 		} catch (Exception e) {

@@ -373,7 +373,7 @@ public static DataControlResult SettingHistoryInfo(Context context) {
 	 * Returns the entity directly instead of a DataControlResult, and does not check hasErrors().
 	 */
 	public static PhoneSalePromotionEntity getSalePromotion(Context context, int id) {
-		PhoneSalePromotionEntity en = new PhoneSalePromotionEntity();
+		PhoneSalePromotionEntity en;
 		try {
 			String actionUrl = "gzlt/activity/esPromotionActivityJson";
 			HttpJSONSynClient httpClient = new HttpJSONSynClient(context);

@@ -27,10 +27,9 @@ public class LoginToTabsTest extends AppHarness {
 		ViewPager pager = tabs.findViewById(R.id.tabmain_viewPager);
 		Class<?>[] pages = {HomePageFragment.class, SystemVipFragment.class, SettingFragment.class};
 		for (int i = 0; i < 3; i++) {
-			int page = i;
-			pager.setCurrentItem(page, false);
+			pager.setCurrentItem(i, false);
 			waitFor(() -> current(tabs, pager) != null && current(tabs, pager).getView() != null);
-			assertEquals(pages[page], current(tabs, pager).getClass());
+			assertEquals(pages[i], current(tabs, pager).getClass());
 		}
 		StringBuilder labels = new StringBuilder();
 		collect(tabs.findViewById(R.id.tabmain_indicator), labels);

@@ -20,7 +20,7 @@ public class ServPlatformsService {
 	 * 上传头像
 	 */
 	public static AttachmentInfo headPicUpload(Context context,List<ByteArrayInputStream> fis,List<PhoneUploadFileInfo> fileList){
-		AttachmentInfo info = new AttachmentInfo();
+		AttachmentInfo info;
 		try {
 			HttpJSONSynClient httpClient = new HttpJSONSynClient(context);
 			httpClient.setUrl("common/fileSingleUpload4Android");
@@ -30,7 +30,6 @@ public class ServPlatformsService {
 			info = httpClient.getObject(AttachmentInfo.class, "data.attachmentInfo");
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Any failure returns null rather than the empty info created above.
 			info = null;
 		}
 		return info;

@@ -468,8 +468,6 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
 
             @Override
             public void onClick(View v) {
-                Intent openCameraIntent = new Intent(
-                        MediaStore.ACTION_IMAGE_CAPTURE);
                 // 申请权限
                 if (ActivityCompat.checkSelfPermission(SalePromotionSubmitActivity.this, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(SalePromotionSubmitActivity.this, "请开启存储权限", Toast.LENGTH_LONG).show();
@@ -541,9 +539,8 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
             }
             JRFileUtils.createFolder(path);
 
-            File path1 = new File(path);
             // Each capture gets its own file named by the current time in milliseconds.
-            File file = new File(path1, System.currentTimeMillis()
+            File file = new File(dirFile, System.currentTimeMillis()
                     + ".jpg");
             if (Build.VERSION.SDK_INT >= 24) {
                 //通过FileProvider创建一个content类型的Uri

@@ -526,8 +526,7 @@ public class AddTireInfoActivity extends JEREHBaseFormActivity implements OnClic
 
     public void onShortcutMenuClickListener(Integer t, Integer loc) {
         // Unboxing throws NullPointerException if loc is null.
-        int location = loc;
-        tireInfoDeleteListRefresh(location);
+        tireInfoDeleteListRefresh(loc);
     }
 
     @Override

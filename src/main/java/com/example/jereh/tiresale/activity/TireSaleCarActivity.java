@@ -222,10 +222,9 @@ public class TireSaleCarActivity extends BaseActivity implements View.OnClickLis
                                         JRFileUtils.createFolder(path);
                                     }
                                     JRFileUtils.createFolder(path);
-                                    File path1 = new File(path);
                                     // A millisecond timestamp name keeps each capture in its own
                                     // file.
-                                    File file = new File(path1, System.currentTimeMillis() + ".jpg");
+                                    File file = new File(dirFile, System.currentTimeMillis() + ".jpg");
                                         // 将拍摄的照片存入uri所代表的文件中
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             iamgeUri = FileProvider.getUriForFile(TireSaleCarActivity.this,"com.example.jereh.gzltandroid.fileprovider",file);
