@@ -3,6 +3,7 @@ package com.dorsara.platform.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,7 @@ public class JEREHBaseActivity extends Activity {
 			params.height = listViewHeight + 4 * ((adaptCount - 1) / 4);
 			listView.setLayoutParams(params);
 		} catch (Exception e) {
-			JEREHDebugTools.Sysout(this.getClass(), "setGridViewHeight", 6, e);
+			JEREHDebugTools.Sysout(this.getClass(), "setGridViewHeight", Log.ERROR, e);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.example.jereh.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -231,15 +232,15 @@ public class SystemVipFragment extends LazyFragment implements View.OnClickListe
 			break;
 		case R.id.avatar:			
 			if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
-				Toast.makeText(getActivity(), "请开启存储权限", 1).show();
+				Toast.makeText(getActivity(), "请开启存储权限", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				Toast.makeText(getActivity(), "请开启存储权限", 1).show();
+				Toast.makeText(getActivity(), "请开启存储权限", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-				Toast.makeText(getActivity(), "请开启相机权限", 1).show();
+				Toast.makeText(getActivity(), "请开启相机权限", Toast.LENGTH_LONG).show();
 				if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
 					ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 0);
 				} else {
@@ -319,7 +320,7 @@ public class SystemVipFragment extends LazyFragment implements View.OnClickListe
 						.equalsIgnoreCase(JEREHCommonStrTools
 								.getFormatStr(newVersion))) {
 
-			Toast.makeText(getActivity(), "当前已是最新版本", 0).show();
+			Toast.makeText(getActivity(), "当前已是最新版本", Toast.LENGTH_SHORT).show();
 		} else {
 			try {
 				ApkControlCenterHepler1 apkHepeler = new ApkControlCenterHepler1();;
@@ -386,7 +387,7 @@ public class SystemVipFragment extends LazyFragment implements View.OnClickListe
 								// 以系统当前时间作为照片名称
 								File file = new File(path, System
 										.currentTimeMillis() + ".jpg");
-								if (Build.VERSION.SDK_INT >= 24) {// SDK版本不低于24，即Android7.0及以上
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {// SDK版本不低于24，即Android7.0及以上
 
 									iamgeUri = FileProvider
 											.getUriForFile(
@@ -422,7 +423,7 @@ public class SystemVipFragment extends LazyFragment implements View.OnClickListe
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != 0) {
+		if (resultCode != Activity.RESULT_CANCELED) {
 			switch (requestCode) {
 			case CAMERA_REQUEST_CODE:// 获取拍照照片
 				if (FileUtil.isSDCardExist()) {
@@ -434,7 +435,7 @@ public class SystemVipFragment extends LazyFragment implements View.OnClickListe
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(getActivity(), "未找到存储卡，无法存储照片！", 1)
+					Toast.makeText(getActivity(), "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG)
 							.show();
 				}
 				break;
@@ -669,10 +670,10 @@ public class SystemVipFragment extends LazyFragment implements View.OnClickListe
 		Intent mIntent=new Intent();
 		mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		if(Build.VERSION.SDK_INT>=9){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD){
 			mIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 			mIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-		}else if(Build.VERSION.SDK_INT<=8){
+		}else if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.FROYO){
 			mIntent.setAction(Intent.ACTION_VIEW);
 			mIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
 			mIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());

@@ -382,9 +382,8 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// State 1 is SCROLL_STATE_TOUCH_SCROLL. Only finger-driven scrolling sets the flag; idle
-		// and fling clear it.
-		if(scrollState == 1){
+		// Only finger-driven scrolling sets the flag; idle and fling clear it.
+		if(scrollState == SCROLL_STATE_TOUCH_SCROLL){
 			scrollFlag = true;
 		}else{
 			scrollFlag = false;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -126,7 +127,7 @@ import java.util.regex.Pattern;
 			listView.setLayoutParams(params);
 		} catch (Exception e) {
 			e.getStackTrace();
-			JEREHDebugTools.Sysout(this.getClass(), "setListViewHeight", 6, e);
+			JEREHDebugTools.Sysout(this.getClass(), "setListViewHeight", Log.ERROR, e);
 		}
 	}
 

@@ -20,6 +20,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -673,7 +674,7 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
 
             JRFileUtils.createFolder(path);
             File file = new File(dirFile, pictureName);
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 mOutPutFileUri = FileProvider.getUriForFile(SettingSubmitActivity.this, "com.example.jereh.gzltandroid.fileprovider", file);
 
@@ -791,7 +792,7 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
                     }
                     catch (Exception ex)
                     {
-                        JEREHDebugTools.Sysout(SettingSubmitActivity.class, "picSelectCallback", 6,
+                        JEREHDebugTools.Sysout(SettingSubmitActivity.class, "picSelectCallback", Log.ERROR,
                                 ex);
                     }
                     handler.post(callBack);
@@ -948,7 +949,7 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
      */
     public long getBitmapsize (Bitmap bitmap)
     {
-        if (Build.VERSION.SDK_INT >= 12)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
         {
             return bitmap.getByteCount();
         } // Pre HC-MR1
@@ -1843,10 +1844,10 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
     public static void toSelfSetting(Context context){
         Intent mIntent = new Intent();
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if(Build.VERSION.SDK_INT >= 9){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
             mIntent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             mIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if(Build.VERSION.SDK_INT <= 8){
+        } else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO){
             mIntent.setAction(Intent.ACTION_VIEW);
             mIntent.setClassName("com.android.settings","com.android.setting.InstalledAppDetails");
             mIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());

@@ -3,6 +3,7 @@ package com.example.jereh.account;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -75,7 +76,7 @@ public class AccountJobsTest extends AppHarness {
 		assertEquals("", text(login, R.id.account_text));
 		assertEquals("", text(login, R.id.password_text));
 		assertFalse(((CheckBox) login.findViewById(R.id.isRember)).isChecked());
-		assertEquals("", app.getSharedPreferences("gzlt_userinfo", 0).getString("LOGIN_PASSWORD", ""));
+		assertEquals("", app.getSharedPreferences("gzlt_userinfo", Context.MODE_PRIVATE).getString("LOGIN_PASSWORD", ""));
 	}
 
 	// ---- J2 注册 ----

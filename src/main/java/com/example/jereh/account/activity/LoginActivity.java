@@ -243,7 +243,7 @@ public class LoginActivity extends JEREHBaseActivity implements OnClickListener{
 	
 	private void setLoginInfo(String account,String pwd,boolean isRem){
 		 //用户信息
-    	 SharedPreferences settings = getSharedPreferences("gzlt_userinfo", 0);
+    	 SharedPreferences settings = getSharedPreferences("gzlt_userinfo", MODE_PRIVATE);
     	 SharedPreferences.Editor editor = settings.edit();
     	 editor.putString("LOGIN_ACCOUNT",account);
     	 // 只在记住密码时保存密码

@@ -18,6 +18,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -542,7 +543,7 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
             // Each capture gets its own file named by the current time in milliseconds.
             File file = new File(dirFile, System.currentTimeMillis()
                     + ".jpg");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //通过FileProvider创建一个content类型的Uri
                 mOutPutFileUri = FileProvider.getUriForFile(this, "com.example.jereh.gzltandroid.fileprovider", file);
             } else {
@@ -687,7 +688,7 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
 
                     } catch (Exception ex) {
                         JEREHDebugTools.Sysout(SettingSubmitActivity.class, "picSelectCallback",
-                                6, ex);
+                                Log.ERROR, ex);
                     }
                     // Posted even after an exception so the loading dialog is always dismissed.
                     handler.post(callBack);
@@ -828,10 +829,10 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
         // Needed because the context passed in may not be an Activity.
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From API 9 the app details settings screen is opened for this package.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             mIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             mIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             mIntent.setAction(android.content.Intent.ACTION_VIEW);
             mIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
             mIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
