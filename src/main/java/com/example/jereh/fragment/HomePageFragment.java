@@ -326,9 +326,9 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        // Restricted buttons check in order: no session, auth 0, then network status 1000284,
-        // then 1000277. The first match shows its message and stops. funLay3 and funLay6 skip
-        // the 1000277 check.
+        // Restricted buttons check in order: no session, auth 0, then network status
+        // MANUFACTURER_FREEZE, then CLOSE_OPEN. The first match shows its message and stops.
+        // funLay3 and funLay6 skip the CLOSE_OPEN check.
         switch (view.getId()) {
             case com.jrm.libpro.R.id.funLay1:
                 if (acct == null) {
@@ -337,10 +337,10 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
                 } else if (acct.getAuth() == 0) {
                     attenToast("您未获得该模块权限");
                     break;
-                } else if (acct.getNetworkStatusId() == 1000284) {
+                } else if (acct.getNetworkStatusId() == PlatformConstans.networkStatus.MANUFACTURER_FREEZE) {
                     attenToast("账户已被冻结，不能进行该操作");
                     break;
-                } else if (acct.getNetworkStatusId() == 1000277) {
+                } else if (acct.getNetworkStatusId() == PlatformConstans.networkStatus.CLOSE_OPEN) {
                     attenToast("您的账号已暂停营业，请在设置中更改信息");
                     break;
                 } else {
@@ -368,7 +368,7 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
                 } else if (acct.getAuth() == 0) {
                     attenToast("您未获得该模块权限");
                     break;
-                } else if (acct.getNetworkStatusId() == 1000284) {
+                } else if (acct.getNetworkStatusId() == PlatformConstans.networkStatus.MANUFACTURER_FREEZE) {
                     attenToast("账户已被冻结，不能进行该操作");
                     break;
                 } else if (homepageEntity == null) { // 首页信息未取到时不打开
@@ -387,7 +387,7 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
                 } else if (acct.getAuth() == 0) {
                     attenToast("您未获得该模块权限");
                     break;
-                } else if (acct.getNetworkStatusId() == 1000284) {
+                } else if (acct.getNetworkStatusId() == PlatformConstans.networkStatus.MANUFACTURER_FREEZE) {
                     attenToast("账户已被冻结，不能进行该操作");
                     break;
                 } else {
@@ -401,10 +401,10 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
                 } else if (acct.getAuth() == 0) {
                     attenToast("您未获得该模块权限");
                     break;
-                } else if (acct.getNetworkStatusId() == 1000284) {
+                } else if (acct.getNetworkStatusId() == PlatformConstans.networkStatus.MANUFACTURER_FREEZE) {
                     attenToast("账户已被冻结，不能进行该操作");
                     break;
-                } else if (acct.getNetworkStatusId() == 1000277) {
+                } else if (acct.getNetworkStatusId() == PlatformConstans.networkStatus.CLOSE_OPEN) {
                     attenToast("您的账号已暂停营业，请在设置中更改信息");
                     break;
                 } else {
@@ -420,10 +420,10 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
                     if (acct.getAuth() == 0) {
                         attenToast("您未获得该模块权限");
                         break;
-                    } else if (acct.getNetworkStatusId() == 1000284) {
+                    } else if (acct.getNetworkStatusId() == PlatformConstans.networkStatus.MANUFACTURER_FREEZE) {
                         attenToast("账户已被冻结，不能进行该操作");
                         break;
-                    } else if (acct.getNetworkStatusId() == 1000277) {
+                    } else if (acct.getNetworkStatusId() == PlatformConstans.networkStatus.CLOSE_OPEN) {
                         attenToast("您的账号已暂停营业，请在设置中更改信息");
                         break;
                     } else { //联保

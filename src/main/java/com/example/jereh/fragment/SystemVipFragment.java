@@ -35,6 +35,7 @@ import com.example.jereh.Cache.LoginCache;
 import com.example.jereh.account.activity.CancellationActivity;
 import com.example.jereh.account.activity.LoginActivity;
 import com.example.jereh.account.activity.SetNewPwdActivity;
+import com.example.jereh.constants.GLModelContans;
 import com.example.jereh.gzltandroid.BaseActivity;
 import com.example.jereh.gzltandroid.R;
 import com.example.jereh.model.PhoneEsNetwork;
@@ -610,7 +611,7 @@ public class SystemVipFragment extends LazyFragment implements View.OnClickListe
 	private void setdata() {//上传头像时给修改历史表插入数据
 		networkupdate.setNetworkName(acct.getNetworkName());
 		networkupdate.setNetworkId(acct.getNetworkId());
-		networkupdate.setNetworkTypeId(1000287);
+		networkupdate.setNetworkTypeId(GLModelContans.APP_TYPE);
 		networkupdate.setOptType(2);
 		networkupdate.setHeadUrl(LoginCache.getNetworkSession().getHeadUrl());
 		submitEntity();

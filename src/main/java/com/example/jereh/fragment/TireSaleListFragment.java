@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.jereh.Cache.LoginCache;
+import com.example.jereh.constants.GLModelContans;
 import com.example.jereh.gzltandroid.R;
 import com.example.jereh.listener.NewsFragementRefreshListener;
 import com.example.jereh.model.PhoneTireSaleEntity;
@@ -286,7 +287,7 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 				ActivityAnimationUtils.commonTransition(getActivity(), TireSaleViewActivity.class, 4);
 				break;
 			case 1:
-				final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), 3);
+				final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
 				sweetAlertDialog.setTitleText("提示");
 				sweetAlertDialog.setContentText("是否取消该订单？");
 
@@ -416,9 +417,9 @@ public class TireSaleListFragment extends LazyFragment implements AbsListView.On
 	public void setPosition(int position) {
 		this.position = position;
 		if (position == 0) {
-			status = 1000312;
+			status = GLModelContans.TireSaleHistoryDealStatus.COMPLAINT_DEAL_STATUS_DEAL;
 		} else {
-			status = 1000311;
+			status = GLModelContans.TireSaleHistoryDealStatus.COMPLAINT_DEAL_STATUS_NOT_DEAL;
 		}
 	}
 

@@ -169,7 +169,7 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
     @Override
     public void onActivityResult (int requestCode, int resultCode, Intent data)
     {
-        if (resultCode == 10005)
+        if (resultCode == PlatformConstans.ResultCode.PIC_RCODE)
         {
             if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK)
             {
@@ -189,7 +189,7 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
         // The camera writes the full-size image to mOutPutFileUri in path, and it is read back here,
         // scaled down as the picture picker does. On failure nothing is added, but the grid is
         // still refreshed and an upload attempted.
-        if (requestCode == 1)
+        if (requestCode == PlatformConstans.RequestCode.TAKE_PICTURE)
         {
             try
             {
@@ -208,7 +208,7 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
         }
         // The map screen's answer is matched by result code 10012, not by request code. The
         // point's name is shown when present, otherwise its address.
-        if (resultCode == 10012)
+        if (resultCode == PlatformConstans.ResultCode.ADDRESS_RCODE)
         {
             pInfo = (LocalPointInfo) PlatformConstans.OBJECT_MAP
                     .get("LOCAL_POINT_INFO_ENTITY");
@@ -644,7 +644,7 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
                             GalleryActivity.class);
                     intent.putExtra("position", "1");
                     intent.putExtra("ID", arg2);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, PlatformConstans.RequestCode.PIC_RCODE);
                 }
             }
         });
@@ -685,7 +685,7 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
             }
 
             imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
-            startActivityForResult(imageCaptureIntent, 1);
+            startActivityForResult(imageCaptureIntent, PlatformConstans.RequestCode.TAKE_PICTURE);
         }
     }
 
@@ -1131,7 +1131,7 @@ public class SettingSubmitActivity extends JEREHBaseFormActivity implements View
         if (Bimp.tempSelectBitmap.size() == 0)
         {
             final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this,
-                    3);
+                    SweetAlertDialog.WARNING_TYPE);
             sweetAlertDialog.setTitleText("上传图片");
             sweetAlertDialog.setContentText("是否放弃上传图片");
             sweetAlertDialog.setCancelText("取消");

@@ -92,7 +92,7 @@ public class MapForAddressActivity extends JEREHBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Result code 10012 marks a chosen point. The point itself goes through the shared
 				// OBJECT_MAP under "LOCAL_POINT_INFO_ENTITY", not through an Intent extra.
-				MapForAddressActivity.this.setResult(10012);
+				MapForAddressActivity.this.setResult(PlatformConstans.ResultCode.ADDRESS_RCODE);
 				PlatformConstans.OBJECT_MAP.put("LOCAL_POINT_INFO_ENTITY",pointList.get(position));
 				MapForAddressActivity.this.finish();
 			}

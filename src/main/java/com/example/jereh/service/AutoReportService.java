@@ -46,7 +46,7 @@ public class AutoReportService extends Service {
 						PhoneMatchStatus status = (PhoneMatchStatus) result.getResultObject();
 						// 销售状态1000312：客户已确认
 						if (result.getResultCode().equals(PlatformConstans.CodeFactroy.CODE_SUCCESS) && status != null
-								&& status.getSailStatus() == 1000312) {
+								&& status.getSailStatus() == GLModelContans.TireSaleHistoryDealStatus.COMPLAINT_DEAL_STATUS_DEAL) {
 							PlatformConstans.OBJECT_MAP.put(GLModelContans.TireSaleApplication.TIRE_SALE_STATUS, status);
 							GLModelContans.isConfirm = true;
 							running = false;

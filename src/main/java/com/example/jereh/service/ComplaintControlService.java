@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baidu.navisdk.R;
 import com.example.jereh.Cache.LoginCache;
+import com.example.jereh.constants.GLModelContans;
 import com.example.jereh.model.BaoXianCarEntity;
 import com.example.jereh.model.PhoneComplaintEntity;
 import com.example.jereh.model.PhoneEsNetworkAcct;
@@ -38,7 +39,7 @@ public class ComplaintControlService {
 			HttpJSONSynClient client = new HttpJSONSynClient(cxt);
 			// This is a fixed value that is sent no matter what the caller passes. Only dealStatus
 			// and roleTypeId vary per call.
-			client.putParam("roleType", 1000287);
+			client.putParam("roleType", GLModelContans.APP_TYPE);
 			client.putParam("dealStatus", dealStatus);
 			client.putParam("roleTypeId", roleTypeId);
 			client.setUrl(url);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baidu.navisdk.R;
 import com.example.jereh.Cache.LoginCache;
+import com.example.jereh.constants.GLModelContans;
 import com.example.jereh.model.PhoneEitRecordEntity;
 import com.example.jereh.model.PhoneEsNetworkAcct;
 import com.example.jereh.model.PhoneMatchStatus;
@@ -102,8 +103,8 @@ public class GuaranteeService {
 			client.putBean("en", en);
 			// networkId is taken from the logged-in session, not from the submitted entity.
 			client.putParam("networkId", uesr.getNetworkId());
-			client.putParam("networkType", 1000287);
-			client.putParam("spcType", 1000525);
+			client.putParam("networkType", GLModelContans.APP_TYPE);
+			client.putParam("spcType", GLModelContans.SPC_TYPE.GARANTEE);
 
 			client.post();
 

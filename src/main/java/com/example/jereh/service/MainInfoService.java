@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baidu.navisdk.R;
 import com.example.jereh.Cache.LoginCache;
+import com.example.jereh.constants.GLModelContans;
 import com.example.jereh.model.AdImageEntity;
 import com.example.jereh.model.HomePageInfoEntity;
 import com.example.jereh.model.PhoneAgentListEntity;
@@ -80,7 +81,7 @@ public class MainInfoService {
 			// below throws and the method returns CODE_SERVER_ERROR.
 			PhoneEsNetworkAcct entity = LoginCache.getAcctSession();
 			httpClient.setUserId(entity.getAcctId());
-			httpClient.putParam("networkType", 1000287);
+			httpClient.putParam("networkType", GLModelContans.APP_TYPE);
 			httpClient.putParam("networkId", entity.getNetworkId());
 			
 			httpClient.post();
@@ -257,7 +258,7 @@ public class MainInfoService {
 			// The whole bean is posted under "updateHisEn". On success no result object is set and
 			// the default message remains.
 			httpClient.putBean("updateHisEn", en);
-			httpClient.putParam("esNetworkType", 1000287);
+			httpClient.putParam("esNetworkType", GLModelContans.APP_TYPE);
 			httpClient.post();
 			if (httpClient.hasErrors()) {
 				control.setResultCode(PlatformConstans.CodeFactroy.CODE_FAILURE);
@@ -285,7 +286,7 @@ public static DataControlResult SettingHistoryInfo(Context context) {
 			HttpJSONSynClient httpClient = new HttpJSONSynClient(context);
 			httpClient.setUrl(actionUrl);
             PhoneEsNetworkAcct phone = LoginCache.getAcctSession();
-			httpClient.putParam("networkType", 1000287);
+			httpClient.putParam("networkType", GLModelContans.APP_TYPE);
 			httpClient.putParam("networkId", phone.getNetworkId());
 			
 			httpClient.post();
@@ -315,7 +316,7 @@ public static DataControlResult SettingHistoryInfo(Context context) {
 			HttpJSONSynClient httpClient = new HttpJSONSynClient(context);
 			httpClient.setUrl(actionUrl);
 			// Credentials are sent as plain request parameters together with the "type" code.
-			httpClient.putParam("type", 1000287);
+			httpClient.putParam("type", GLModelContans.APP_TYPE);
 			httpClient.putParam("userName", acc.getNetworkAcct());
 			httpClient.putParam("password", acc.getNetworkPwd());
 			

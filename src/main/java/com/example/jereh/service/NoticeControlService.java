@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baidu.navisdk.R;
 import com.example.jereh.Cache.LoginCache;
+import com.example.jereh.constants.GLModelContans;
 import com.example.jereh.model.PhoneEsNetworkAcct;
 import com.example.jereh.model.PhoneNoticeEntity;
 import com.example.jereh.model.PhoneSalePromotionEntity;
@@ -38,7 +39,7 @@ public class NoticeControlService {
 			httpClient.putParam("order", "desc");			
 			httpClient.putParam("beanStyleName", "true");
 			httpClient.putParam("networkId", networkId);	
-			httpClient.putParam("networkType", 1000287);
+			httpClient.putParam("networkType", GLModelContans.APP_TYPE);
 			// The keyword is sent only when it is non-null and non-empty. Otherwise the server
 			// applies no keyword filter.
 			if (keyWord != null && !"".equals(keyWord)) {

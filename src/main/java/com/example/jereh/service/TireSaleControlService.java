@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baidu.navisdk.R;
 import com.example.jereh.Cache.LoginCache;
+import com.example.jereh.constants.GLModelContans;
 import com.example.jereh.model.PhoneEsNetworkAcct;
 import com.example.jereh.model.PhoneMatchStatus;
 import com.example.jereh.model.PhoneTireEntity;
@@ -303,9 +304,9 @@ public class TireSaleControlService {
 			// networkId comes from the session, not from a parameter.
 			httpClient.putParam("networkId", acctSession.getNetworkId());
 			// 网点类型Id
-			httpClient.putParam("networkType", 1000287);
+			httpClient.putParam("networkType", GLModelContans.APP_TYPE);
 			// 积分类型Id
-			httpClient.putParam("spcType", 1000524);
+			httpClient.putParam("spcType", GLModelContans.SPC_TYPE.TIRE_SALE);
 			httpClient.post();
 			if (httpClient.hasErrors()) {
 				result.setResultCode(PlatformConstans.CodeFactroy.CODE_FAILURE);

@@ -3,6 +3,7 @@ package com.example.jereh.service;
 import android.content.Context;
 
 import com.baidu.navisdk.R;
+import com.example.jereh.constants.GLModelContans;
 import com.example.jereh.model.PhoneEsEitCollectEntity;
 import com.example.jereh.model.PhoneQuestionEntity;
 import com.example.jereh.model.PhoneQuestionTitleEntity;
@@ -38,7 +39,7 @@ public class UserCenterControlService {
 			httpClient.putParam("beanStyleName", "true");
 			httpClient.putParam("networkId", networkId);
 			// 网点类型Id
-			httpClient.putParam("networkType", 1000287);
+			httpClient.putParam("networkType", GLModelContans.APP_TYPE);
 			httpClient.post();
 			if (httpClient.hasErrors()) {
 				result.setResultCode(PlatformConstans.CodeFactroy.CODE_FAILURE);
@@ -110,7 +111,7 @@ public class UserCenterControlService {
 			// The answers go as one list under selectedInfos, together with headId.
 			httpClient.putList("selectedInfos", answerList);
 			httpClient.putParam("headId", headId);
-			httpClient.putParam("spcType", 1000526);
+			httpClient.putParam("spcType", GLModelContans.SPC_TYPE.QUESTION);
 			httpClient.post();
 			if (httpClient.hasErrors()) {
 				result.setResultCode(PlatformConstans.CodeFactroy.CODE_FAILURE);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baidu.navisdk.R;
 import com.example.jereh.Cache.LoginCache;
+import com.example.jereh.constants.GLModelContans;
 import com.example.jereh.model.PhoneEsNetwork;
 import com.example.jereh.model.PhoneEsNetworkAcct;
 import com.example.jereh.model.PhoneGzltInfoEntity;
@@ -32,7 +33,7 @@ public class UserControlService {
 			String uploadUrl = "gzlt/comm/esNetworkPhoneSubmit";
 			//替换成自己的数据封装
 			HttpJSONSynClient client = new HttpJSONSynClient(context);
-			client.putParam("esNetworkType", 1000287);
+			client.putParam("esNetworkType", GLModelContans.APP_TYPE);
 			client.putParam("account", acctTel.getNetworkAcct());
 			client.putParam("pwd", acctTel.getNetworkPwd());
 			client.putParam("code", network.getCode());
@@ -172,7 +173,7 @@ public class UserControlService {
 			client.putParam("account", tel);
 			client.putParam("password", pwd);
 			// This is the same esNetworkType value that submitRegister sends.
-			client.putParam("esNetworkType", 1000287);
+			client.putParam("esNetworkType", GLModelContans.APP_TYPE);
 			client.setUrl(uploadUrl);
 			client.post();
 			if (!client.hasErrors()) {

@@ -20,7 +20,7 @@ import com.example.jereh.gzltandroid.R;
 public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 
 	public static final int NORMAL_TYPE = 0;
-	private static final int WARNING_TYPE = 3;
+	public static final int WARNING_TYPE = 3;
 
 	private int type;
 	private String titleText;

@@ -191,7 +191,7 @@ public class LoginActivity extends JEREHBaseActivity implements OnClickListener{
 						MyProgressDialog.dismiss();
 						if(result.getResultCode().equals(PlatformConstans.CodeFactroy.CODE_SUCCESS)){
 							acct = LoginCache.getAcctSession();
-							if(acct.getNetworkStatusId()==1000283)
+							if(acct.getNetworkStatusId()==PlatformConstans.networkStatus.CANCELLED)
 							{
 								attachRepetition("账号已注销，请联系管理员");
 							}

@@ -78,7 +78,7 @@ public class NoticeListView extends BasePage {
 		tempImgPanel = (LinearLayout) view.findViewById(R.id.tempImgPanel);
 		pageUtils = new JEREHPageUtils();
 		// Ten notices per page.
-		pageUtils.setPageSize(10);
+		pageUtils.setPageSize(PlatformConstans.PageSettings.COMM_PAGE_SIZE);
 		if(menuPg != null){
 			menuPg.setVisibility(View.VISIBLE);
 		}

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.jereh.Cache.LoginCache;
+import com.example.jereh.constants.GLModelContans;
 import com.example.jereh.gzltandroid.BaseActivity;
 import com.example.jereh.gzltandroid.R;
 import com.example.jereh.model.PhoneEsNetworkAcct;
@@ -85,7 +86,7 @@ public class QuestionViewActivity extends BaseActivity implements  View.OnClickL
 						anSingle.setOptionId(singleChoiceView.getPayTypeInt());
 						anSingle.setItemId(singleChoiceView.getItemId());
 						anSingle.setRoleTypeId(acct.getNetworkId());
-						anSingle.setRoleType(1000287);
+						anSingle.setRoleType(GLModelContans.APP_TYPE);
 						answerList.add(anSingle);
 					} else {
 						// A multi-choice answer adds one entry per selected option, all with the
@@ -97,7 +98,7 @@ public class QuestionViewActivity extends BaseActivity implements  View.OnClickL
 								anMulti.setOptionId(typeId);
 								anMulti.setItemId(multiChoiceGridView.getItemId());
 								anMulti.setRoleTypeId(acct.getNetworkId());
-								anMulti.setRoleType(1000287);
+								anMulti.setRoleType(GLModelContans.APP_TYPE);
 								
 								answerList.add(anMulti);
 							}

@@ -523,7 +523,7 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
                             intent.putExtra("position", "1");
                             intent.putExtra("ID", position);
                             intent.putExtra("detailId", Bimp.tempSelectBitmap.get(position).getAttachmentDetailId());
-                            startActivityForResult(intent, 5);
+                            startActivityForResult(intent, PlatformConstans.RequestCode.PIC_RCODE);
                         }
                     }
                 });
@@ -552,7 +552,7 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
             imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
 
             // Request code 1 is what onActivityResult matches for a camera result.
-            startActivityForResult(imageCaptureIntent, 1);
+            startActivityForResult(imageCaptureIntent, PlatformConstans.RequestCode.TAKE_PICTURE);
         }
     }
 
@@ -562,7 +562,7 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result of the area selector started with request code 0; data must carry areaName and
         // areaId.
-        if (requestCode == 0 && resultCode == 10003) {
+        if (requestCode == 0 && resultCode == PlatformConstans.ResultCode.AREA_RCODE) {
             Bundle bundleData = data.getExtras();
             String addr = bundleData.getString("areaName");
             int areaId = bundleData.getInt("areaId");
@@ -573,7 +573,7 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
             dispatch.setActivityAreaId(areaId);
         }
 
-        if (requestCode == 1) {
+        if (requestCode == PlatformConstans.RequestCode.TAKE_PICTURE) {
             // A photo is added only if the camera returned RESULT_OK and fewer than 9 images are
             // held.
             if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
@@ -596,7 +596,7 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
             adapter.notifyDataSetChanged();
         }
 
-        if (resultCode == 10005) {
+        if (resultCode == PlatformConstans.ResultCode.PIC_RCODE) {
             // A detailId of 0 means a new image with no server attachment record: the remaining new
             // images are uploaded again as one group, and with none left the group id is cleared.
             long detailId = data.getLongExtra("detailId", 0);

@@ -233,7 +233,7 @@ public class AddTireInfoActivity extends JEREHBaseFormActivity implements OnClic
                             // 弹框提示
                             if (isPoint == 1) {
                                 final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(AddTireInfoActivity.this,
-                                        0);
+                                        SweetAlertDialog.NORMAL_TYPE);
                                 sweetAlertDialog.setTitleText("检测为同一账号，不产生积分");
                                 sweetAlertDialog.setContentText(null);
                                 sweetAlertDialog.setCancelText("取消");
@@ -400,7 +400,7 @@ public class AddTireInfoActivity extends JEREHBaseFormActivity implements OnClic
                                 }
                                 saleEntity.setMbrMobile(map.get("mbrMobile"));
                                 saleEntity.setNetworkId(acct.getNetworkId());
-                                saleEntity.setSailStatus(1000311L);
+                                saleEntity.setSailStatus(GLModelContans.TireSaleHistoryDealStatus.COMPLAINT_DEAL_STATUS_NOT_DEAL);
                                 // mainEntity is replaced before defiTireInfo, which sends it.
                                 // Tires are attached to it only after a successful submit.
                                 mainEntity = saleEntity;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.example.jereh.constants.GLModelContans;
 import com.example.jereh.fragment.TireSaleListFragment;
 import com.example.jereh.gzltandroid.R;
 import com.example.jereh.model.PhoneTireSaleEntity;
@@ -62,7 +63,7 @@ public class TireSaleSwipeMenuHistoryAdapter extends BaseAdapter {
 				fragment.onShortcutMenuClickListener(0, i);
 			}
 		});
-		view.findViewById(R.id.btn2).setVisibility(en.getSailStatus() == 1000311 ? View.VISIBLE : View.GONE);
+		view.findViewById(R.id.btn2).setVisibility(en.getSailStatus() == GLModelContans.TireSaleHistoryDealStatus.COMPLAINT_DEAL_STATUS_NOT_DEAL ? View.VISIBLE : View.GONE);
 		view.findViewById(R.id.btn2).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

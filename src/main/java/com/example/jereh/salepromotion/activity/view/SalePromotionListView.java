@@ -86,7 +86,7 @@ public class SalePromotionListView extends BasePage {
 		tempImgPanel = (LinearLayout) view.findViewById(R.id.tempImgPanel);
 		pageUtils = new JEREHPageUtils();
 		// Ten items per page are requested from the service.
-		pageUtils.setPageSize(10);
+		pageUtils.setPageSize(PlatformConstans.PageSettings.COMM_PAGE_SIZE);
 		if (menuPg != null) {
 			menuPg.setVisibility(View.VISIBLE);
 		}
