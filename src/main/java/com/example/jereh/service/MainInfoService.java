@@ -342,7 +342,7 @@ public static DataControlResult SettingHistoryInfo(Context context) {
 		return control;
 	}
 	
-	public static DataControlResult saveSalePromotion(Context context, PhoneSalePromotionEntity en, String pic) {
+	public static DataControlResult saveSalePromotion(Context context, PhoneSalePromotionEntity en, String removeAttachIds) {
 		DataControlResult control = null;
 		try {
 			control = new DataControlResult(PlatformConstans.CodeFactroy.CODE_FAILURE,
@@ -351,8 +351,7 @@ public static DataControlResult SettingHistoryInfo(Context context) {
 			HttpJSONSynClient httpClient = new HttpJSONSynClient(context);
 			httpClient.setUrl(actionUrl);
 			httpClient.putBean("en", en);
-			// The pic string is passed unchanged as "removeAttachIds".
-			httpClient.putParam("removeAttachIds", pic);
+			httpClient.putParam("removeAttachIds", removeAttachIds);
 			httpClient.post();
 			if (httpClient.hasErrors()) {
 				control.setResultCode(PlatformConstans.CodeFactroy.CODE_FAILURE);

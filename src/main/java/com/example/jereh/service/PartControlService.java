@@ -64,20 +64,20 @@ public class PartControlService {
 	 *            每页条数
 	 * @param filterName
 	 *            查询条件
-	 * @param fau
+	 * @param parentId
 	 *            上级Id
 	 * @return
 	 */
-	public static JEREHPageUtils getFaultList(Context context, int pageNo, int pageSize, String filterName,int fau) {
+	public static JEREHPageUtils getFaultList(Context context, int pageNo, int pageSize, String filterName,int parentId) {
 		JEREHPageUtils result = new JEREHPageUtils();
 		try {
 			HttpJSONSynClient httpClient = new HttpJSONSynClient(context);
 			httpClient.setUrl("gzlt/comm/faultCodeList4Phone2");
 			httpClient.putParam("page", pageNo);
 			httpClient.putParam("rows", pageSize);
-			// Paging works as in getPartList, but the list is scoped to the parent id fau and read
+			// Paging works as in getPartList, but the list is scoped to parentId and read
 			// from data.faultData2.
-			httpClient.putParam("parentId",fau);
+			httpClient.putParam("parentId",parentId);
 			if (null != filterName && !"".equals(filterName)) {
 				httpClient.putParam("filter.keyWord", filterName);
 			}

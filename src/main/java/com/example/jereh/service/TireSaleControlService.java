@@ -380,9 +380,9 @@ public class TireSaleControlService {
 					context.getString(R.string.nsdk_string_rp_toast_set_end_failed));
 			// This uses the same request and response keys as getTireSaleInfo, but with the
 			// .action suffix on the path.
-			String agentDetailActionUrl = "gzlt/comm/esSailJsonApp.action";
+			String actionUrl = "gzlt/comm/esSailJsonApp.action";
 			HttpJSONSynClient httpClient = new HttpJSONSynClient(context);
-			httpClient.setUrl(agentDetailActionUrl);
+			httpClient.setUrl(actionUrl);
 			PhoneEsNetworkAcct acctSession = LoginCache.getAcctSession();
 			httpClient.setUserId(acctSession.getAcctId());
 			httpClient.putParam("sailId", sailId);

@@ -139,20 +139,20 @@ public class UserCenterControlService {
 	 * 
 	 * @param auditStatus
 	 *            兑换列表状态
-	 * @param agentId
+	 * @param networkId
 	 *            获取该列表的网点Id
 	 * @param filterName
 	 * @return 返回结果集
 	 */
 	public static DataControlResult getServiceFeeList(Context context,
-			int auditStatus, int agentId, String filterName) {
+			int auditStatus, int networkId, String filterName) {
 		DataControlResult result = new DataControlResult();
 		try {
 			HttpJSONSynClient httpClient = new HttpJSONSynClient(context);
 			httpClient.setUrl("gzlt/approval/esEitConfirmListJson");
 			httpClient.putParam("beanStyleName", "true");
 			httpClient.putParam("auditStatus", auditStatus);
-			httpClient.putParam("networkId", agentId);
+			httpClient.putParam("networkId", networkId);
 			// A null or empty filterName sends no keyword.
 			if (null != filterName && !"".equals(filterName)) {
 				httpClient.putParam("filter.keyWord", filterName);
@@ -183,20 +183,20 @@ public class UserCenterControlService {
 	 * 
 	 * @param auditStatus
 	 *            兑换列表状态
-	 * @param agentId
+	 * @param networkId
 	 *            获取该列表的网点Id
 	 * @param filterName
 	 * @return
 	 */
 	public static DataControlResult getCouponCashList(Context context,
-			int auditStatus, int agentId, String filterName) {
+			int auditStatus, int networkId, String filterName) {
 		DataControlResult result = new DataControlResult();
 		try {
 			HttpJSONSynClient httpClient = new HttpJSONSynClient(context);
 			httpClient.setUrl("gzlt/approval/esCouponCashConfirmListJson");
 			httpClient.putParam("beanStyleName", "true");
 			httpClient.putParam("auditStatus", auditStatus);
-			httpClient.putParam("networkId", agentId);
+			httpClient.putParam("networkId", networkId);
 			if (null != filterName && !"".equals(filterName)) {
 				httpClient.putParam("filter.keyWord", filterName);
 			}
@@ -224,13 +224,13 @@ public class UserCenterControlService {
 	 * 
 	 * @param exchangeType
 	 *            兑换列表状态
-	 * @param agentId
+	 * @param networkId
 	 *            获取该列表的网点Id
 	 * @param filterName
 	 * @return 返回结果集
 	 */
 	public static DataControlResult getEsEitCollectList(Context context,
-			int exchangeType, int agentId, String filterName) {
+			int exchangeType, int networkId, String filterName) {
 		DataControlResult result = new DataControlResult();
 		try {
 			HttpJSONSynClient httpClient = new HttpJSONSynClient(context);
@@ -239,7 +239,7 @@ public class UserCenterControlService {
 			// exchangeType is sent under the auditStatus key, the same key the other two lists
 			// use.
 			httpClient.putParam("auditStatus", exchangeType);
-			httpClient.putParam("networkId", agentId);
+			httpClient.putParam("networkId", networkId);
 			if (null != filterName && !"".equals(filterName)) {
 				httpClient.putParam("filter.keyWord", filterName);
 			}

@@ -82,25 +82,25 @@ public class UserControlService {
 				result.setResultMessage(client.getActionMessageString());
 			} else {
 				String resultFlag = client.getObject(String.class, "data.registerInfo.success");
-				String resultFlag2 = client.getObject(String.class, "data.registerInfo.actionMessage");
+				String actionMessage = client.getObject(String.class, "data.registerInfo.actionMessage");
 				String confirmCode = client.getObject(String.class, "data.registerInfo.code");
 				// A success flag of "1" gives success with the server's code as the result object,
 				// and "0" gives failure. Any other value keeps the preset failure.
 				if (resultFlag != null) {
 					if (resultFlag.equals("0")) {
 						result.setResultCode(PlatformConstans.CodeFactroy.CODE_FAILURE);
-						String pinkage = client.getObject(String.class, "data.registerInfo.actionMessage");
-						result.setResultMessage(pinkage);
+						String message = client.getObject(String.class, "data.registerInfo.actionMessage");
+						result.setResultMessage(message);
 					} else if (resultFlag.equals("1")) {
 						result.setResultCode(PlatformConstans.CodeFactroy.CODE_SUCCESS);
-						String pinkage = client.getObject(String.class, "data.registerInfo.actionMessage");
-						result.setResultMessage(pinkage);
+						String message = client.getObject(String.class, "data.registerInfo.actionMessage");
+						result.setResultMessage(message);
 						result.setResultObject(confirmCode);
 					}
-				}else if (resultFlag2 != null) {
+				}else if (actionMessage != null) {
 					result.setResultCode(PlatformConstans.CodeFactroy.CODE_FAILURE);
-					String pinkage = client.getObject(String.class, "data.registerInfo.actionMessage");
-					result.setResultMessage(pinkage);
+					String message = client.getObject(String.class, "data.registerInfo.actionMessage");
+					result.setResultMessage(message);
 				}
 			}
 		} catch (Exception e) {
@@ -130,7 +130,7 @@ public class UserControlService {
 				result.setResultMessage(client.getActionMessageString());
 			} else {
 				String resultFlag = client.getObject(String.class, "data.registerInfo.success");
-				String resultFlag2 = client.getObject(String.class, "data.registerInfo.actionMessage");
+				String actionMessage = client.getObject(String.class, "data.registerInfo.actionMessage");
 				String confirmCode = client.getObject(String.class, "data.registerInfo.code");
 				// This uses the same flag handling as SendVerifyCode: "1" is success with
 				// data.registerInfo.code as the result object, "0" is failure, and anything else
@@ -138,18 +138,18 @@ public class UserControlService {
 				if (resultFlag != null) {
 					if (resultFlag.equals("0")) {
 						result.setResultCode(PlatformConstans.CodeFactroy.CODE_FAILURE);
-						String pinkage = client.getObject(String.class, "data.registerInfo.actionMessage");
-						result.setResultMessage(pinkage);
+						String message = client.getObject(String.class, "data.registerInfo.actionMessage");
+						result.setResultMessage(message);
 					} else if (resultFlag.equals("1")) {
 						result.setResultCode(PlatformConstans.CodeFactroy.CODE_SUCCESS);
-						String pinkage = client.getObject(String.class, "data.registerInfo.actionMessage");
-						result.setResultMessage(pinkage);
+						String message = client.getObject(String.class, "data.registerInfo.actionMessage");
+						result.setResultMessage(message);
 						result.setResultObject(confirmCode);
 					}
-				}else if (resultFlag2 != null) {
+				}else if (actionMessage != null) {
 					result.setResultCode(PlatformConstans.CodeFactroy.CODE_FAILURE);
-					String pinkage = client.getObject(String.class, "data.registerInfo.actionMessage");
-					result.setResultMessage(pinkage);
+					String message = client.getObject(String.class, "data.registerInfo.actionMessage");
+					result.setResultMessage(message);
 				}
 			}
 		} catch (Exception e) {
@@ -226,7 +226,7 @@ public class UserControlService {
 
 	}
 	/** 忘记密码更改 */
-	public static DataControlResult forgetPwdSet(Context context, String newFirst, String newSecond, long mId) {
+	public static DataControlResult forgetPwdSet(Context context, String oldPwd, String newPwd, long acctId) {
 		DataControlResult result = null;
 		try {
 			result = new DataControlResult(PlatformConstans.CodeFactroy.CODE_FAILURE, context.getString(R.string.nsdk_string_rp_toast_set_end_failed));
@@ -234,10 +234,9 @@ public class UserControlService {
 			String uploadUrl = "gzlt/comm/esNetworkPwdResetting";
 			//替换成自己的数据封装
 			HttpJSONSynClient client = new HttpJSONSynClient(context);
-			// newFirst is sent as oldPwd and newSecond as newPwd.
-			client.putParam("oldPwd", newFirst);
-			client.putParam("newPwd", newSecond);
-			client.putParam("acctId", mId);
+			client.putParam("oldPwd", oldPwd);
+			client.putParam("newPwd", newPwd);
+			client.putParam("acctId", acctId);
 			client.putParam("type", 2);
 			client.setUrl(uploadUrl);
 			// Unlike the other calls, this one reads its errors from errorMessages

@@ -212,12 +212,12 @@ public class LoginActivity extends JEREHBaseActivity implements OnClickListener{
 	}
 	
 	//账号已注销
-	public void attachRepetition(String tire) {
+	public void attachRepetition(String message) {
 		View view = getLayoutInflater().inflate(R.layout.one_msg_toast, null);
 		TextView msg = (TextView) view.findViewById(R.id.msg);
 		ImageView reg_chkobg = (ImageView) view.findViewById(R.id.reg_chkobg);
 		reg_chkobg.setImageResource(R.drawable.reg_false);
-		msg.setText(tire);
+		msg.setText(message);
 		view.findViewById(R.id.btn).setOnClickListener(new OnClickListener() {
 
 			@Override

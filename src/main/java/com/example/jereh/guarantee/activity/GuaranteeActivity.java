@@ -56,11 +56,11 @@ public class GuaranteeActivity extends BaseActivity implements OnClickListener {
 					try {
 						//扫描到的字符串格式  eitId:xx,eitNo:xx
 						String[] reList1 = result.split(",");
-						String[] editIdList = reList1[0].split(":");
-						String[] editNoList = reList1[1].split(":");
-						int res = Integer.parseInt(editIdList[1]);
-						String eitNo = editNoList[1];
-						getTireMachInfo(res, tireNo, eitNo);
+						String[] eitIdList = reList1[0].split(":");
+						String[] eitNoList = reList1[1].split(":");
+						int eitId = Integer.parseInt(eitIdList[1]);
+						String eitNo = eitNoList[1];
+						getTireMachInfo(eitId, tireNo, eitNo);
 					} catch (Exception e) {
 						setToast("\u626b\u63cf\u7684\u5ba2\u6237\u8054\u4fdd\u5361\u683c\u5f0f\u4e0d\u6b63\u786e");
 					}
@@ -75,7 +75,7 @@ public class GuaranteeActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 获取轮胎与联保号是否匹配
 	 */
-	private void getTireMachInfo(final int result2, final String tireNo2, final String eitNo) {
+	private void getTireMachInfo(final int eitId, final String tireNo, final String eitNo) {
 		final Handler handler = new Handler();
 		final Runnable callBack = new Runnable() {
 
@@ -101,8 +101,8 @@ public class GuaranteeActivity extends BaseActivity implements OnClickListener {
 								}
 							} else if (en.getIsMatch() == 1) {// 匹配
 								PhoneEitRecordEntity entity = new PhoneEitRecordEntity();
-								entity.setEitTireNo(tireNo2);
-								entity.setEitId(result2);
+								entity.setEitTireNo(tireNo);
+								entity.setEitId(eitId);
 								entity.setEitNo(eitNo);
 								if (en.getMbrId() != 0) {
 									entity.setMbrId(en.getMbrId());
@@ -126,7 +126,7 @@ public class GuaranteeActivity extends BaseActivity implements OnClickListener {
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				resultData = GuaranteeService.getTireNoMachInfo(ctx, tireNo2, result2);
+				resultData = GuaranteeService.getTireNoMachInfo(ctx, tireNo, eitId);
 				handler.post(callBack);
 			}
 		};

@@ -64,9 +64,9 @@ public class NoticeViewActivity extends BaseActivity {
 				// loading dialog closes and the message is shown.
 				if (result.getResultCode().equals(PlatformConstans.CodeFactroy.CODE_SUCCESS)
 						&& result.getResultObject() != null) {
-					PhoneNoticeEntity saleList = (PhoneNoticeEntity) result
+					PhoneNoticeEntity notice = (PhoneNoticeEntity) result
 							.getResultObject();
-					setInfo(saleList);
+					setInfo(notice);
 				} else {
 					MyProgressDialog.dismiss();
 					setToast(result.getResultMessage());

@@ -169,7 +169,7 @@ public class QuestionViewActivity extends BaseActivity implements  View.OnClickL
 		// 显示加载框
 		MyProgressDialog.show(this, "正在提交。。。");
 		final Handler handler = new Handler();
-		final Runnable callBack1 = new Runnable() {
+		final Runnable callBack = new Runnable() {
 			@Override
 			public void run() {
 				MyProgressDialog.dismiss();
@@ -185,7 +185,7 @@ public class QuestionViewActivity extends BaseActivity implements  View.OnClickL
 			@Override
 			public void run() {
 				result = UserCenterControlService.submitQuestionInfo(ctx,answerList,headId);
-				handler.post(callBack1);
+				handler.post(callBack);
 			}
 		};
 		thread.start();

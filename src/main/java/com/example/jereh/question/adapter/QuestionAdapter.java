@@ -81,25 +81,25 @@ public class QuestionAdapter extends BaseAdapter {
 		}
 
 		
-		PhoneQuestionEntity phonequestionentity= list.get(i);
+		PhoneQuestionEntity entity= list.get(i);
 		
-		vh.title.setText(phonequestionentity.getHeadTitle());
-		vh.summary.setText(phonequestionentity.getHeadDesc());
+		vh.title.setText(entity.getHeadTitle());
+		vh.summary.setText(entity.getHeadDesc());
 
-		vh.date.setText(JEREHCommonDateTools.convertDate(phonequestionentity.getStartTime(),"yyyy年MM月dd日")+"至"+
-				JEREHCommonDateTools.convertDate(phonequestionentity.getEndTime(),"yyyy年MM月dd日"));
+		vh.date.setText(JEREHCommonDateTools.convertDate(entity.getStartTime(),"yyyy年MM月dd日")+"至"+
+				JEREHCommonDateTools.convertDate(entity.getEndTime(),"yyyy年MM月dd日"));
 		
 		// Status 1 is open, 0 is ended, and any other value shows as already taken part. Every
 		// branch sets text, enabled state, colour and background because a recycled row keeps
 		// whatever the previous item set.
-		if(phonequestionentity.getStatus()==1){
+		if(entity.getStatus()==1){
 			vh.btn.setText("参与调查");
 			vh.btn.setClickable(true);
 			vh.btn.setEnabled(true);
 			vh.btn.setBackgroundResource(R.drawable.bg_edittext_mach_select);
 			vh.btn.setTextColor(Color.parseColor("#145DA1"));
 			
-		}else if(phonequestionentity.getStatus()==0){
+		}else if(entity.getStatus()==0){
 			vh.btn.setText("已结束");
 			vh.btn.setClickable(false);
 			vh.btn.setEnabled(false);

@@ -344,12 +344,12 @@ public class AddTireInfoActivity extends JEREHBaseFormActivity implements OnClic
                                     // part before the first "=" is kept. For a code ending in "=",
                                     // Java drops the trailing empty piece, so the length is 1 and
                                     // the text before "=" is kept.
-                                    String[] ths = res.split("=");
-                                    if (ths.length == 2) {
-                                        res = ths[1];
+                                    String[] parts = res.split("=");
+                                    if (parts.length == 2) {
+                                        res = parts[1];
                                     }
                                     else {
-                                        res = ths[0];
+                                        res = parts[0];
                                     }
                                 }
                                 // Duplicates are checked here for scanned codes, and in the
@@ -416,14 +416,14 @@ public class AddTireInfoActivity extends JEREHBaseFormActivity implements OnClic
         }
     }
 
-    public void attachRepetition(String tire) {
+    public void attachRepetition(String message) {
         // The error dialog is stored in the toast field. Each call replaces it, and both dismiss
         // listeners act on whatever dialog the field holds at click time.
         View view = getLayoutInflater().inflate(R.layout.one_msg_toast, null);
         TextView msg = (TextView) view.findViewById(R.id.msg);
         ImageView imageView = (ImageView) view.findViewById(R.id.reg_chkobg);
         imageView.setImageResource(R.drawable.reg_false);
-        msg.setText(tire);
+        msg.setText(message);
         view.findViewById(R.id.btn).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

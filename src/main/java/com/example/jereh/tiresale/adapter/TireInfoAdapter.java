@@ -157,10 +157,10 @@ public class TireInfoAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Same flow as TireSaleViewActivity.getCar, but checks the tire at index post. post must be
-	 * within the returned list.
+	 * Same flow as TireSaleViewActivity.getCar, but checks the tire at index position, which must
+	 * be within the returned list.
 	 */
-	void getCar(final Object keyId, final int post) {
+	void getCar(final Object keyId, final int position) {
 		final Handler handler = new Handler();
 		// 执行完线程后执行的操作
 		final Runnable callBack = new Runnable() {
@@ -172,9 +172,9 @@ public class TireInfoAdapter extends BaseAdapter {
 						PhoneTireSaleEntity info = (PhoneTireSaleEntity) result
 								.getResultObject();
 
-						if(info.getList().get(post).getCanInsurance() == 1) {
+						if(info.getList().get(position).getCanInsurance() == 1) {
 							Intent intent = new Intent(ctx, TireSaleCarActivity.class);
-							intent.putExtra("tireNO", info.getList().get(post).getTireNo());
+							intent.putExtra("tireNO", info.getList().get(position).getTireNo());
 							ctx.startActivity(intent);
 						}else{
 							Toast.makeText(ctx,"不可生成保险卡",Toast.LENGTH_LONG).show();
