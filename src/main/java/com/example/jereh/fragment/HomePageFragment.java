@@ -492,8 +492,7 @@ public class HomePageFragment extends LazyFragment implements View.OnClickListen
 
             @Override
             public void onClick(View v) {
-                if (toast == null) {
-                } else {
+                if (toast != null) {
                     toast.dismiss();
                 }
             }

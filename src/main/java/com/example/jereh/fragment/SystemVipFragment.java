@@ -324,7 +324,7 @@ public class SystemVipFragment extends LazyFragment implements View.OnClickListe
 			Toast.makeText(getActivity(), "当前已是最新版本", Toast.LENGTH_SHORT).show();
 		} else {
 			try {
-				ApkControlCenterHepler1 apkHepeler = new ApkControlCenterHepler1();;
+				ApkControlCenterHepler1 apkHepeler = new ApkControlCenterHepler1();
 				apkHepeler.downloadSoft((BaseActivity) getActivity(), mVersion,"版本更新");
 				
 			} catch (Exception e) {

@@ -100,8 +100,8 @@ public class TireSaleControlService {
 			httpClient.post();
 			if (httpClient.hasErrors()) {
 				result.setResultCode(PlatformConstans.CodeFactroy.CODE_FAILURE);
-				result.setResultMessage((httpClient.getObject(String.class,
-						"actionMessage")));
+				result.setResultMessage(httpClient.getObject(String.class,
+						"actionMessage"));
 			} else {
 				result.setResultCode(PlatformConstans.CodeFactroy.CODE_SUCCESS);
 				PhoneTireSaleEntity phoneTireSaleEntity = httpClient.getObject(
@@ -155,8 +155,8 @@ public class TireSaleControlService {
 			httpClient.post();
 			if (httpClient.hasErrors()) {
 				result.setResultCode(PlatformConstans.CodeFactroy.CODE_FAILURE);
-				result.setResultMessage((httpClient.getObject(String.class,
-						"actionMessage")));
+				result.setResultMessage(httpClient.getObject(String.class,
+						"actionMessage"));
 			} else {
 				result.setResultCode(PlatformConstans.CodeFactroy.CODE_SUCCESS);
 				PhoneTireEntity phoneTireEntity = httpClient.getObject(
@@ -389,8 +389,8 @@ public class TireSaleControlService {
 			httpClient.post();
 			if (httpClient.hasErrors()) {
 				result.setResultCode(PlatformConstans.CodeFactroy.CODE_FAILURE);
-				result.setResultMessage((httpClient.getObject(String.class,
-						"actionMessage")));
+				result.setResultMessage(httpClient.getObject(String.class,
+						"actionMessage"));
 			} else {
 				result.setResultCode(PlatformConstans.CodeFactroy.CODE_SUCCESS);
 				PhoneTireSaleEntity phoneTireSaleEntity = httpClient.getObject(

@@ -243,7 +243,6 @@ public class SalePromotionSubmitActivity extends JEREHBaseFormActivity implement
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     @Override

@@ -366,13 +366,13 @@ public class TireSaleCarActivity extends BaseActivity implements View.OnClickLis
                             // and name "b.jpg" that gives rootUrl + "upload/a/b.jpg", while
                             // photourl keeps only "a/b.jpg".
                             Glide.with(TireSaleCarActivity.this)
-                                    .load(PlatformConstans.rootUrl + "upload/" + attachment.getPathName() + "" + attachment.getFileName())
+                                    .load(PlatformConstans.rootUrl + "upload/" + attachment.getPathName() + attachment.getFileName())
                                     .into(iv_1);
                         }else {
                             photoatta2 = attachment;
                             photourl2 = attachment.getPathName() + attachment.getFileName();
                             Glide.with(TireSaleCarActivity.this)
-                                    .load(PlatformConstans.rootUrl + "upload/" + attachment.getPathName() + "" + attachment.getFileName())
+                                    .load(PlatformConstans.rootUrl + "upload/" + attachment.getPathName() + attachment.getFileName())
                                     .into(iv_2);
                         }
                     }
