@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** 账号的各项工作：经由界面，对替代服务器 */
 public class AccountJobsTest extends AppHarness {
 
-	// ---- J1 登录 ----
+	// ---- 登录 ----
 
 	@Test
 	public void wrongPasswordShowsTheServersMessage() {
@@ -79,7 +79,7 @@ public class AccountJobsTest extends AppHarness {
 		assertEquals("", app.getSharedPreferences("gzlt_userinfo", Context.MODE_PRIVATE).getString("LOGIN_PASSWORD", ""));
 	}
 
-	// ---- J2 注册 ----
+	// ---- 注册 ----
 
 	@Test
 	public void registerThenLogIn() {
@@ -151,7 +151,7 @@ public class AccountJobsTest extends AppHarness {
 		assertNull(server.store().find("accounts", "networkAcct", "13912345678"));
 	}
 
-	// ---- J3 忘记密码 ----
+	// ---- 忘记密码 ----
 
 	@Test
 	public void forgottenPasswordGetsANewOne() {
@@ -195,7 +195,7 @@ public class AccountJobsTest extends AppHarness {
 		login("13800000000", "123456");
 	}
 
-	// ---- J4 修改密码 ----
+	// ---- 修改密码 ----
 
 	@Test
 	public void changePassword() {
@@ -223,7 +223,7 @@ public class AccountJobsTest extends AppHarness {
 		login("13800000000", "abc123");
 	}
 
-	// ---- J5 注销账号 ----
+	// ---- 注销账号 ----
 
 	@Test
 	public void cancelTheAccount() {
@@ -241,7 +241,7 @@ public class AccountJobsTest extends AppHarness {
 		assertTrue(TabMainActivity.myactivity.isFinishing());
 	}
 
-	// ---- J6 退出登录 ----
+	// ---- 退出登录 ----
 
 	@Test
 	public void logOut() {
@@ -251,7 +251,7 @@ public class AccountJobsTest extends AppHarness {
 		assertTrue(tabs.isFinishing());
 	}
 
-	// ---- J27 检查更新 ----
+	// ---- 检查更新 ----
 
 	@Test
 	public void updateCheckOnTheMeTabSaysLatest() {
@@ -277,7 +277,7 @@ public class AccountJobsTest extends AppHarness {
 				Files.readAllBytes(new File(tabs.getFilesDir(), install[0].getData().getLastPathSegment()).toPath()));
 	}
 
-	// ---- J26 联系客服，J25 关联应用 ----
+	// ---- 联系客服，关联应用 ----
 
 	@Test
 	public void callCustomerService() {

@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** 网点设置：设置页、编辑提交审核、操作历史、头像 */
 public class SettingJobsTest extends AppHarness {
 
-	/** J23：设置页 → 编辑：查找并选品牌、上级代理、营业状态、营业时间与营业日、地图选地址、拍照，提交审核 */
+	/** 设置页 → 编辑：查找并选品牌、上级代理、营业状态、营业时间与营业日、地图选地址、拍照，提交审核 */
 	@Test
 	public void editSettingsAndSubmitForReview() throws Exception {
 		allowPhotos();
@@ -118,7 +118,7 @@ public class SettingJobsTest extends AppHarness {
 		assertEquals(0, L(server.store().network(5), "brandId"));
 	}
 
-	/** J22：个人页点头像，选本地图片，上传后作为头像变更提交审核；操作历史里是待审核的头像变更 */
+	/** 个人页点头像，选本地图片，上传后作为头像变更提交审核；操作历史里是待审核的头像变更 */
 	@Test
 	public void avatarIsUploadedAndWaitsForReview() {
 		TabMainActivity tabs = tabsOf("13800000000");
@@ -182,7 +182,7 @@ public class SettingJobsTest extends AppHarness {
 		assertNull(crash[0]);
 	}
 
-	/** J24：操作历史只列本店的变更及审核状态，点一行显示该次变更 */
+	/** 操作历史只列本店的变更及审核状态，点一行显示该次变更 */
 	@Test
 	public void historyListsChangesAndShowsOne() {
 		login("13800000004", "123456");
