@@ -125,10 +125,6 @@ public class PhoneEsNetwork implements Serializable{
 	public void setCode(String code) {
 		this.code = code;
 	}
-	/**
-	 * Declared after its accessors; Java resolves the field the same wherever it is declared in
-	 * the class.
-	 */
 	private String code;
 
 	public List<PhoneAgentListEntity> getAgentList() {

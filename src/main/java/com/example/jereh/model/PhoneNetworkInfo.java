@@ -1,8 +1,7 @@
 package com.example.jereh.model;
 
 /**
- * Fields are declared after their accessors; Java allows that. isEit and networkStatusId read 0
- * until set.
+ * isEit and networkStatusId read 0 until set.
  */
 public class PhoneNetworkInfo{
 
