@@ -117,8 +117,8 @@ public class ComplaintControlService {
 			HttpJSONSynClient client = new HttpJSONSynClient(ctx);
 			// The request needs the cached login session. A null session makes the next line
 			// throw, and the catch turns that into CODE_SERVER_ERROR.
-			PhoneEsNetworkAcct uesr = LoginCache.getAcctSession();
-			client.setUserId(uesr.getAcctId());
+			PhoneEsNetworkAcct user = LoginCache.getAcctSession();
+			client.setUserId(user.getAcctId());
 			client.putParam("keyId", keyId);
 			client.setUrl(url);
 			

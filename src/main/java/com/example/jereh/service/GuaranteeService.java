@@ -35,8 +35,8 @@ public class GuaranteeService {
 			String url = "gzlt/eit/esEitTireMatchJson";
 			HttpJSONSynClient client = new HttpJSONSynClient(cxt);
 			client.setUrl(url);
-			PhoneEsNetworkAcct uesr = LoginCache.getAcctSession();
-			client.setUserId(uesr.getAcctId());
+			PhoneEsNetworkAcct user = LoginCache.getAcctSession();
+			client.setUserId(user.getAcctId());
 			client.putParam("tireNo", tireNo);
 			client.putParam("eitId", eitId);
 
@@ -98,11 +98,11 @@ public class GuaranteeService {
 			String url = "gzlt/eit/esEitRecordSubmitAndroid";
 			HttpJSONSynClient client = new HttpJSONSynClient(ctx);
 			client.setUrl(url);
-			PhoneEsNetworkAcct uesr = LoginCache.getAcctSession();
-			client.setUserId(uesr.getAcctId());
+			PhoneEsNetworkAcct user = LoginCache.getAcctSession();
+			client.setUserId(user.getAcctId());
 			client.putBean("en", en);
 			// networkId is taken from the logged-in session, not from the submitted entity.
-			client.putParam("networkId", uesr.getNetworkId());
+			client.putParam("networkId", user.getNetworkId());
 			client.putParam("networkType", GLModelContans.APP_TYPE);
 			client.putParam("spcType", GLModelContans.SPC_TYPE.GARANTEE);
 

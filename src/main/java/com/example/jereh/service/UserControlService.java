@@ -182,7 +182,7 @@ public class UserControlService {
 				// networkId and auth are unboxed into int, so a missing field throws here and the
 				// call reports CODE_SERVER_ERROR instead of a login failure.
 				int networkId = client.getObject(Integer.class, "data.networkId");
-				PhoneNetworkInfo us = client.getObject(PhoneNetworkInfo.class, "data.networkInfo");
+				PhoneNetworkInfo networkInfo = client.getObject(PhoneNetworkInfo.class, "data.networkInfo");
 				PhoneGzltInfoEntity gzltInfoEntity = client.getObject(PhoneGzltInfoEntity.class, "data.gzltInfo");
 				List<PhoneCommRoleSystem> rSystems = client.getList(PhoneCommRoleSystem.class, "roleModels");
 				List<PhoneCommRoleSystem> rsList = new ArrayList<PhoneCommRoleSystem>();
@@ -195,14 +195,14 @@ public class UserControlService {
 				}
 				// The account entity is filled from networkInfo and gzltInfo, so a missing section
 				// throws before the session is cached.
-				user.setNetworkStatusId(us.getNetworkStatusId());
-				user.setIsEit(us.getIsEit());
+				user.setNetworkStatusId(networkInfo.getNetworkStatusId());
+				user.setIsEit(networkInfo.getIsEit());
 				user.setRoleModels(rsList);
 				user.setNetworkId(networkId);
 				int auth = client.getObject(Integer.class, "data.auth");
 				user.setAuth(auth);
-				user.setHeadUrl(us.getHeadUrl());
-				user.setNetworkName(us.getNetworkName());
+				user.setHeadUrl(networkInfo.getHeadUrl());
+				user.setNetworkName(networkInfo.getNetworkName());
 				user.setGzltId(gzltInfoEntity.getGzltId());
 				user.setGzltPhone(gzltInfoEntity.getGzltPhone());
 				user.setGzltAddress(gzltInfoEntity.getGzltAddress());
